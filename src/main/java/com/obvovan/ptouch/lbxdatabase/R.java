@@ -1,0 +1,5 @@
+package com.obvovan.ptouch.lbxdatabase;
+
+public final class R {
+    private R() {}
+}

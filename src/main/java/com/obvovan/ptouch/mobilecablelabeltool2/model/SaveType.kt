@@ -1,0 +1,6 @@
+package com.obvovan.ptouch.mobilecablelabeltool2.model
+
+enum class SaveType {
+    New,
+    Override
+}

@@ -1,0 +1,10 @@
+package com.obvovan.ptouch.mobilecablelabeltool2.model
+
+/**
+ * SERVER_URL is a bare host with no scheme or path.
+ */
+object ServerKeys {
+    const val API_KEY = "YOUR_API_KEY"
+    const val API_PWD = "YOUR_API_PASSWORD"
+    const val SERVER_URL = "api.server.example"
+}

@@ -1,0 +1,6 @@
+package com.obvovan.ptouch.mobilecablelabeltool2.model.labelsetting
+
+enum class DocumentChangeType {
+    Done,
+    Cleared
+}

@@ -1,0 +1,19 @@
+package com.obvovan.ptouch.mobilecablelabeltool2.module.cablewizard.cableinfo
+
+import com.obvovan.ptouch.lbxwrapper.CableCableWrapProperties
+import com.obvovan.ptouch.lbxwrapper.LbxMedia
+
+/**
+ * Live cable-wrap form state. getCableWrapInfo copies these values into a CableWrapInfo.
+ */
+interface CableWrapUI {
+    fun getMedia(): LbxMedia
+    var isVertical: Boolean
+    var unitOfMeasure: CableCableWrapProperties.UnitOfMeasure
+    var isAutoLength: Boolean
+    var diameter: Int
+    var awg: CableCableWrapProperties.AWG
+    var isRepeatText: Boolean
+    fun getLength(): Float
+    fun getCableWrapInfo(): CableWrapInfo
+}

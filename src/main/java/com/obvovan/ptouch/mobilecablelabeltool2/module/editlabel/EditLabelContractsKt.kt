@@ -1,0 +1,1 @@
+package com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel
