@@ -7,6 +7,7 @@
 3. resources: the app's res/ and every AAR's res/ compiled by aapt with the app's ids pinned to the values of
    the first commit's R.java files, checked afterwards; an R class for each library package; the resources
    APK and com/android/tools/test_config.properties for Robolectric.
+4. native stand-ins: stubs/lbxdatabase/lbxdatabase.c built by gcc into target/native (surefire's library path).
 
 aapt 1 makes attr type 0x01, while R.java has anim at 0x01 and attr at 0x04: public.xml is written with the
 two type bytes exchanged, and the compiled resources (resources.arsc, binary XML, R.txt) are exchanged back.
@@ -26,6 +27,7 @@ JAVA = os.path.join(ROOT, 'src/main/java')
 RES = os.path.join(ROOT, 'src/main/res')
 ASSETS = os.path.join(ROOT, 'src/main/assets')
 MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
+NATIVE_STUBS = {'lbxdatabase-lib': os.path.join(ROOT, 'stubs/lbxdatabase/lbxdatabase.c')}
 TARGET = os.path.join(ROOT, 'target')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.obvovan.ptouch.mobilecablelabeltool2'
@@ -347,12 +349,44 @@ def swap_apk(source, target):
             zout.writestr(info, bytes(data))
 
 
+# 4. native stand-ins -----------------------------------------------------------------------------------
+
+def java_home():
+    """The JDK with include/jni.h: JAVA_HOME, else java's java.home, else the java binary's real path."""
+    homes = [os.environ.get('JAVA_HOME', '')]
+    result = subprocess.run(['java', '-XshowSettings:properties', '-version'], capture_output=True, text=True)
+    homes += re.findall(r'java\.home = (.+)', result.stderr)
+    java = shutil.which('java')
+    if java:
+        homes.append(os.path.dirname(os.path.dirname(os.path.realpath(java))))
+    for home in homes:
+        if home and os.path.exists(os.path.join(home.strip(), 'include/jni.h')):
+            return home.strip()
+    fail('no JDK with include/jni.h found (set JAVA_HOME)')
+
+
+def build_native():
+    out = os.path.join(TARGET, 'native')
+    os.makedirs(out, exist_ok=True)
+    for name, source in NATIVE_STUBS.items():
+        library = os.path.join(out, 'lib%s.so' % name)
+        if os.path.exists(library) and os.path.getmtime(library) >= os.path.getmtime(source):
+            continue
+        home = java_home()
+        cmd = ['gcc', '-shared', '-fPIC', '-O2', '-Wall', '-I', os.path.join(home, 'include'),
+               '-I', os.path.join(home, 'include/linux'), '-o', library, source]
+        result = subprocess.run(cmd, capture_output=True, text=True)
+        if result.returncode != 0:
+            fail('gcc failed:\n' + result.stderr[-6000:])
+
+
 def main():
     parser = argparse.ArgumentParser()
     parser.add_argument('--exclude', action='append', default=[])
     args = parser.parse_args()
     copy_sources(args.exclude)
     compile_resources(unpack_aars())
+    build_native()
 
 
 if __name__ == '__main__':

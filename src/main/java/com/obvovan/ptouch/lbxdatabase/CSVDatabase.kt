@@ -141,7 +141,7 @@ class CSVDatabase(
         // Empty names become F plus the 1-based column; repeats get a suffix, so A, A, empty gives
         // A, A-1, F3.
         fieldNameList = (0 until numberOfColumns()).fold(listOf()) { acc, columnIndex ->
-            val defaultName = deleteUTF8BomIfNeed(fieldName(columnIndex)).ifEmpty {
+            val defaultName = fieldName(columnIndex).deleteUTF8BomIfNeed().ifEmpty {
                 "$DefaultFieldName${columnIndex + 1}"
             }
             var name = defaultName
