@@ -7,8 +7,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** CSVDatabase over the native stand-in stubs/lbxdatabase/lbxdatabase.c, as the app reads a CSV file. */
+@RunWith(RobolectricTestRunner::class) // the app loads the native library in its Android class loader
+@Config(application = android.app.Application::class)
 class CSVDatabaseTest {
 
     private fun database(csv: String, header: Boolean = true): Pair<CSVDatabase, Boolean> {
