@@ -44,15 +44,20 @@ def fail(message):
 # 1. sources --------------------------------------------------------------------------------------------
 
 def copy_sources(excludes):
+    """src/main/java less the excluded files, and the Kotlin and Java stand-ins of stubs/*/ (source roots)."""
     out = os.path.join(TARGET, 'generated-sources/app')
     shutil.rmtree(out, ignore_errors=True)
-    for base, _, files in os.walk(JAVA):
-        for name in files:
-            rel = os.path.relpath(os.path.join(base, name), JAVA)
-            if any(rel == e or (e.endswith('/') and rel.startswith(e)) for e in excludes):
-                continue
-            os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-            shutil.copy2(os.path.join(JAVA, rel), os.path.join(out, rel))
+    roots = [JAVA] + sorted(glob.glob(os.path.join(ROOT, 'stubs/*/')))
+    for root in roots:
+        for base, _, files in os.walk(root):
+            for name in files:
+                rel = os.path.relpath(os.path.join(base, name), root)
+                if root != JAVA and not name.endswith(('.kt', '.java')):
+                    continue
+                if any(rel == e or (e.endswith('/') and rel.startswith(e)) for e in excludes):
+                    continue
+                os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
+                shutil.copy2(os.path.join(root, rel), os.path.join(out, rel))
 
 
 # 2. AARs ----------------------------------------------------------------------------------------------

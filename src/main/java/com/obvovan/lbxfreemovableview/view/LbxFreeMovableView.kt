@@ -46,9 +46,9 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
     }
 
     interface DataSource {
-        fun getLbx(): Lbx?
-        fun getCanvas(): LbxCanvas?
-        var selectedObjectList: List<LbxObject>?
+        val lbx: Lbx?
+        val canvas: LbxCanvas?
+        var selectedObjectList: List<LbxObject>
     }
 
     interface OnLabelChangeListener {
@@ -155,9 +155,9 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
     }
 
     fun getExpectedViewSize(): Size {
-        dataSource?.getLbx()?.let {
+        dataSource?.lbx?.let {
             val rect = it.sheet.paper.realSheetRect
-            dataSource?.getCanvas()?.lPtoDPRect(rect)
+            dataSource?.canvas?.lPtoDPRect(rect)
             // Dividing by the scale turns drawing pixels back into view pixels, and a head margin
             // is added on each side.
             return Size((rect.width() / drawResolutionScale + 2 * getLabelHeadMargin()).toInt(),
@@ -204,9 +204,9 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
         // relies on.
         updateViewPortExt()
 
-        dataSource?.getLbx()?.let { lbx ->
+        dataSource?.lbx?.let { lbx ->
             val rect = lbx.sheet.paper.realSheetRect
-            dataSource?.getCanvas()?.lPtoDPRect(rect)
+            dataSource?.canvas?.lPtoDPRect(rect)
 
             val viewWidth = w ?: this.width
             val viewHeight = h ?: this.height
@@ -219,7 +219,7 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
                 PaperOrientation.Portrait -> Size(((viewWidth - rect.width() / drawResolutionScale) / 2.0f).toInt(),
                     getLabelHeadMargin().toInt())
             }
-            dataSource?.getCanvas()?.apply {
+            dataSource?.canvas?.apply {
                 // The origin is computed in view pixels but the canvas works in scaled drawing
                 // pixels, so it is multiplied back by the scale.
                 setViewportOrg((viewPortOrg.width * drawResolutionScale).toInt(),
@@ -234,7 +234,7 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
         var loopCount = 0
         do {
             val metrics = getDrawDPI()
-            dataSource?.getCanvas()?.apply {
+            dataSource?.canvas?.apply {
                 setViewportExt(metrics.toInt(), metrics.toInt())
             }
 
@@ -255,15 +255,15 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
         val egl = EGLContext.getEGL() as? EGL10
 
         egl?.let { egl10 ->
-            getMaximumTextureLength(egl10)?.let { maxTextureLength ->
+            egl10.getMaximumTextureLength()?.let { maxTextureLength ->
                 val maxScale = maxTextureLength * bitmapDrawSizeMaxMarginRatio
 
-                val sheetSizeMax = dataSource?.getLbx()?.sheet?.paper?.sheetRectMax?.let {
+                val sheetSizeMax = dataSource?.lbx?.sheet?.paper?.sheetRectMax?.let {
                     it.toRect()
                 }
 
                 sheetSizeMax?.apply {
-                    dataSource?.getCanvas()?.lPtoDPRect(this)
+                    dataSource?.canvas?.lPtoDPRect(this)
 
                     // Fits the largest sheet, in device pixels at the current scale, within 80% of
                     // the maximum texture length. For example, a max texture of 4096 gives 3276.8,
@@ -287,7 +287,7 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
 
     internal fun scrollOnObjectDragging() {
         // Auto-scroll applies only to landscape paper, and it follows the first selected object.
-        if (dataSource?.getLbx()?.sheet?.paper?.orientation != PaperOrientation.LandScape) return
+        if (dataSource?.lbx?.sheet?.paper?.orientation != PaperOrientation.LandScape) return
 
         dataSource?.selectedObjectList?.firstOrNull()?.let { selectedObject ->
             getParentScrollView()?.scrollOnObjectDragging(selectedObject)
@@ -295,7 +295,7 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
     }
 
     internal fun updateHandleStyle() {
-        val lbx = dataSource?.getLbx()
+        val lbx = dataSource?.lbx
 
         lbx?.let { lbxCanvas ->
             lbxCanvas.setHandleSize(Size((getHandleSize() / getParentScrollZoomScale()).toInt(),

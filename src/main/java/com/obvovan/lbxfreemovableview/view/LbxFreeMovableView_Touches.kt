@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView
 import android.widget.ScrollView
 
 import com.obvovan.lbxfreemovableview.R
-import com.obvovan.lbxfreemovableview.extension.getExhaustive
+import com.obvovan.lbxfreemovableview.extension.exhaustive
 import com.obvovan.lbxfreemovableview.view.GuideLine.Companion.detectMovingObjectGuideLine
 import com.obvovan.lbxfreemovableview.view.GuideLine.Companion.detectResizingObjectGuideLine
 import com.obvovan.lbxfreemovableview.view.GuideLine.Companion.guideRange
@@ -80,7 +80,7 @@ internal fun LbxFreeMovableView.setupTapGestureDetector() {
                             }
                             true
                         }
-                    }.getExhaustive()
+                    }.exhaustive
                 return exhaustive
             }
         },
@@ -205,7 +205,7 @@ private fun LbxFreeMovableView.touchDownEvent(dragPoint: PointF) {
                 EditMode.SelectingTableCells(dragPoint)
             }
         }
-    }.getExhaustive()
+    }.exhaustive
 
     // While anything is selected, parent scroll views may not intercept, so drags act on objects
     // instead of scrolling.
@@ -236,8 +236,9 @@ private fun LbxFreeMovableView.touchMoveEvent(dragPoint: PointF) {
             if (exhaustive.isActive) {
                 scrollOnObjectDragging()
             }
+            Unit
         }
-    }.getExhaustive()
+    }.exhaustive
 
     invalidate()
 }
@@ -272,7 +273,7 @@ private fun LbxFreeMovableView.moveObjectProcess(
         val obj = objectInfoList[0].obj
         // Dividing by the parent zoom keeps the snap range constant on screen. Example: range 10
         // at zoom 2 gives 5.
-        guideLineLists = detectMovingObjectGuideLine(obj, lbx, canvas, guideRange / parentScrollZoomScale)
+        guideLineLists = detectMovingObjectGuideLine(obj, lbx, canvas, guideRange / getParentScrollZoomScale())
 
         // Snap the moved object onto the detected guide lines.
         objectInfoList.forEach { movingObjectInfo ->
@@ -296,7 +297,7 @@ private fun LbxFreeMovableView.moveObjectProcess(
         // Only guide lines still touching the snapped object are kept for drawing.
         guideLineLists = guideLineLists.filter { guideLine ->
             val objRect = obj.objRect.also { canvas.lPtoDPRect(it) }
-            guideLine.isHitting(RectF(objRect), guideRange / parentScrollZoomScale)
+            guideLine.isHitting(RectF(objRect), guideRange / getParentScrollZoomScale())
         }
     } else {
         guideLineLists = emptyList()
@@ -343,7 +344,7 @@ private fun LbxFreeMovableView.resizeObjectProcess(
             obj,
             lbx,
             canvas,
-            guideRange / parentScrollZoomScale,
+            guideRange / getParentScrollZoomScale(),
         )
         val totalGuideLineFeint = guideLineLists.fold(PointF(0f, 0f)) { acc, guideLine ->
             val guideLineFeint = guideLine.distanceFrom(resizedRect) ?: PointF(0f, 0f)
@@ -369,7 +370,7 @@ private fun LbxFreeMovableView.newEditMode(dragPoint: PointF, isDrag: Boolean): 
         is EditMode.SelectingTableCells -> {
             // Only a table with no selected cells turns into a move, so dragging over selected
             // cells keeps cell selection.
-            val distance = norm(dragPoint - exhaustive.dragStartPoint)
+            val distance = (dragPoint - exhaustive.dragStartPoint).norm()
             val becomeDrag =
                 isDrag &&
                     distance > resources.getDimension(
@@ -400,7 +401,7 @@ private fun LbxFreeMovableView.newEditMode(dragPoint: PointF, isDrag: Boolean): 
             // An active move keeps its state unchanged, so the origins and start point captured
             // when the drag began stay valid for the offset math in moveObjectProcess.
             if (exhaustive.isActive) return null
-            val distance = norm(dragPoint - exhaustive.dragStartPoint)
+            val distance = (dragPoint - exhaustive.dragStartPoint).norm()
             // Uses >= while table cell dragging uses >, so a move exactly at the threshold starts
             // here.
             val becomeDrag =
@@ -452,14 +453,11 @@ private fun LbxFreeMovableView.newEditMode(dragPoint: PointF, isDrag: Boolean): 
             // Once active, resizing stays active even if the pointer returns near the handle.
             val isActive =
                 exhaustive.isActive ||
-                    distance(
-                        PointF(resizingPoint),
-                        dragPoint,
-                    ) > resources.getDimension(R.dimen.resizing_object_invalidDistance) *
+                    PointF(resizingPoint).distance(dragPoint) > resources.getDimension(R.dimen.resizing_object_invalidDistance) *
                     drawResolutionScale
             EditMode.ResizingObject(exhaustive.obj, exhaustive.handle, dragPoint, isActive)
         }
-    }.getExhaustive()
+    }.exhaustive
 }
 
 // Keeps the enclosing scroll views from taking over touches while objects are selected.
@@ -521,7 +519,7 @@ private fun LbxFreeMovableView.touchEndEvent(dragPoint: PointF) {
                 }
             }
         }
-    }.getExhaustive()
+    }.exhaustive
 
     // Guide lines are always cleared on release.
     guideLineLists = emptyList()
@@ -555,7 +553,7 @@ private fun LbxFreeMovableView.handleAt(dragPoint: PointF, objectList: List<LbxO
 
     // The handle tap size is converted into logical units so the hit tolerance stays constant on
     // screen.
-    var hsize = Rect(0, 0, handleTapSize.toInt(), handleTapSize.toInt())
+    var hsize = Rect(0, 0, getHandleTapSize().toInt(), getHandleTapSize().toInt())
     canvas.dPtoLPRect(hsize)
 
     objectList.forEach { obj ->

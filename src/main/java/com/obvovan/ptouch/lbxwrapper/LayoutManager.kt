@@ -61,11 +61,11 @@ class LayoutManager(
         val height = max(objectRect.height(), smallestLayoutSize.height)
         var point = Point(objectRect.left, objectRect.top)
         layoutableObjectList.forEach {
-            if (it is Group && it.isLayoutable()) {
+            if (it is Group && it.isLayoutable) {
                 // Only Text members move into the new group. If no group can be created, the
                 // object is skipped and the position does not advance.
                 val group = objectManager.newObject(ObjectType.GROUP) as? Group ?: return@forEach
-                groupAndLayoutProcess(group, it.ungroup().filterIsInstance<Text>(), paper.orientation, height, point)
+                group.groupAndLayoutProcess(it.ungroup().filterIsInstance<Text>(), paper.orientation, height, point)
                 point = Point(group.objRect.right + objectMargin.toInt(), point.y)
             } else {
                 it.layoutProcess(paper.orientation, height, point)

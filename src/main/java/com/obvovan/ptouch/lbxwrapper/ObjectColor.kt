@@ -1,0 +1,3 @@
+package com.obvovan.ptouch.lbxwrapper
+
+data class ObjectColor(val r: Int, val g: Int, val b: Int)
