@@ -309,8 +309,8 @@ class HttpRequest(
     companion object {
         private val SERVER_URL = "api.labelservice.example"
 
-        private val URL_BASE = "https://" + SERVER_URL + "/v1/"
-        private val URL_BASE_V2 = "https://" + SERVER_URL + "/v2/"
+        private val URL_BASE = ServerKeys.serviceHost("linkware", "https://" + SERVER_URL) + "/v1/"
+        private val URL_BASE_V2 = ServerKeys.serviceHost("linkware", "https://" + SERVER_URL) + "/v2/"
 
         private val API_KEY = "YOUR_API_KEY"
         private val API_PWD = "YOUR_API_PASSWORD"

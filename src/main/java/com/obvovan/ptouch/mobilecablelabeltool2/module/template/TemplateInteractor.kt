@@ -1,5 +1,6 @@
 package com.obvovan.ptouch.mobilecablelabeltool2.module.template
 
+import com.obvovan.ptouch.mobilecablelabeltool2.model.ServerKeys
 import com.obvovan.ptouch.bolap.DisplayBannerEventInfo
 import com.obvovan.ptouch.bolap.EventLogger
 import com.obvovan.ptouch.mobilecablelabeltool2.extension.BolapEventInfoSendable
@@ -21,7 +22,7 @@ import java.net.URL
 class TemplateInteractor: TemplateContracts.Interaction, BolapEventInfoSendable {
 
     companion object {
-        private const val BaseUrlString = "https://update.labelvendor.example/Genuine/Redirect"
+        private val BaseUrlString = ServerKeys.serviceHost("banner", "https://update.labelvendor.example") + "/Genuine/Redirect"
         private const val CheckBannerConnectTimeout = 20000
         private const val CheckBannerRequestMethod = "GET"
         private const val CheckBannerResultOK = "exist"

@@ -1,5 +1,6 @@
 package com.obvovan.ptouch.mobilecablelabeltool2.module.setting.help
 
+import com.obvovan.ptouch.mobilecablelabeltool2.model.ServerKeys
 import android.content.Context
 import com.obvovan.ptouch.mobilecablelabeltool2.extension.diffBetween
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
@@ -23,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 class HelpInteractor: HelpContracts.Interaction, CoroutineScope {
     companion object {
-        const val helpJsonUrl = "https://download.example/pub/help.json"
+        val helpJsonUrl = ServerKeys.serviceHost("help", "https://download.example") + "/pub/help.json"
         const val DIRECTORY_HELP = "HELP"
         const val helpJsonFileName = "help.json"
     }

@@ -1,5 +1,6 @@
 package com.obvovan.ptouch.mobilecablelabeltool2.module.template.network
 
+import com.obvovan.ptouch.mobilecablelabeltool2.model.ServerKeys
 import android.util.Xml
 import com.obvovan.ptouch.mobilecablelabeltool2.extension.diffBetween
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
@@ -175,7 +176,7 @@ class FirmUpdater {
                 "<NeedResponse>1</NeedResponse>" +
                 "</FirmUpdateInfo>" +
                 "</RequestInfo>"
-        val strUrl = "https://firmverup.brother.co.jp/KNE_ES_UPDATE_SSL/es_update.asmx/fileUpdate"
+        val strUrl = ServerKeys.serviceHost("firmware", "https://firmverup.brother.co.jp") + "/KNE_ES_UPDATE_SSL/es_update.asmx/fileUpdate"
         val responseData = doPost(requestXml, strUrl)
         var getInfoSuccess = false
         if (responseData != null && getFilePathFromXML(result, responseData)) {
@@ -217,7 +218,7 @@ class FirmUpdater {
     }
 
     private fun getFirmListFromServer(modelName: String, spec: String): List<FirmInfo?>? {
-        val strUrl = "https://firmverup.brother.co.jp/KNE_ES_UPDATE_SSL/es_update.asmx/verCheck"
+        val strUrl = ServerKeys.serviceHost("firmware", "https://firmverup.brother.co.jp") + "/KNE_ES_UPDATE_SSL/es_update.asmx/verCheck"
         val requestData = ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
                 "<RequestInfo>" +
                 "<FirmUpdateToolInfo> <FirmCategory>ES_TOOL</FirmCategory> " +
