@@ -119,27 +119,27 @@ interface BolapEventInfoSendable {
         // mm before becoming strings. The media name has its spaces stripped. Media type and
         // colour are fixed values.
         return LabelEventInfo(
-            labelEditSource = source,
-            labelCategory = contentCategory,
-            labelName = contentName,
+            editSource = source,
+            contentCategory = contentCategory,
+            contentName = contentName,
             fileExtension = fileExtension,
-            rollIdentifier = this.lbx.sheet.paper.mediaId.toString(),
-            mediaDisplayName = this.lbx.sheet.paper.getMediaName(false).replace(" ", ""),
+            mediaId = this.lbx.sheet.paper.mediaId.toString(),
+            mediaName = this.lbx.sheet.paper.getMediaName(false).replace(" ", ""),
             mediaType = LabelEventInfo.MediaType.Label,
             mediaColor = "BlackOnWhite",
-            labelLengthMm = Paper.convertPixelToMM(this.lbx.sheet.paper.paperLength).roundToInt().toString(),
+            length = Paper.convertPixelToMM(this.lbx.sheet.paper.paperLength).roundToInt().toString(),
             lengthType = if (this.isAutoLength) {
                 LabelEventInfo.LengthType.Auto
             } else {
                 LabelEventInfo.LengthType.Fixed
             },
-            labelMarginMm = Paper.convertPixelToMM(this.lbx.sheet.paper.margin.x).roundToInt().toString(),
+            margin = Paper.convertPixelToMM(this.lbx.sheet.paper.margin.x).roundToInt().toString(),
             orientation = orientation,
             databaseSource = databaseSource,
-            databaseColumnCount = databaseColumnCount,
-            databaseRecordsCount = databaseRowsCount,
-            mergeCount = mergeCount,
-            mergeDataLinkCount = mergeFields.filter { it.recordOffset != 0 }.size
+            databaseColumn = databaseColumnCount,
+            databaseRow = databaseRowsCount,
+            databaseMergeFieldCount = mergeCount,
+            databaseMergeFieldOffset = mergeFields.filter { it.recordOffset != 0 }.size
         )
     }
 
@@ -204,7 +204,7 @@ interface BolapEventInfoSendable {
 
         return GAObjectEventInfo(
             frame = frame,
-            textFonts = textFonts,
+            font = textFonts,
             textDirection = textDirection
         )
     }
@@ -212,13 +212,13 @@ interface BolapEventInfoSendable {
     fun PrintLabelParameter.extractPrintingInfo(data: PrintEventData): PrintingEventInfo {
         return PrintingEventInfo(
             copies = this.copies,
-            printPageCount = data.totalPages * this.copies,
-            printLength = data.totalLength * this.copies,
-            isAutoCutted = this.enableAutoCut,
-            isHalfCutted = this.enableHalfCut,
-            isExpandCut = !this.enableCutAtEnd,
-            isManualCut = this.enableManualCut,
-            printQuality = this.enablePriorityOnQuality
+            totalPages = data.totalPages * this.copies,
+            totalLength = data.totalLength * this.copies,
+            autoCut = this.enableAutoCut,
+            halfCut = this.enableHalfCut,
+            chain = !this.enableCutAtEnd,
+            specialTape = this.enableManualCut,
+            priorityOnQuality = this.enablePriorityOnQuality
         )
     }
 

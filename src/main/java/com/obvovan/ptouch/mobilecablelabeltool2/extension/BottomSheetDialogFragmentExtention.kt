@@ -24,6 +24,6 @@ fun BottomSheetDialogFragment.setLandscapeDialogStyle() {
         // Opens fully. When collapsed is skipped, dragging down dismisses the sheet directly.
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // 折りたたみ状態を飛ばして閉じる
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
     }
 }

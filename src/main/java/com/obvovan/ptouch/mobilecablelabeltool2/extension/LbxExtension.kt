@@ -10,5 +10,5 @@ var Lbx.databaseType: DatabaseType?
     set(value: DatabaseType?) {
         // Assigning null leaves the stored value unchanged, so the key is never cleared.
         value ?: return
-        setCommentEnumValue(databaseTypeKey, value, DatabaseType::typeId)
+        setCommentEnumValue(databaseTypeKey, value, DatabaseType::getTypeId)
     }

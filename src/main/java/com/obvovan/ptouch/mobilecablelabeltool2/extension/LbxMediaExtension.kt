@@ -37,7 +37,7 @@ val LbxMedia.currentUnitLocaleMediaName: String
 fun LbxMedia.Companion.valueOfMediaLocaleNameString(
     printerType: PrinterType,
     mediaName: String
-): LbxMedia {
+): LbxMedia? {
     // Reverses the separator swap before lookup, e.g. "1,5" becomes "1.5".
     return LbxMedia.valueOfMediaName(
         printerType,

@@ -51,13 +51,13 @@ interface SharedLbxFileReceiver : IntentExtension {
      * Returns an [Uri] from intent's data or EXTRA_STREAM value.
      */
     private fun Intent.getProvidedUri(): Uri? =
-        (data ?: getParcelableExtraOfOS<Uri>(Intent.EXTRA_STREAM))
+        (data ?: getParcelableExtraOfOS(Intent.EXTRA_STREAM))
 
     /**
      * Returns a list of EXTRA_STREAM values.
      */
     private fun Intent.getProvidedUriList(): List<Uri>? =
-        getParcelableArrayListExtraOfOS<Uri>(Intent.EXTRA_STREAM)
+        getParcelableArrayListExtraOfOS(Intent.EXTRA_STREAM)
 
     /**
      * Checks, if the intent's EXTRA_STREAM or data value is pointing to a file of required type.

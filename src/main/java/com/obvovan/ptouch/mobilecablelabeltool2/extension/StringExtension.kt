@@ -20,9 +20,9 @@ interface StringExtension {
      * リージョン提案のメッセージを作成する．
      */
     fun String.currentRegionSuggestionMessage(): String {
-        val message = BrApplication.getInstance().getString(R.string.banner_region_message).format(this)
-        val detail = BrApplication.getInstance().getString(R.string.banner_region_message_detail)
-            .format(BrApplication.getInstance().getString(R.string.tab_setting))
+        val message = BrApplication.instance.getString(R.string.banner_region_message).format(this)
+        val detail = BrApplication.instance.getString(R.string.banner_region_message_detail)
+            .format(BrApplication.instance.getString(R.string.tab_setting))
         return "$message\n$detail"
     }
 

@@ -48,7 +48,7 @@ interface ViewExtension : ActivityExtension {
         applyNavigationBarMargin: Boolean = true,
         isDelay: Boolean = true,
     ) {
-        if (!BrApplication.getInstance().isOverOS15) return
+        if (!BrApplication.instance.isOverOS15()) return
         // Builds params of the same type as the current ones so the parent layout accepts them,
         // and falls back to FrameLayout. Other existing params such as gravity are replaced.
         val params = when (this.layoutParams) {

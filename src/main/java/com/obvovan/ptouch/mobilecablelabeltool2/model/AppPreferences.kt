@@ -148,6 +148,9 @@ object AppPreferences {
         object WelcomePageIsShown :
             AppPreferencesUnit<Boolean>("AppInfo.WelcomePageIsShown", false)
 
+        object FirstLaunch :
+            AppPreferencesUnit<Boolean>("AppInfo.FirstLaunch", true)
+
         private val EULA_VERSION = 1
 
         /**
@@ -245,7 +248,7 @@ object AppPreferences {
 
         private val defaultRegion = Region.GB
 
-        object TemplateRegion : AppPreferencesUnit<Region>("AppInfo.TemplateRegion", null)
+        object TemplateRegion : AppPreferencesUnit<Region?>("AppInfo.TemplateRegion", null)
 
         /**
          * Has a side effect: a changed country is stored, so the same change reports true only
@@ -370,7 +373,7 @@ object AppPreferences {
          * The default lists every TemplateViewItem in allCases order, all enabled.
          */
         object CategoryListState : AppPreferencesUnit<ArrayList<DisplayTemplateCategoryEntity>>(
-            "EditTemplateCategory.CategoryListState", ArrayList(TemplateViewItem.allCases
+            "EditTemplateCategory.CategoryListState", ArrayList(TemplateViewItem.getAllCases()
                 .map { DisplayTemplateCategoryEntity(it, true) })
         )
     }

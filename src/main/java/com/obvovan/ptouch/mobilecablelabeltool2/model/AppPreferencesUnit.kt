@@ -10,7 +10,7 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.io.Serializable
 
-abstract class AppPreferencesUnit<Element : Serializable>(
+abstract class AppPreferencesUnit<Element : Serializable?>(
     key: String? = null,
     private val defaultValue: Element
 ) {
@@ -104,7 +104,7 @@ abstract class AppPreferencesUnit<Element : Serializable>(
     )
         .use { it.readObject() }
 
-    private fun toString(value: Serializable) =
+    private fun toString(value: Serializable?) =
         ByteArrayOutputStream()
             .also { bo -> ObjectOutputStream(bo).use { it.writeObject(value) } }
             .toByteArray()

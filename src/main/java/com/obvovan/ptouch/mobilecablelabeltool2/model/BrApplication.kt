@@ -68,7 +68,7 @@ class BrApplication : Application() {
         // Before the EULA is agreed, reopen the home screen if the system locale is Chinese
         if (!AppPreferences.AppInfo.isEulaAgreed()) {
             val systemLocale = Locale.getDefault()
-            if (systemLocale.isChina) {
+            if (systemLocale.isChina()) {
                 val intent = Intent(this, HomeActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)

@@ -88,7 +88,7 @@ class CableIdHandler(
                          if (projectID == newProjectID) {
                              val testInfosArray = Common.getArray(labelData, "test_infos")
                              val testInfosSize = testInfosArray?.length() ?: 0
-                             val arrayList: MutableList<String?> = java.util.ArrayList()
+                             val arrayList: MutableList<String> = java.util.ArrayList()
 
                              for (innerIndex in 0 until testInfosSize) {
                                  val testInfo = Common.getObject(testInfosArray, innerIndex)
@@ -103,7 +103,7 @@ class CableIdHandler(
                              // infos (an empty list).
                              labelSetsList.add(
                                  CableData(
-                                     scannedData = arrayList
+                                     cableIds = arrayList
                                  )
                              )
                          }
@@ -156,7 +156,7 @@ class CableIdHandler(
             cableMedia = cableMedia,
             cableType = cableType,
             updatedAt = dateTime,
-            labelSets = listOf(CableData(scannedData = listOf(scannedData)))
+            labelSets = listOf(CableData(cableIds = listOf(scannedData ?: "")))
         )
     }
 

@@ -16,13 +16,13 @@ import com.obvovan.ptouch.mobilecablelabeltool2.module.selectcategorizeditem.Cat
 object CategorizedItemImageProvider {
     private val frameObject by lazy {
         // If the created object is not a Frame, this stays null and every frame call returns null.
-        BrApplication.getInstance().applicationLbx.sheet.objectManager.newObject(ObjectType.FRAME) as? Frame
+        BrApplication.instance.applicationLbx.sheet.objectManager.newObject(ObjectType.FRAME) as? Frame
     }
     private val clipArtObject by lazy {
-        BrApplication.getInstance().applicationLbx.sheet.objectManager.newObject(ObjectType.CLIPART) as? ClipArt
+        BrApplication.instance.applicationLbx.sheet.objectManager.newObject(ObjectType.CLIPART) as? ClipArt
     }
     private val displayDpi: DisplayMetrics
-        get() = BrApplication.getInstance().resources.displayMetrics
+        get() = BrApplication.instance.resources.displayMetrics
     fun createFrameImage(data: CategorizedItemData, size: Rect): Bitmap? {
         val frame = frameObject ?: return null
         // An id with no matching category falls back to simple.
@@ -42,6 +42,6 @@ object CategorizedItemImageProvider {
         val clipArt = clipArtObject ?: return null
         clipArt.setInternal(categoryId, internalIndex)
         // Only a leading "DP_" is removed; other names come back unchanged.
-        return clipArt.category.removePrefix("DP_")
+        return clipArt.getCategory().removePrefix("DP_")
     }
 }

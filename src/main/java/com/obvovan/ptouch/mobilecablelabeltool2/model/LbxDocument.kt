@@ -17,8 +17,7 @@ import com.obvovan.ptouch.lbxwrapper.PaperOrientation
 import com.obvovan.ptouch.lbxwrapper.Text
 import com.obvovan.ptouch.mobilecablelabeltool2.extension.SharedLbxFileReceiver
 import com.obvovan.ptouch.mobilecablelabeltool2.extension.StringExtension
-import com.obvovan.ptouch.mobilecablelabeltool2.extension.getDatabaseType
-import com.obvovan.ptouch.mobilecablelabeltool2.extension.setDatabaseType
+import com.obvovan.ptouch.mobilecablelabeltool2.extension.databaseType
 import com.obvovan.ptouch.mobilecablelabeltool2.model.labelsetting.DocumentChangeType
 import com.obvovan.ptouch.mobilecablelabeltool2.model.labelsetting.LabelWidth
 import com.obvovan.ptouch.mobilecablelabeltool2.model.labelsetting.PrinterModel
@@ -76,7 +75,7 @@ class LbxDocument(
         val uri = fileUri ?: return@lazy LbxOpenType.New
         if (SavedFilesType.valueFromChildFilePath(uri)?.toLbxOpenType() != null) {
             val saveLabelPath =
-                SavedFilesType.SavedLabel.saveDirectory?.path?.path ?: ""
+                SavedFilesType.SavedLabel.getSaveDirectory()?.path?.path ?: ""
             // Saved labels sit in a folder named after the file, e.g. <saved>/Label/Label.lbx.
             // removeSuffix is case sensitive, hence the extension conversion before it.
             val savePath = "$saveLabelPath" +
@@ -202,7 +201,7 @@ class LbxDocument(
                                             0,
                                             numberOfColumns() - 1
                                         ).map { column ->
-                                            value(record, column)
+                                            value(record, column) ?: ""
                                         }
                                     // Inside database?.run the receiver is the CSV, so
                                     // fieldNameList here is the CSV's own header list, not this
@@ -230,7 +229,7 @@ class LbxDocument(
             }
         }
 
-    private val shouldApplySlashedZero
+    private val shouldApplySlashedZero: Boolean
         get() =
             run {
                 // Elvis binds tighter than &&, so this reads (isCreatingLBX ?: true) && the
@@ -246,7 +245,7 @@ class LbxDocument(
         get() {
             // On this printer, SL media are mapped to plain PT media before lookup. Any media with
             // no LabelWidth falls back to the printer's default width.
-            if (AppPreferences.Printer.Model.value.isPTP750W()) {
+            if (AppPreferences.Printer.Model.value.isPTP750W) {
                 val media = convertSLMediaOfPTP750W(lbx.sheet.paper.media)
                 return LabelWidth.valueFromCoreValue(media) ?: printer.defaultLabelWidth
             }
@@ -278,12 +277,12 @@ class LbxDocument(
             if (lbx.sheet.databaseManager.hasDatabase) {
                 // A stored type counts only while a database is connected; otherwise the type is
                 // None.
-                lbx.getDatabaseType() ?: DatabaseType.None
+                lbx.databaseType ?: DatabaseType.None
             } else {
                 DatabaseType.None
             }
         private set(value) {
-            lbx.setDatabaseType(value)
+            lbx.databaseType = value
         }
 
     /**

@@ -2,8 +2,8 @@ package com.obvovan.ptouch.mobilecablelabeltool2.model.labelsetting
 
 import com.obvovan.ptouch.lbxwrapper.LbxMedia
 import com.obvovan.ptouch.lbxwrapper.PrinterType
-import com.obvovan.ptouch.mobilecablelabeltool2.extension.getCurrentUnitLocaleMediaName
-import com.obvovan.ptouch.mobilecablelabeltool2.extension.getCurrentUnitMediaName
+import com.obvovan.ptouch.mobilecablelabeltool2.extension.currentUnitLocaleMediaName
+import com.obvovan.ptouch.mobilecablelabeltool2.extension.currentUnitMediaName
 import com.obvovan.ptouch.mobilecablelabeltool2.extension.valueOfMediaLocaleNameString
 import com.obvovan.ptouch.sdk.LabelInfo
 
@@ -40,9 +40,9 @@ enum class LabelWidth(val coreValue: LbxMedia, val sdkMedia: LabelInfo.PT) {
     PVC_W6(LbxMedia.PT_PVC_Dia_6mm, LabelInfo.PT.R6_0),
     PVC_W6_5(LbxMedia.PT_PVC_Dia_6_5mm, LabelInfo.PT.R6_5);
 
-    fun getCurrentUnitMediaName(): String = coreValue.getCurrentUnitMediaName()
+    fun getCurrentUnitMediaName(): String = coreValue.currentUnitMediaName
 
-    fun getCurrentUnitLocaleMediaName(): String = coreValue.getCurrentUnitLocaleMediaName()
+    fun getCurrentUnitLocaleMediaName(): String = coreValue.currentUnitLocaleMediaName
 
     companion object {
         // Returns the first match in declaration order, or null when none matches.

@@ -113,7 +113,7 @@ class BannerView @JvmOverloads constructor(
                 // The region message shows only while loading and only when the region is chosen
                 // automatically.
                 isVisible = isShowContents.not() && AppPreferences.AppInfo.isAutoRegion()
-                text = currentRegionSuggestionMessage(Locale.getDefault().displayCountry)
+                text = Locale.getDefault().displayCountry.currentRegionSuggestionMessage()
             }
         }
 

@@ -47,7 +47,7 @@ class ConfigureLabelFragment : BottomSheetDialogFragment(),
     private fun updatePrinterInfo() {
         dialogLabelSettingBinding?.partPrinter?.apply {
             printerNameTextView.setText(AppPreferences.Printer.printerName)
-            if (AppPreferences.Printer.isConnected) {
+            if (AppPreferences.Printer.isConnected()) {
                 ipAddressTextView.setText(
                     AppPreferences.Printer.IpAddress.value
                 )
@@ -139,7 +139,7 @@ class ConfigureLabelFragment : BottomSheetDialogFragment(),
 
     private fun setupListeners() {
         dialogLabelSettingBinding?.toolbar?.setNavigationOnClickListener {
-            safePopBackStack(this)
+            safePopBackStack()
         }
         dialogLabelSettingBinding?.toolbar?.setOnMenuItemClickListener { menu: MenuItem ->
             when (menu.itemId) {
@@ -201,7 +201,7 @@ class ConfigureLabelFragment : BottomSheetDialogFragment(),
         // whatever printer model is stored at that moment.
         partLabelWidthBinding?.labelWidthSelector?.apply {
             setOnItemClickListener { _, _, _, _ ->
-                updateLengthHint(this@ConfigureLabelFragment, media.coreValue)
+                updateLengthHint(media.coreValue)
             }
         }
         partLabelWidthBinding?.labelWidthSelector?.apply {
@@ -245,12 +245,12 @@ class ConfigureLabelFragment : BottomSheetDialogFragment(),
 
     override fun setupView(entity: ConfigureLabelEntity) {
         partLabelLengthBinding?.labelLengthEditText?.setText(LengthUnit.convertLbxCorePixelToRoundedUnitString(entity.length))
-        BrApplication.getInstance().applicationLbx.changePrinter(AppPreferences.Printer.Model.value.corePrinter)
+        BrApplication.instance.applicationLbx.changePrinter(AppPreferences.Printer.Model.value.corePrinter)
         // A checked box means a manual length, so it is the inverse of isAutoLength.
         viewGeneralLabelSizeBinding?.setLengthCheckBox?.isChecked = entity.isAutoLength.not()
         partLabelLengthBinding?.labelLengthUnitTextView?.setText(AppPreferences.AppInfo.Unit.value.stringRes)
-        updateLengthHint(this, entity.media.coreValue)
-        partLabelWidthBinding?.labelWidthSelector?.setText(entity.media.currentUnitLocaleMediaName)
+        updateLengthHint(entity.media.coreValue)
+        partLabelWidthBinding?.labelWidthSelector?.setText(entity.media.getCurrentUnitLocaleMediaName())
         // Run last so visibility uses the media and checkbox values set above.
         updateViewState()
     }

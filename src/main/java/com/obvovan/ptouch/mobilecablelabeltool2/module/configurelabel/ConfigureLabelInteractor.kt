@@ -24,7 +24,7 @@ class ConfigureLabelInteractor : ConfigureLabelContracts.Interaction, EditLabelC
         val document = this.owner?.get()?.document ?: return
         document.labelWidth = entity.media
         // The width is also saved to preferences; length and auto flag are not.
-        AppPreferences.Label.Width.setValue(entity.media)
+        AppPreferences.Label.Width.value = entity.media
         document.isAutoLength = entity.isAutoLength
         // In auto-length mode the document keeps its previous length and entity.length is dropped.
         if (document.isAutoLength.not()) {

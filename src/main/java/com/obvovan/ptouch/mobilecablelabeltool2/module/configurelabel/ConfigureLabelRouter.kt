@@ -14,12 +14,12 @@ class ConfigureLabelRouter : ConfigureLabelContracts.Router, FragmentExtension {
     override var fragment: WeakReference<Fragment>? = null
 
     override fun dismiss() {
-        fragment?.get()?.let { safePopBackStack(it) }
+        fragment?.get()?.let { it.safePopBackStack() }
     }
 
     override fun showSelectPrinter() {
         val action = ConfigureLabelFragmentDirections.toPrinterSelect()
-        fragment?.get()?.let { safeNavigate(it, action) }
+        fragment?.get()?.let { it.safeNavigate(action) }
     }
 
     companion object {

@@ -67,7 +67,7 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
         /*
          *  Re-save the label files in case they were saved to the wrong path
          */
-        val saveFilePath: String? = SavedFilesType.SavedLabel.saveDirectory?.path?.path
+        val saveFilePath: String? = SavedFilesType.SavedLabel.getSaveDirectory()?.path?.path
         reSaveWrongLabelFiles(saveFilePath)
         copyFontsToInternalStorage()
 
@@ -123,7 +123,7 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
         activityMainBinding?.navView?.menu?.findItem(R.id.navigation_buy)?.setOnMenuItemClickListener {
             EventLogger.storeShopEvent(AppPreferences.Printer.extractDeviceEventInfo(), ShopEventInfo(1))
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(BrotherSite.getBuyLabelURL())))
-            if (AppPreferences.AppInfo.isAutoRegion) {
+            if (AppPreferences.AppInfo.isAutoRegion()) {
                 BrApplication.instance.showToast(Locale.getDefault().displayCountry.currentRegionSuggestionMessage())
             }
             true
@@ -175,7 +175,7 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
 
     private fun navigateMyLabel(uri: Uri) {
         // check file exist
-        val saveFilePath: String? = SavedFilesType.SavedLabel.saveDirectory?.path?.path
+        val saveFilePath: String? = SavedFilesType.SavedLabel.getSaveDirectory()?.path?.path
         // With no save directory, nothing is imported. Only the last path segment of the URI is
         // used, with its extension lowercased, to check for a name clash.
         saveFilePath?.let {
@@ -192,13 +192,13 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
                     true
                 )
 
-                dialog.setListener(object : ErrorDialogFragment.ErrorDialogListener {
+                dialog.listener = object : ErrorDialogFragment.ErrorDialogListener {
 
                     override fun onDialogPositiveClick() {
                         super.onDialogPositiveClick()
                         unZipFile(uri)
                     }
-                })
+                }
                 dialog.show(supportFragmentManager, "ErrorDialogFragment")
             } else {
                 unZipFile(uri)
@@ -248,14 +248,14 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
 
     private fun startInitialActivityIfNeeded() {
 
-        if (!AppPreferences.AppInfo.isEulaAgreed ||
+        if (!AppPreferences.AppInfo.isEulaAgreed() ||
             AppPreferences.AppInfo.FirstLaunch.value ||
             !AppPreferences.AppInfo.WelcomePageIsShown.value
         ) {
 
             // The listener is registered before StartUpActivity starts, so the agreement made
             // there is seen here.
-            if (!AppPreferences.AppInfo.isEulaAgreed) {
+            if (!AppPreferences.AppInfo.isEulaAgreed()) {
                 // Wait until EULA is agreed.
                 registerEulaAgreedValueChangeListener()
             }

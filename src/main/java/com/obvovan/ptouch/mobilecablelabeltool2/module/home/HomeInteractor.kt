@@ -15,7 +15,7 @@ class HomeInteractor : HomeContracts.Interaction {
     override fun setup() {
         // Until the EULA is agreed, nothing starts here; eulaDidAgreed starts the downloads later,
         // but it does not set the banner flag.
-        if (!AppPreferences.AppInfo.isEulaAgreed) {
+        if (!AppPreferences.AppInfo.isEulaAgreed()) {
             return
         }
 
@@ -36,19 +36,19 @@ class HomeInteractor : HomeContracts.Interaction {
             // code.
             val fetchedLanguageCode = AppPreferences.AppInfo.currentTemplateLangCode
             // A null category list ends the run quietly, with nothing downloaded.
-            val cloudFiles = cloudFileManager.fetchCategoryListAsync(overwritePrevious = true).await() ?: return@launch
+            val cloudFiles = cloudFileManager.fetchCategoryListAsync(needsCleanDirectory = true).await() ?: return@launch
             val defaultFolders = cloudFiles.extractSubcategoryList(TemplateCategory.values()).flatMap { it.categoryIdArray.toList() }
 
             // Folders are fetched one after another inside this single coroutine.
             defaultFolders.forEach { folderId ->
-                val fileItems = cloudFileManager.fetchContentListAsync(parentId = folderId, languageCode = fetchedLanguageCode).await()
+                val fileItems = cloudFileManager.fetchContentListAsync(categoryId = folderId, langId = fetchedLanguageCode).await()
 
                 fileItems.forEach {
                     // 個々のテンプレート取得失敗は無視して続行する
                     try {
                         // Only per-file failures are caught, so one bad file does not stop the
                         // remaining files or folders.
-                        cloudFileManager.fetchTemplateFileAsync(it, parentId = folderId).await()
+                        cloudFileManager.fetchTemplateFileAsync(it, categoryId = folderId).await()
                     } catch (e: Throwable) {
                     }
                 }

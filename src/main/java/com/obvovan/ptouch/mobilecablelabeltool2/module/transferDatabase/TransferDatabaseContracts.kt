@@ -16,9 +16,9 @@ object TransferDatabaseContracts {
         /**
          * Held weakly so the presenter does not keep the view alive; the reference may be cleared.
          */
-        var view: WeakReference<PresentionCallback>    // reference to the PresentionCallback
-        var interaction: Interaction   // reference to the interactor
-        var router: Router          // reference to the router
+        var view: WeakReference<PresentionCallback>?    // reference to the PresentionCallback
+        var interaction: Interaction?   // reference to the interactor
+        var router: Router?          // reference to the router
 
         fun transferButtonDidTap(filePath: String)  // Sending transfer from file
         fun transferButtonDidTap(databaseDataList: List<DatabaseData>)  // Sending transfer from database data list
@@ -38,7 +38,7 @@ object TransferDatabaseContracts {
         /**
          * Weak back-reference, so the interactor does not keep its presenter alive.
          */
-        var presenter: WeakReference<InteractionCallback> // reference to the InteractionCallback
+        var presenter: WeakReference<InteractionCallback>? // reference to the InteractionCallback
 
         /**
          * Empty default body, so implementers override it only when they need setup.
@@ -53,7 +53,7 @@ object TransferDatabaseContracts {
         /**
          * Weak, so the router does not keep the fragment alive; it may be cleared.
          */
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
 
         fun showSelectPrinter()   // Showing printer selection
         fun dismiss()             // Closing window

@@ -105,7 +105,7 @@ class TransferDatabaseFragment : BottomSheetDialogFragment(), TransferDatabaseCo
     }
 
     private fun updatePrinterInfo() {
-        partPrinterBinding?.printerNameTextView?.text = AppPreferences.Printer.getPrinterName()
+        partPrinterBinding?.printerNameTextView?.text = AppPreferences.Printer.printerName
         // An unsupported model takes precedence over connection state, so the IP address shows
         // only for a connected model that supports transfer.
         partPrinterBinding?.ipAddressTextView?.text = if (!AppPreferences.Printer.Model.value.isSupportDatabaseTransfer) getString(R.string.unsupport_database_transfer) else if (AppPreferences.Printer.isConnected()) AppPreferences.Printer.IpAddress.value else getString(R.string.not_connect)

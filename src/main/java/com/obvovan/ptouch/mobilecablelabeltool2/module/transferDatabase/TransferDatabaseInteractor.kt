@@ -42,7 +42,7 @@ class TransferDatabaseInteractor : TransferDatabaseContracts.Interaction, Corout
         // set params
         val printerInfo = DeviceInfoProvider.deviceInfo()
         // Falls back to the existing workPath when external storage is not available.
-        printerInfo.workPath = BrApplication.getInstance().externalCacheDir?.absolutePath ?: printerInfo.workPath
+        printerInfo.workPath = BrApplication.instance.externalCacheDir?.absolutePath ?: printerInfo.workPath
 
         // Files are generated only for this transfer, so they are deleted on success and on
         // failure alike before the result is reported.
@@ -59,16 +59,16 @@ class TransferDatabaseInteractor : TransferDatabaseContracts.Interaction, Corout
         val fileName = filePath.substringAfterLast("/")
         // A file name with non-ASCII characters is rejected before sending. The extra true flag
         // marks this case for the presenter.
-        if (hasNonASCIIChars(fileName)) {
+        if (fileName.hasNonASCIIChars()) {
             presenter?.get()?.transferDidEnd(PrintError.SystemError, true)
             return
         }
         val printerInfo = DeviceInfoProvider.deviceInfo()
-        printerInfo.workPath = BrApplication.getInstance().externalCacheDir?.absolutePath ?: printerInfo.workPath
+        printerInfo.workPath = BrApplication.instance.externalCacheDir?.absolutePath ?: printerInfo.workPath
         // Models listed in bluetoothModelList use Bluetooth with the app adapter. All others use
         // the network port with no adapter.
         val port = if (PrinterModel.bluetoothModelList.contains(AppPreferences.Printer.Model.value)) PrinterInfo.Port.BLUETOOTH else PrinterInfo.Port.NET
-        val bluetoothAdapter = if (PrinterModel.bluetoothModelList.contains(AppPreferences.Printer.Model.value)) BrApplication.getInstance().bluetoothAdapter else null
+        val bluetoothAdapter = if (PrinterModel.bluetoothModelList.contains(AppPreferences.Printer.Model.value)) BrApplication.instance.bluetoothAdapter else null
         PrintFacade.sendDatabase(SendDatabaseParameters(printerInfo, port, bluetoothAdapter, filePath)) {
             launch(Dispatchers.Main) {
                 presenter?.get()?.transferDidEnd(it)
@@ -85,12 +85,12 @@ class TransferDatabaseInteractor : TransferDatabaseContracts.Interaction, Corout
         this.filePathList = filePathList
 
         val printerInfo = DeviceInfoProvider.deviceInfo()
-        printerInfo.workPath = BrApplication.getInstance().externalCacheDir?.absolutePath ?: printerInfo.workPath
+        printerInfo.workPath = BrApplication.instance.externalCacheDir?.absolutePath ?: printerInfo.workPath
 
         start(
             printerInfo,
             if (PrinterModel.bluetoothModelList.contains(AppPreferences.Printer.Model.value)) PrinterInfo.Port.BLUETOOTH else PrinterInfo.Port.NET,
-            if (PrinterModel.bluetoothModelList.contains(AppPreferences.Printer.Model.value)) BrApplication.getInstance().bluetoothAdapter else null,
+            if (PrinterModel.bluetoothModelList.contains(AppPreferences.Printer.Model.value)) BrApplication.instance.bluetoothAdapter else null,
             filePathList[0])
     }
 
@@ -125,7 +125,7 @@ class TransferDatabaseInteractor : TransferDatabaseContracts.Interaction, Corout
         filePath: String) {
 
         val fileName = filePath.substringAfterLast("/")
-        if (hasNonASCIIChars(fileName)) {
+        if (fileName.hasNonASCIIChars()) {
             launch(Dispatchers.Main) {
                 presenter?.get()?.transferDidEnd(PrintError.SystemError, true)
             }

@@ -136,7 +136,7 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
                         .setTitle(getString(R.string.e1105_custom_form_delete))
                         .setPositiveButton(getString(R.string.delete)) { _, _ ->
                             if (currentCustomForm?.delete() == true) {
-                                safePopBackStack(this)
+                                safePopBackStack()
                             }
                         }
                         .setNegativeButton(R.string.cancel, null)
@@ -175,7 +175,7 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
             }
         }
         currentCustomForm?.copyTo(cachePath)?.let {
-            startShareActivity(this@CustomFormEditFragment, listOf(it), null,"text/json")
+            startShareActivity(listOf(it), null,"text/json")
         }
     }
 
@@ -202,7 +202,7 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
                     updateCustomFormView()
                 }
 
-                EventLogger.storeSaveCustomFormEvent(extractDeviceEventInfo(AppPreferences.Printer), SaveCustomFormEventInfo(1))
+                EventLogger.storeSaveCustomFormEvent(AppPreferences.Printer.extractDeviceEventInfo(), SaveCustomFormEventInfo(1))
             }
             CustomFormManager.SaveResult.DuplicatedNameError,
             CustomFormManager.SaveResult.EmptyNameError,
@@ -234,7 +234,7 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
         editMode.menuRes?.let { fragmentEditCustomFormBinding?.toolbar?.inflateMenu(it) }
         fragmentEditCustomFormBinding?.doneButton?.isVisible = editMode.editable
         // Read-only forms keep share but hide edit and delete.
-        val isReadOnly = currentCustomForm?.isReadOnly() == true
+        val isReadOnly = currentCustomForm?.isReadOnly == true
         fragmentEditCustomFormBinding?.toolbar?.menu?.findItem(R.id.edit)?.isVisible = !isReadOnly
         fragmentEditCustomFormBinding?.toolbar?.menu?.findItem(R.id.delete)?.isVisible = !isReadOnly
         fragmentEditCustomFormBinding?.toolbar?.setNavigationIcon(editMode.navigationIconRes)
@@ -259,7 +259,7 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
     private fun onBackPressed() {
         when (editMode) {
             Mode.Browse -> {
-                safePopBackStack(this)
+                safePopBackStack()
             }
             Mode.Edit -> {
                 // Leaving Edit asks for confirmation only when a field changed since entering it.
@@ -282,7 +282,7 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
         changeMode(Mode.Browse)
         updateCustomFormView()
         if (args.customForm == null) {
-            safePopBackStack(this)
+            safePopBackStack()
         }
     }
 
@@ -291,11 +291,11 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
             getString(R.string.unsaved_title),
             getString(R.string.discard_button), getString(R.string.cancel), true
         )
-        fragment.setListener(object : ErrorDialogFragment.ErrorDialogListener {
+        fragment.listener = object : ErrorDialogFragment.ErrorDialogListener {
             override fun onDialogPositiveClick() {
                 onOkClicked()
             }
-        })
+        }
         fragment.show(childFragmentManager, "ErrorDialogFragment")
     }
 

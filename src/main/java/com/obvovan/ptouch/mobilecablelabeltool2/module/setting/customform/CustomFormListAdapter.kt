@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvovan.ptouch.mobilecablelabeltool2.R
 
 class CustomFormListAdapter(
-    private var customFormFileList: List<CustomFormFile> = CustomFormManager.sortedCustomFormFileList,
+    private var customFormFileList: List<CustomFormFile> = CustomFormManager.getSortedCustomFormFileList(),
 ) : RecyclerView.Adapter<CustomFormListAdapter.CustomFormViewHolder>() {
     //region 定数
     /**
@@ -140,7 +140,7 @@ class CustomFormListAdapter(
             view: View,
             position: Int,
             isChecked: Boolean,
-            item: CustomFormFile
+            item: CustomFormFile?
         )
     }
 

@@ -53,7 +53,7 @@ class CustomFormListFragment : Fragment(), CustomFormListAdapter.OnItemClickList
             it.setHasFixedSize(true)
             it.layoutManager = LinearLayoutManager(it.context)
             val adapter = CustomFormListAdapter()
-            adapter.setListener(this)
+            adapter.listener = this
             it.adapter = adapter
             val decoration =
                 DividerItemDecoration(it.context, DividerItemDecoration.VERTICAL)
@@ -74,12 +74,12 @@ class CustomFormListFragment : Fragment(), CustomFormListAdapter.OnItemClickList
 
     override fun onItemClickListener(view: View, position: Int, item: CustomFormFile?) {
         val action = CustomFormListFragmentDirections.toEditCustomForm(item)
-        safeNavigate(this, action)
+        safeNavigate(action)
     }
 
     override fun onItemCheckListener(view: View, position: Int, isChecked: Boolean, item: CustomFormFile?) {
         // Only flips the flag on the item in memory; a null item is ignored.
-        item?.active = isChecked
+        item?.isActive = isChecked
     }
 
     // When opened for a shared JSON file, leave the activity instead of popping the back stack.
@@ -88,7 +88,7 @@ class CustomFormListFragment : Fragment(), CustomFormListAdapter.OnItemClickList
         if (shareUri != null) {
             activity?.finish()
         } else {
-            safePopBackStack(this)
+            safePopBackStack()
         }
     }
 }

@@ -25,7 +25,7 @@ object CustomFormManager {
     private val objectMapper = ObjectMapper()
     private val schema: JsonSchema? by lazy {
         runCatching {
-            val schemaUri = Uri.parse("android.resource://${BrApplication.getInstance().packageName}/${R.raw.custom_form_schema}")
+            val schemaUri = Uri.parse("android.resource://${BrApplication.instance.packageName}/${R.raw.custom_form_schema}")
             val schemaString = readFile(schemaUri)
             JsonSchemaFactory.getInstance(SpecVersion.VersionFlag.V7).getSchema(schemaString)
         }.getOrNull()
@@ -36,7 +36,7 @@ object CustomFormManager {
      * newlines. Returns null when the stream cannot be opened.
      */
     fun readFile(uri: Uri): String? {
-        return BrApplication.getInstance().contentResolver.openInputStream(uri)?.bufferedReader()?.useLines { lines ->
+        return BrApplication.instance.contentResolver.openInputStream(uri)?.bufferedReader()?.useLines { lines ->
             lines.fold(StringBuilder()) { builder, it ->
                 builder.append(it)
             }.toString()
@@ -50,7 +50,7 @@ object CustomFormManager {
      */
     fun getCustomFormFileList(): List<CustomFormFile> = customFormDirectory.listFiles()
         ?.filter { it.path.endsWith(".json") }?.map { CustomFormFile(it) }
-        .orEmpty() + CustomFormFile.getDefaultCustomFormList()
+        .orEmpty() + CustomFormFile.defaultCustomFormList
 
     /**
      * A file that cannot be read is treated as invalid.
@@ -79,7 +79,7 @@ object CustomFormManager {
     }
 
     fun importCustomForm(customFormFile: CustomFormFile): SaveResult {
-        val inputStream = BrApplication.getInstance().contentResolver.openInputStream(customFormFile.uri)
+        val inputStream = BrApplication.instance.contentResolver.openInputStream(customFormFile.uri)
             ?: return SaveResult.UnknownError
         val customFormString = inputStream.bufferedReader().use { it.readLines().joinToString("\n") }
         return saveCustomForm(customFormString, customFormFile.fileName, true)
@@ -99,7 +99,7 @@ object CustomFormManager {
             return SaveResult.UnknownError
         }
         // Names of built-in default forms are refused even when force is true.
-        if (CustomFormFile.getDefaultCustomFormList().any { it.fileName == fileNameAddExtension }) {
+        if (CustomFormFile.defaultCustomFormList.any { it.fileName == fileNameAddExtension }) {
             return SaveResult.DuplicatedNameError
         }
         if (!force && file.exists()) {

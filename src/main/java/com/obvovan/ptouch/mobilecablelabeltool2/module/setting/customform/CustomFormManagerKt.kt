@@ -8,4 +8,4 @@ import java.io.File
 /**
  * App-specific external storage, so no permission is needed and files are deleted on uninstall.
  */
-internal val customFormDirectory = File(BrApplication.getInstance().getExternalFilesDir(null), "customForm")
+internal val customFormDirectory = File(BrApplication.instance.getExternalFilesDir(null), "customForm")

@@ -33,7 +33,7 @@ class FirmUpdateFragment : Fragment(), FirmUpdateContracts.PresentionCallback, F
         }
 
         fragmentUpdateFirmBinding?.toolbar?.setNavigationOnClickListener {
-            safePopBackStack(this)
+            safePopBackStack()
         }
 
         // Must follow module assembly, because setup starts the check through

@@ -163,7 +163,7 @@ class FirmUpdateInteractor : FirmUpdateContracts.Interaction, CoroutineScope {
     ) {
         var devicePtDestinationList: List<kotlin.Pair<String, String>>? = null
         // check device type and destinate code
-        if (!AppPreferences.Printer.Model.value.isPTE720BTORPTE920BT()) {
+        if (!AppPreferences.Printer.Model.value.isPTE720BTORPTE920BT) {
             // Every header on the device must have a cached entry whose spec equals its
             // destination code; a header missing from the cache also stops the check.
             devicePtDestinationList = resultList?.map { it.name to it.destinationCode }
@@ -184,7 +184,7 @@ class FirmUpdateInteractor : FirmUpdateContracts.Interaction, CoroutineScope {
         if (mainVerFromFirm == "") {
             completion.invoke(FirmCheckType.LatestFirm)
             return
-        } else if (AppPreferences.Printer.Model.value.isPTE310BTORPTE560BT()) {
+        } else if (AppPreferences.Printer.Model.value.isPTE310BTORPTE560BT) {
             // Only the major part is compared, after dropping "v" and the last two digits: device
             // "V0210" gives 2 and cache "0105" gives 1, so they differ and the device major is at
             // least 1, giving UselessFirm. A null device version counts as not equal; a

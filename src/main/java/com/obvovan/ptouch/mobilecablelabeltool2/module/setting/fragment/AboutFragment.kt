@@ -43,7 +43,7 @@ class AboutFragment : Fragment(), FragmentExtension {
     private fun setupListeners() {
         // If the layout has no toolbar, no back handler is installed.
         view?.findViewById<Toolbar>(R.id.toolbar)?.setNavigationOnClickListener {
-            safePopBackStack(this)
+            safePopBackStack()
         }
     }
 

@@ -50,9 +50,9 @@ class EndUserLicenseFragment : Fragment(), FragmentExtension {
         }
 
         // if user is not in China & the fragment is started from China Agreement, pop eula fragment from the back stack
-        if (!isChina(Locale.getDefault()) && latestFragment == ChinaAgreementFragment::class.java.name) {
+        if (!Locale.getDefault().isChina() && latestFragment == ChinaAgreementFragment::class.java.name) {
             // This only pops; the rest of this method still runs on this instance.
-            safePopBackStack(this)
+            safePopBackStack()
         }
 
         setupListeners()
@@ -62,7 +62,7 @@ class EndUserLicenseFragment : Fragment(), FragmentExtension {
 
     private fun setupListeners() {
         view?.findViewById<Toolbar>(R.id.toolbar)?.setNavigationOnClickListener {
-            safePopBackStack(this)
+            safePopBackStack()
         }
     }
 

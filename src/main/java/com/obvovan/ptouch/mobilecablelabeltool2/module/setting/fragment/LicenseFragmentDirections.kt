@@ -13,10 +13,10 @@ class LicenseFragmentDirections private constructor() {
   private data class ToLicenseDetail(
     val licenseFile: LicenseFile
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.to_license_detail
+    override val actionId: Int = R.id.to_license_detail
 
     @Suppress("CHECKED_CAST")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // LicenseFile is Parcelable, so this branch is always taken. The "licenseFile" key is the
       // argument name the destination reads.

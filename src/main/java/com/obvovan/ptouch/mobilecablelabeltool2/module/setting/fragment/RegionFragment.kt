@@ -63,7 +63,7 @@ class RegionFragment : Fragment(), FragmentExtension {
             fragmentRegionBinding?.regionRadioGroup?.addView(region, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
             // A stored region name is read as a country code. An unset region gives a blank name,
             // which selects the auto row.
-            val selectedCountryName = (AppPreferences.AppInfo.TemplateRegion.getValue())?.let {
+            val selectedCountryName = (AppPreferences.AppInfo.TemplateRegion.value)?.let {
                 Locale("", it.name).displayCountry
             } ?: ""
             val checkedRegion =
@@ -80,7 +80,7 @@ class RegionFragment : Fragment(), FragmentExtension {
         // never write the preference or clear caches.
         fragmentRegionBinding?.regionRadioGroup?.setOnCheckedChangeListener { group, checkedId ->
             group.findViewById<RadioButton>(checkedId)?.text?.toString()?.let { selectedCountryName ->
-                AppPreferences.AppInfo.TemplateRegion.setValue(Region.valueFromDisplayCountry(selectedCountryName))
+                AppPreferences.AppInfo.TemplateRegion.value = Region.valueFromDisplayCountry(selectedCountryName)
                 // Each region change clears CloudFileManager's category check date and its
                 // contents cache.
                 CloudFileManager.resetCategoryCheckDate()

@@ -47,7 +47,7 @@ class UsageFragment : Fragment(), FragmentExtension {
             )
         // The transfer-information row is shown only when the default locale counts as China.
         fragmentUsageBinding?.transferInfoView?.visibility =
-            if (Locale.getDefault().isChina) {
+            if (Locale.getDefault().isChina()) {
                 View.VISIBLE
             } else {
                 View.GONE

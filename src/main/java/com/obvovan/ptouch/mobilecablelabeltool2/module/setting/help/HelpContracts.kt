@@ -11,9 +11,9 @@ object HelpContracts {
      * does not keep the fragment alive.
      */
     interface Presention {
-        var view: WeakReference<PresentionCallback>
-        var interaction: Interaction
-        var router: Router
+        var view: WeakReference<PresentionCallback>?
+        var interaction: Interaction?
+        var router: Router?
 
         fun onCreate() {}
         fun refreshButtonDidTap()
@@ -29,14 +29,14 @@ object HelpContracts {
      * dataDidFetch or fetchDataFailed.
      */
     interface Interaction {
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
 
         fun setup() {}
         fun refreshData(isForceRefresh: Boolean)
     }
 
     interface InteractionCallback {
-        fun dataDidFetch(response: HelpEntity)
+        fun dataDidFetch(response: HelpEntity?)
         fun fetchDataFailed()
     }
 
@@ -44,7 +44,7 @@ object HelpContracts {
      * Holds the fragment weakly so navigation does not keep it alive after it is gone.
      */
     interface Router {
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
 
         fun showVideoView(uri: Uri)
         fun showFailedView()

@@ -72,7 +72,7 @@ class HelpFragment : Fragment(), HelpContracts.PresentionCallback, FragmentExten
     private fun setupListener() {
         fragmentHelpBinding?.let { binding ->
             binding.toolbar.setNavigationOnClickListener {
-                safePopBackStack(this)
+                safePopBackStack()
             }
 
             // Returning true marks the refresh tap as handled.

@@ -11,9 +11,9 @@ class HelpFragmentDirections private constructor() {
   private data class ToVideo(
     val videoUri: Uri
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.to_video
+    override val actionId: Int = R.id.to_video
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Uri implements Parcelable, so the first branch is the one taken.
       if (Parcelable::class.java.isAssignableFrom(Uri::class.java)) {

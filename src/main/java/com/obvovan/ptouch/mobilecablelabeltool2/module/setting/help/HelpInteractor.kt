@@ -80,7 +80,7 @@ class HelpInteractor: HelpContracts.Interaction, CoroutineScope {
                     // An empty list makes first() throw; runCatching turns that into
                     // fetchDataFailed.
                     val help = jsonData.first().help
-                    val region = if(AppPreferences.AppInfo.isAutoRegion){
+                    val region = if(AppPreferences.AppInfo.isAutoRegion()){
                         Locale.getDefault().country
                     }else AppPreferences.AppInfo.currentRegionName
                     // Region codes are matched in lowercase. A null region goes on as null and

@@ -34,7 +34,7 @@ class HelpPresenter: ViewModel(), HelpContracts.Presention ,HelpContracts.Intera
     }
 
     // HelpContracts.InteractionCallback
-    override fun dataDidFetch(entity: HelpEntity) {
+    override fun dataDidFetch(entity: HelpEntity?) {
         router?.dismissProgressView()
         // view is weak. If the fragment is gone, the list update is dropped but the dialog is
         // still dismissed.

@@ -27,7 +27,7 @@ class HelpRouter: HelpContracts.Router, FragmentExtension {
     // HelpContracts.Router
     override fun showVideoView(uri: Uri) {
         val action = HelpFragmentDirections.toVideo(uri)
-        fragment?.get()?.let { safeNavigate(it, action) }
+        fragment?.get()?.let { it.safeNavigate(action) }
     }
 
     override fun showProgressView() {

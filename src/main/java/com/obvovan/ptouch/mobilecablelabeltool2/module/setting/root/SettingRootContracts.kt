@@ -56,10 +56,9 @@ object SettingRootContracts {
     // Business logic
     interface Interaction {
         /**
-         * Weak so the interactor does not keep the presenter alive. It is non-null, so an
-         * implementation needs a value from the start.
+         * Weak so the interactor does not keep the presenter alive.
          */
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
         fun login()
         fun setup() {}
     }
@@ -98,7 +97,7 @@ object SettingRootContracts {
         fun showDefaultFontSelectView()
 
         fun showSignInFailedView()
-        fun showFlukeLoginView(organizationList: List<OrganizationData>)
+        fun showFlukeLoginView(organizationList: List<OrganizationData>?)
         fun dismissProgressView()
     }
 }

@@ -115,7 +115,7 @@ class SettingRootFragment : Fragment(), SettingRootContracts.PresentionCallback 
 
 	private fun updatePrinterInfo() {
 		partPrinterBinding?.printerNameTextView?.text = AppPreferences.Printer.printerName
-		partPrinterBinding?.ipAddressTextView?.text = if (AppPreferences.Printer.isConnected) {
+		partPrinterBinding?.ipAddressTextView?.text = if (AppPreferences.Printer.isConnected()) {
             AppPreferences.Printer.IpAddress.value
 		} else {
 			getString(R.string.not_connect)
@@ -176,7 +176,7 @@ class SettingRootFragment : Fragment(), SettingRootContracts.PresentionCallback 
 	}
 
 	private fun updateLinkWareView() {
-		fragmentSettingBinding?.linkWareView?.visibility = if (AppPreferences.AppInfo.isSupportFluke) {
+		fragmentSettingBinding?.linkWareView?.visibility = if (AppPreferences.AppInfo.isSupportFluke()) {
 			View.VISIBLE
 		} else {
 			View.GONE

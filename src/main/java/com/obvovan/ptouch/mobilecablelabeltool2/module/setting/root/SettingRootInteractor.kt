@@ -19,7 +19,7 @@ class SettingRootInteractor: SettingRootContracts.Interaction {
     /** Fluke Networks authentication callback implementation.
      */
     private val mAuthCallbacks = object : HttpRequest.AuthenticationCallbacks {
-        override fun authenticationFailureWithError(error: Exception, statusCode: Int) {
+        override fun authenticationFailureWithError(error: Exception?, statusCode: Int) {
             // Each callback dismisses the progress view, then clears mAuthTask before reporting
             // the result, so the result handler can start a new login.
             presenter?.get()?.stopLogin()

@@ -56,11 +56,11 @@ class SelectDefaultFontFragment : Fragment(), SelectDefaultFontContracts.Present
         this.fragmentDefaultFontBinding?.defaultFontListRecyclerView?.let {
             it.layoutManager = LinearLayoutManager(it.context)
             val adapter = SelectFontAdapter()
-            adapter.setListener(object : SelectFontAdapter.OnItemClickListener {
+            adapter.listener = object : SelectFontAdapter.OnItemClickListener {
                 override fun onItemClickListener(view: View, position: Int, item: SelectFontEntity) {
                     this@SelectDefaultFontFragment.presenter.itemDidSelect(item)
                 }
-            })
+            }
             it.adapter = adapter
         }
 

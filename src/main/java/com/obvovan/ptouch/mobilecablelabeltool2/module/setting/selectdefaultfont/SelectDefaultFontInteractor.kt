@@ -17,7 +17,7 @@ class SelectDefaultFontInteractor : SelectDefaultFontContracts.Interaction,
     /**
      * The rebuilt list marks its current font from the stored default font.
      */
-    override fun getCurrentFontName(): String {
+    override val currentFontName: String get() {
         return AppPreferences.Label.DefaultFont.value
     }
 

@@ -18,13 +18,13 @@ object TransferCSVContracts {
         /**
          * Held weakly so the presenter does not keep the view alive after the view is destroyed.
          */
-        var view: WeakReference<PresentionCallback>
+        var view: WeakReference<PresentionCallback>?
         /**
          * Nullable: the view checks for null to decide whether the module must be assembled from
          * scratch.
          */
         var interaction: Interaction?
-        var router: Router
+        var router: Router?
 
         /**
          * Empty by default, so implementers may skip it.
@@ -47,7 +47,7 @@ object TransferCSVContracts {
         /**
          * Weak back reference so the interaction does not keep the presenter alive.
          */
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
         fun setup(context: Context, uris: Array<Uri>)
         fun createTransferFilePathList()
     }
@@ -67,7 +67,7 @@ object TransferCSVContracts {
         /**
          * Weak so routing never keeps a destroyed fragment alive.
          */
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
         fun showTransferDialog(pathList: Array<String>)
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.obvovan.ptouch.mobilecablelabeltool2.R
@@ -47,7 +47,7 @@ class TransferCSVFragment: Fragment(), TransferCSVContracts.PresentionCallback, 
             adapter = fileListAdapter
         }
         fragmentTransferCsvBinding?.toolbar?.setNavigationOnClickListener {
-            safePopBackStack(this)
+            safePopBackStack()
         }
         fragmentTransferCsvBinding?.toolbar?.menu?.findItem(R.id.item_transfer)?.setOnMenuItemClickListener {
             presenter.transferButtonDidTap()

@@ -16,7 +16,7 @@ public class TransferCSVFragmentDirections private constructor() {
     public val databaseFilePath: String?,
     public val databaseFilePathList: Array<String>?
   ) : NavDirections {
-    override public fun getArguments(): Bundle {
+    override public val arguments: Bundle get() {
       val result = Bundle()
       result.putParcelableArray("databaseDataList", this.databaseDataList as Array<out Parcelable>?)
       result.putString("databaseFilePath", this.databaseFilePath)

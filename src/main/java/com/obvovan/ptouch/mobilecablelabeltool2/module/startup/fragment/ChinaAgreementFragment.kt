@@ -34,7 +34,7 @@ class ChinaAgreementFragment : Fragment(), FragmentExtension {
         // Outside China, this screen finishes the activity when the EULA is already agreed;
         // otherwise it pops itself, and setup below still runs.
         if (!Locale.getDefault().isChina()) {
-            if (AppPreferences.AppInfo.isEulaAgreed) {
+            if (AppPreferences.AppInfo.isEulaAgreed()) {
                 activity?.finish()
                 return
             }
@@ -83,7 +83,7 @@ class ChinaAgreementFragment : Fragment(), FragmentExtension {
             safeNavigate(direction)
         }
         fragmentChinaAgreementBinding?.okButton?.setOnClickListener {
-            AppPreferences.AppInfo.isEulaAgreed = true
+            AppPreferences.AppInfo.setEulaAgreed(true)
             // If the fragment has no context, the click ends here with isEulaAgreed already saved
             // as true.
             val firebaseAnalytics = FirebaseAnalytics.getInstance(context ?: return@setOnClickListener)

@@ -35,7 +35,7 @@ class StartUpEULAFragment : Fragment(), FragmentExtension {
         val locale = Locale.getDefault()
         // In a China locale without prior agreement, the separate agreement page is shown instead.
         // The return below skips setting up listeners and text on this view.
-        if (locale.isChina() && AppPreferences.AppInfo.isEulaAgreed.not()) {
+        if (locale.isChina() && AppPreferences.AppInfo.isEulaAgreed().not()) {
 
             // Display agreement page for China
             showChinaAgreementView()
@@ -44,7 +44,7 @@ class StartUpEULAFragment : Fragment(), FragmentExtension {
         }
 
         // EULA already agreed: display welcome page if it has not been shown yet.
-        if (AppPreferences.AppInfo.isEulaAgreed && AppPreferences.AppInfo.WelcomePageIsShown.value.not()) {
+        if (AppPreferences.AppInfo.isEulaAgreed() && AppPreferences.AppInfo.WelcomePageIsShown.value.not()) {
 
             // Listeners and text are still set up after navigating, since there is no return here.
             showWelcomePageView()
@@ -76,13 +76,13 @@ class StartUpEULAFragment : Fragment(), FragmentExtension {
 
         // Yes is enabled once the EULA is scrolled to the end. onScrollNotEnded does nothing, so
         // scrolling back up never disables it again.
-        fragmentStartupEulaBinding?.fragmentEula?.EULAScrollView?.setOnScrollEndedListener(object : ObservableScrollView.ScrollEndedListener {
-            override fun onScrollEnded(scrollView: ObservableScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
+        fragmentStartupEulaBinding?.fragmentEula?.EULAScrollView?.onScrollEndedListener = object : ObservableScrollView.ScrollEndedListener {
+            override fun onScrollEnded(scrollView: ObservableScrollView?, x: Int, y: Int, oldx: Int, oldy: Int) {
                 fragmentStartupEulaBinding?.eulaYesButton?.isEnabled = true
             }
 
-            override fun onScrollNotEnded(scrollView: ObservableScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {}
-        })
+            override fun onScrollNotEnded(scrollView: ObservableScrollView?, x: Int, y: Int, oldx: Int, oldy: Int) {}
+        }
 
         fragmentStartupEulaBinding?.eulaNoButton?.setOnClickListener {
             activity?.moveTaskToBack(true)
@@ -91,7 +91,7 @@ class StartUpEULAFragment : Fragment(), FragmentExtension {
         fragmentStartupEulaBinding?.eulaYesButton?.setOnClickListener {
             // Agreement is saved before the context check, so it persists even if the fragment is
             // detached by the time of the click.
-            AppPreferences.AppInfo.isEulaAgreed = true
+            AppPreferences.AppInfo.setEulaAgreed(true)
 
             // When detached, return here, after agreement is saved but before the analytics
             // setting is applied.
@@ -127,7 +127,6 @@ class StartUpEULAFragment : Fragment(), FragmentExtension {
     private fun showWelcomePageView() {
 
         safeNavigate(
-            this,
             directions = StartUpEULAFragmentDirections.toWelcomePage()
         )
     }
@@ -138,7 +137,6 @@ class StartUpEULAFragment : Fragment(), FragmentExtension {
     private fun showChinaAgreementView() {
 
         safeNavigate(
-            this,
             directions = StartUpEULAFragmentDirections.toChinaAgreement()
         )
     }

@@ -32,8 +32,8 @@ class TransferInformationFragment : Fragment(), FragmentExtension {
         val defaultLocale = Locale.getDefault()
         // This screen is shown only for a China locale. Any other locale leaves at once, before
         // the text is loaded.
-        if (! defaultLocale.isChina) {
-            safePopBackStack(this)
+        if (! defaultLocale.isChina()) {
+            safePopBackStack()
         }
 
         setupTextView()
@@ -43,7 +43,7 @@ class TransferInformationFragment : Fragment(), FragmentExtension {
     private fun setupListeners() {
         view?.let { local_view ->
             local_view.findViewById<Toolbar>(R.id.toolbar)?.setNavigationOnClickListener {
-                safePopBackStack(this)
+                safePopBackStack()
             }
         }
     }

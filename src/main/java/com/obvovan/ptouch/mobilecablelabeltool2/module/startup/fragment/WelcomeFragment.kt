@@ -47,13 +47,13 @@ class WelcomeFragment : Fragment(), FragmentExtension {
 
     //region Private Methods
     private fun setUpView() {
-        fragmentWelcomeBinding?.tipsIndicator?.setMIndicatorItemCount(itemList.size)
+        fragmentWelcomeBinding?.tipsIndicator?.mIndicatorItemCount = itemList.size
         val adapter = WelcomeViewPageAdapter(itemList)
         fragmentWelcomeBinding?.viewPager?.adapter = adapter
         fragmentWelcomeBinding?.viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 fragmentWelcomeBinding?.viewPager?.currentItem?.let {
-                    fragmentWelcomeBinding?.tipsIndicator?.setMCurrentSelectedPosition(it)
+                    fragmentWelcomeBinding?.tipsIndicator?.mCurrentSelectedPosition = it
                 }
                 fragmentWelcomeBinding?.tipsIndicator?.postInvalidate()
                 // Switches Skip, Next and the final button row whenever the page changes.
@@ -79,12 +79,12 @@ class WelcomeFragment : Fragment(), FragmentExtension {
 
         fragmentWelcomeBinding?.connectLaterButton?.setOnClickListener {
             val directions = WelcomeFragmentDirections.toInitialPrinter()
-            safeNavigate(this, directions)
+            safeNavigate(directions)
         }
 
         fragmentWelcomeBinding?.connectNowButton?.setOnClickListener {
             val directions = WelcomeFragmentDirections.toPrinterSelect()
-            safeNavigate(this, directions)
+            safeNavigate(directions)
         }
     }
 
@@ -117,9 +117,9 @@ class WelcomeFragment : Fragment(), FragmentExtension {
             }.getOrDefault(false)
         } ?: false
         itemList = arrayListOf(
-            WelcomeInfo(title = context.getString(R.string.welcome_1), icon = R.drawable.welcome_1),
-            WelcomeInfo(title = context.getString(R.string.welcome_2), icon = R.drawable.welcome_2),
-            WelcomeInfo(title = context.getString(R.string.welcome_3), icon = R.drawable.welcome_3),
+            WelcomeInfo(title = context.getString(R.string.welcome_1), imageId = R.drawable.welcome_1),
+            WelcomeInfo(title = context.getString(R.string.welcome_2), imageId = R.drawable.welcome_2),
+            WelcomeInfo(title = context.getString(R.string.welcome_3), imageId = R.drawable.welcome_3),
             WelcomeInfo(
                 title = if (isChina) {
                     // Only in that case does the last page join both strings, separated by a line
