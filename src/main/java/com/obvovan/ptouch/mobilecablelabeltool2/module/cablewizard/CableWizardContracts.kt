@@ -148,10 +148,10 @@ object CableWizardContracts {
         fun backButtonDidTap(isEditted: Boolean)
 
         /** Presention module's interaction module */
-        var interaction: Interaction
+        var interaction: Interaction?
 
         /** Presention module's router */
-        var router: Router
+        var router: Router?
 
         /**
          * Presention's weak reference to view layer android fragment
@@ -259,6 +259,6 @@ object CableWizardContracts {
         fun createBreakerBoxLabel(breakerBoxInfo: PatchPanelInfo)
 
         /** reference back to the presenter */
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
     }
 }

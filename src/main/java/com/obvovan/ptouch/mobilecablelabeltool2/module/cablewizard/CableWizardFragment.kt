@@ -108,20 +108,20 @@ class CableWizardFragment : DialogFragment(),
      * Only active files, in CustomFormManager's sorted order. The list is read once when the
      * fragment instance is constructed.
      */
-    val customFormFileList: List<CustomFormFile> = CustomFormManager.sortedCustomFormFileList.filter { it.isActive }
+    val customFormFileList: List<CustomFormFile> = CustomFormManager.getSortedCustomFormFileList().filter { it.isActive }
     /**
      * These UI holders are created during construction with this fragment, before any view exists.
      * Their views are bound later in setupViews.
      */
-    override val selfLamiUI: SelfLamiUI = createSelfLamiUI(this)
-    override val cableWrapUI: CableWrapUI = createCableWrapUI(this)
-    private val cableFlagUI: CableFlagUI = createCableFlagUI(this)
-    private val diecutFlagUI: DiecutFlagUI = createDiecutFlagUI(this)
-    override val patchPanelUI: PatchPanelUI = createPatchPanelUI(this)
+    override val selfLamiUI: SelfLamiUI = createSelfLamiUI()
+    override val cableWrapUI: CableWrapUI = createCableWrapUI()
+    private val cableFlagUI: CableFlagUI = createCableFlagUI()
+    private val diecutFlagUI: DiecutFlagUI = createDiecutFlagUI()
+    override val patchPanelUI: PatchPanelUI = createPatchPanelUI()
 
-    override val faceplateUI: FaceplateUI = createFaceplateUI(this)
-    override val pvcTubeUI: PvcTubeUI = createPvcTubeUI(this)
-    override val hseTubeUI: HseTubeUI = createHseTubeUI(this)
+    override val faceplateUI: FaceplateUI = createFaceplateUI()
+    override val pvcTubeUI: PvcTubeUI = createPvcTubeUI()
+    override val hseTubeUI: HseTubeUI = createHseTubeUI()
 
     /**
      * Per-category snapshots are set once in setupViews. A null snapshot compared with non-null
@@ -137,7 +137,7 @@ class CableWizardFragment : DialogFragment(),
 
     private var faceplateInitialInfo: FaceplateInfo? = null
 
-    private val punchDownBlockUI: PunchDownBlockUI = createPunchDownBlockUI(this)
+    private val punchDownBlockUI: PunchDownBlockUI = createPunchDownBlockUI()
     private var punchDownBlockInitialInfo: PunchDownBlockInfo? = null
 
     private var pvcTubeInitialInfo: PvcTubeInfo? = null
@@ -267,7 +267,7 @@ class CableWizardFragment : DialogFragment(),
 
         activity?.let { context ->
             dialogCableWizardBinding?.root?.let { root ->
-                root.fitWindowSize(context, fitFullScreen = false)
+                root.fitWindowSize(context)
             }
         }
         return dialogCableWizardBinding?.root
@@ -298,7 +298,7 @@ class CableWizardFragment : DialogFragment(),
 
         // Automatic view state saving is turned off for the whole tree. Custom form input is
         // instead kept in viewModel by onPause and put back in onResume.
-        view.setSaveStateRecursive(false)
+        setSaveStateRecursive(view, false)
 
         presenter.onCreate()
     }
@@ -315,7 +315,7 @@ class CableWizardFragment : DialogFragment(),
      * name in AppPreferences unchanged.
      */
     fun saveCurrentCustomFormInputData(){
-        val newCustomFormInputEntity = getCustomFormInputData(this)
+        val newCustomFormInputEntity = customFormInputData
         viewModel.tempCustomFormInputEntity = newCustomFormInputEntity
         newCustomFormInputEntity?.let {
             AppPreferences.AppInfo.LastSelectedCustomFormFile.value = it.fileDisplayName
@@ -344,7 +344,7 @@ class CableWizardFragment : DialogFragment(),
                 customFormCheckBox.setOnClickListener {
                     // The open event is logged only when the click leaves the box checked, not
                     // when it is unchecked.
-                    updateCustomFormVisibility(this)
+                    updateCustomFormVisibility()
                     if (customFormCheckBox.isChecked) {
                         EventLogger.storeOpenCustomFormEvent(AppPreferences.Printer.extractDeviceEventInfo(), OpenCustomFormEventInfo(1))
                     }
@@ -352,14 +352,14 @@ class CableWizardFragment : DialogFragment(),
             }
         dialogCableWizardBinding?.root?.findViewById<LinearLayout>(R.id.customFormDescriptionLayout)
             ?.setOnClickListener {
-                expandCustomFormDescription(this)
+                expandCustomFormDescription()
             }
         dialogCableWizardBinding?.root?.findViewById<AppCompatAutoCompleteTextView>(R.id.mediaSelector)
             ?.setOnItemClickListener { adapterView, view, i, l ->
                 updateViewStateAndVisibility()
                 // The view state is refreshed first, then the length hint is updated for the newly
                 // chosen cableWrapUI.media.
-                updateLengthHint(this, cableWrapUI.media)
+                updateLengthHint(cableWrapUI.media)
             }
     }
 
@@ -431,30 +431,30 @@ class CableWizardFragment : DialogFragment(),
     override fun onResume() {
         super.onResume()
         presenter.onResume()
-        updateCustomFormVisibility(this)
+        updateCustomFormVisibility()
         // Saved custom form input is applied after the visibility update, so it goes into the
         // views shown for the current checkbox state.
-        reflectSavedCustomFormInputData(this)
+        reflectSavedCustomFormInputData()
     }
 
     private fun setupViews() {
-        initCableUI(this)
-        initSelfLamiUI(this)
-        initCableWrapUI(this)
-        initCableFlagUI(this)
-        initDiecutFlagUI(this)
-        initPatchPanelUI(this)
-        initFaceplateUI(this)
-        initPunchDownBlockUI(this)
+        initCableUI()
+        initSelfLamiUI()
+        initCableWrapUI()
+        initCableFlagUI()
+        initDiecutFlagUI()
+        initPatchPanelUI()
+        initFaceplateUI()
+        initPunchDownBlockUI()
         // The PVC and HSE tube UIs are initialized only for their own category. All other UIs are
         // initialized whatever the category.
         if (args.templateCategory == TemplateCategory.PVCTube) {
-            initPvcTubeUI(this)
+            initPvcTubeUI()
         }
         if (args.templateCategory == TemplateCategory.HSETube) {
-            initHseTubeUI(this)
+            initHseTubeUI()
         }
-        createCustomFormFileList(this)
+        createCustomFormFileList()
 
         updateViewStateAndVisibility()
 
@@ -494,8 +494,8 @@ class CableWizardFragment : DialogFragment(),
      */
     private fun updateViewStateAndVisibility() {
         when (args.templateCategory) {
-            TemplateCategory.SelfLami -> updateViewStateForSelfLami(this)
-            TemplateCategory.CableWrap -> updateViewStateForCableWrap(this)
+            TemplateCategory.SelfLami -> updateViewStateForSelfLami()
+            TemplateCategory.CableWrap -> updateViewStateForCableWrap()
             TemplateCategory.CableFlag,TemplateCategory.DiecutFlag,
             TemplateCategory.PunchDownBlock, TemplateCategory.SafetySignage,
             TemplateCategory.AssetManagement,
@@ -503,12 +503,12 @@ class CableWizardFragment : DialogFragment(),
             TemplateCategory.Others -> {
                 // nothing to do
             }
-            TemplateCategory.PatchPanel -> updateViewStateForPatchPanel(this)
-            TemplateCategory.TerminalBlock -> updateViewStateForPatchPanel(this)
-            TemplateCategory.BreakerBox -> updateViewStateForPatchPanel(this)
-            TemplateCategory.FacePlate -> updateViewStateForFaceplate(this)
-            TemplateCategory.PVCTube -> updateViewStateForPvcTube(this)
-            TemplateCategory.HSETube -> updateViewStateForHseTube(this)
+            TemplateCategory.PatchPanel -> updateViewStateForPatchPanel()
+            TemplateCategory.TerminalBlock -> updateViewStateForPatchPanel()
+            TemplateCategory.BreakerBox -> updateViewStateForPatchPanel()
+            TemplateCategory.FacePlate -> updateViewStateForFaceplate()
+            TemplateCategory.PVCTube -> updateViewStateForPvcTube()
+            TemplateCategory.HSETube -> updateViewStateForHseTube()
         }
 
     }

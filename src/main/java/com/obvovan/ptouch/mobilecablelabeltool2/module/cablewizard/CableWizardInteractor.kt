@@ -45,12 +45,12 @@ class CableWizardInteractor : CableWizardContracts.Interaction {
          * Labels are written into this directory, which is deleted and recreated on every save, so
          * it holds at most one label file at a time.
          */
-        val cacheDirUri = Uri.parse("${BrApplication.getInstance().externalCacheDir}/cableWizard")
+        val cacheDirUri = Uri.parse("${BrApplication.instance.externalCacheDir}/cableWizard")
         /**
          * Every custom form call writes to this same CSV path, so each new label overwrites the
          * previous CSV.
          */
-        val cacheCsvPath = File(BrApplication.getInstance().getExternalCacheDir(), "database/temp.csv")
+        val cacheCsvPath = File(BrApplication.instance.getExternalCacheDir(), "database/temp.csv")
     }
 
     /**
@@ -276,9 +276,9 @@ class CableWizardInteractor : CableWizardContracts.Interaction {
 
                 // Set label length setting
                 if (length == null) {
-                    autoLength = true
+                    isAutoLength = true
                 } else {
-                    autoLength = false
+                    isAutoLength = false
                     labelLength = length
                 }
 

@@ -46,7 +46,7 @@ class CableWizardRouter : CableWizardContracts.Router, FragmentExtension {
             fragment.getString(R.string.cancel),
             true
         )
-        errorDialogFragment?.setListener(listener)
+        errorDialogFragment?.listener = listener
         // Shown through childFragmentManager, so the dialog is tied to this fragment's lifecycle.
         errorDialogFragment.show(
             fragment.childFragmentManager,

@@ -100,7 +100,7 @@ class EditCableFragment :
         } else {
             EditCableRouter.reassembleModule(this)
         }
-        dialogCableObjectBinding?.toolbar?.title = args.templateCategory.title
+        dialogCableObjectBinding?.toolbar?.setTitle(args.templateCategory.title)
         // Set before presenter.onCreate() so the category is already available when that call
         // runs.
         this.category = args.templateCategory
@@ -145,20 +145,20 @@ class EditCableFragment :
 
     private fun doneButtonDidTap() {
         when (args.templateCategory) {
-            TemplateCategory.SelfLami -> presenter.selfLamiDoneButtonDidTap(selfLamiUI.getSelfLamiInfo())
-            TemplateCategory.CableWrap -> presenter.cableWrapDoneButtonDidTap(cableWrapUI.getCableWrapInfo())
-            TemplateCategory.CableFlag -> presenter.cableFlagDoneButtonDidTap(cableFlagUI.getCableFlaInfo())
-            TemplateCategory.DiecutFlag -> presenter.diecutFlagDoneButtonDidTap(diecutFlagUI.getDiecutFlagInfo())
-            TemplateCategory.PatchPanel -> presenter.patchPanelDoneButtonDidTap(patchPanelUI.getPatchPanelInfo())
-            TemplateCategory.FacePlate -> presenter.faceplateDoneButtonDidTap(faceplateUI.getFaceplateInfo())
+            TemplateCategory.SelfLami -> presenter.selfLamiDoneButtonDidTap(selfLamiUI.selfLamiInfo)
+            TemplateCategory.CableWrap -> presenter.cableWrapDoneButtonDidTap(cableWrapUI.cableWrapInfo)
+            TemplateCategory.CableFlag -> presenter.cableFlagDoneButtonDidTap(cableFlagUI.cableFlaInfo)
+            TemplateCategory.DiecutFlag -> presenter.diecutFlagDoneButtonDidTap(diecutFlagUI.diecutFlagInfo)
+            TemplateCategory.PatchPanel -> presenter.patchPanelDoneButtonDidTap(patchPanelUI.patchPanelInfo)
+            TemplateCategory.FacePlate -> presenter.faceplateDoneButtonDidTap(faceplateUI.faceplateInfo)
             // Terminal blocks have no form of their own. They reuse the patch panel controls and
             // PatchPanelInfo.
-            TemplateCategory.TerminalBlock -> presenter.terminalBlockDoneButtonDidTap(patchPanelUI.getPatchPanelInfo())
-            TemplateCategory.PunchDownBlock -> presenter.punchDownBlockDoneButtonDidTap(punchDownBlockUI.getPunchDownBlockInfo())
-            TemplateCategory.PVCTube -> presenter.pvcTubeDoneButtonDidTap(pvcTubeUI.getPvcTubeInfo())
-            TemplateCategory.HSETube -> presenter.hseTubeDoneButtonDidTap(hseTubeUI.getHseTubeInfo())
+            TemplateCategory.TerminalBlock -> presenter.terminalBlockDoneButtonDidTap(patchPanelUI.patchPanelInfo)
+            TemplateCategory.PunchDownBlock -> presenter.punchDownBlockDoneButtonDidTap(punchDownBlockUI.punchDownBlockInfo)
+            TemplateCategory.PVCTube -> presenter.pvcTubeDoneButtonDidTap(pvcTubeUI.pvcTubeInfo)
+            TemplateCategory.HSETube -> presenter.hseTubeDoneButtonDidTap(hseTubeUI.hseTubeInfo)
             // Breaker boxes also read their settings from the patch panel controls.
-            TemplateCategory.BreakerBox -> presenter.breakerBoxDoneButtonDidTap(patchPanelUI.getPatchPanelInfo())
+            TemplateCategory.BreakerBox -> presenter.breakerBoxDoneButtonDidTap(patchPanelUI.patchPanelInfo)
             // These categories have no object form, so done sends nothing to the presenter.
             TemplateCategory.SafetySignage,
             TemplateCategory.AssetManagement ,
@@ -212,42 +212,42 @@ class EditCableFragment :
     }
 
     override fun updateSelfLamiView(selfLamiInfo: SelfLamiInfo) {
-        selfLamiUI.setAutoLength(selfLamiInfo.isAutoSize)
+        selfLamiUI.isAutoLength = selfLamiInfo.isAutoSize
     }
 
     override fun updatePvcTubeView(pvcTubeInfo: PvcTubeInfo) {
-        pvcTubeUI.setAutoLength(pvcTubeInfo.isAutoSize)
+        pvcTubeUI.isAutoLength = pvcTubeInfo.isAutoSize
     }
 
     override fun updateHseTubeView(hseTubeInfo: HseTubeInfo) {
-        hseTubeUI.setAutoLength(hseTubeInfo.isAutoSize)
+        hseTubeUI.isAutoLength = hseTubeInfo.isAutoSize
     }
 
     override fun updateCableWrapView(cableWrapInfo: CableWrapInfo) {
-        cableWrapUI.setVertical(cableWrapInfo.vertical)
-        cableWrapUI.setAutoLength(cableWrapInfo.isAutoSize)
-        cableWrapUI.setRepeatText(cableWrapInfo.repeatedText)
+        cableWrapUI.isVertical = cableWrapInfo.vertical
+        cableWrapUI.isAutoLength = cableWrapInfo.isAutoSize
+        cableWrapUI.isRepeatText = cableWrapInfo.repeatedText
     }
 
     override fun updateCableFlagView(cableFlagInfo: CableFlagInfo) {
-        cableFlagUI.setDiameter(cableFlagInfo.cableDiameter)
-        cableFlagUI.setFlagLength(cableFlagInfo.flagLength)
-        cableFlagUI.setLayout(cableFlagInfo.layout)
+        cableFlagUI.diameter = cableFlagInfo.cableDiameter
+        cableFlagUI.flagLength = cableFlagInfo.flagLength
+        cableFlagUI.layout = cableFlagInfo.layout
     }
 
     override fun updateDiecutFlagView(diecutFlagInfo: DiecutFlagInfo) {
-        diecutFlagUI.setLayout(diecutFlagInfo.layout)
+        diecutFlagUI.layout = diecutFlagInfo.layout
     }
 
     override fun updatePatchPanelView(patchPanelInfo: PatchPanelInfo) {
-        patchPanelUI.setBlockLength(patchPanelInfo.blockLength)
+        patchPanelUI.blockLength = patchPanelInfo.blockLength
         // The block count is not stored separately. It is the size of the ratio list, so three
         // ratios give three blocks.
-        patchPanelUI.setBlockNumber(patchPanelInfo.blockRatio.size)
-        patchPanelUI.setBlockRatio(patchPanelInfo.blockRatio)
-        patchPanelUI.setVertical(patchPanelInfo.vertical)
-        patchPanelUI.setSeparator(patchPanelInfo.separator)
-        patchPanelUI.setReverse(patchPanelInfo.reverse)
+        patchPanelUI.blockNumber = patchPanelInfo.blockRatio.size
+        patchPanelUI.blockRatio = patchPanelInfo.blockRatio
+        patchPanelUI.vertical = patchPanelInfo.vertical
+        patchPanelUI.separator = patchPanelInfo.separator
+        patchPanelUI.reverse = patchPanelInfo.reverse
     }
 
     /**
@@ -255,12 +255,12 @@ class EditCableFragment :
      * panel controls.
      */
     override fun updateTerminalBlockView(terminalBlockInfo: PatchPanelInfo) {
-        patchPanelUI.setBlockLength(terminalBlockInfo.blockLength)
-        patchPanelUI.setBlockNumber(terminalBlockInfo.blockRatio.size)
-        patchPanelUI.setBlockRatio(terminalBlockInfo.blockRatio)
-        patchPanelUI.setVertical(terminalBlockInfo.vertical)
-        patchPanelUI.setSeparator(terminalBlockInfo.separator)
-        patchPanelUI.setReverse(terminalBlockInfo.reverse)
+        patchPanelUI.blockLength = terminalBlockInfo.blockLength
+        patchPanelUI.blockNumber = terminalBlockInfo.blockRatio.size
+        patchPanelUI.blockRatio = terminalBlockInfo.blockRatio
+        patchPanelUI.vertical = terminalBlockInfo.vertical
+        patchPanelUI.separator = terminalBlockInfo.separator
+        patchPanelUI.reverse = terminalBlockInfo.reverse
     }
 
     /**
@@ -268,23 +268,23 @@ class EditCableFragment :
      * panel controls.
      */
     override fun updateBreakerBoxView(breakerBoxInfo: PatchPanelInfo) {
-        patchPanelUI.setBlockLength(breakerBoxInfo.blockLength)
-        patchPanelUI.setBlockNumber(breakerBoxInfo.blockRatio.size)
-        patchPanelUI.setBlockRatio(breakerBoxInfo.blockRatio)
-        patchPanelUI.setVertical(breakerBoxInfo.vertical)
-        patchPanelUI.setSeparator(breakerBoxInfo.separator)
-        patchPanelUI.setReverse(breakerBoxInfo.reverse)
+        patchPanelUI.blockLength = breakerBoxInfo.blockLength
+        patchPanelUI.blockNumber = breakerBoxInfo.blockRatio.size
+        patchPanelUI.blockRatio = breakerBoxInfo.blockRatio
+        patchPanelUI.vertical = breakerBoxInfo.vertical
+        patchPanelUI.separator = breakerBoxInfo.separator
+        patchPanelUI.reverse = breakerBoxInfo.reverse
     }
 
     override fun updateFaceplateView(faceplateInfo: FaceplateInfo) {
-        faceplateUI.setBlockCount(faceplateInfo.blockCount)
-        faceplateUI.setVertical(faceplateInfo.vertical)
+        faceplateUI.blockCount = faceplateInfo.blockCount
+        faceplateUI.vertical = faceplateInfo.vertical
     }
 
     override fun updatePunchDownBlockView(punchDownBlockInfo: PunchDownBlockInfo) {
-        punchDownBlockUI.setModuleWidth(punchDownBlockInfo.moduleWidth)
-        punchDownBlockUI.setBlockType(punchDownBlockInfo.blockType)
-        punchDownBlockUI.setSequenceType(punchDownBlockInfo.sequenceType)
-        punchDownBlockUI.setStartValue(punchDownBlockInfo.startValue)
+        punchDownBlockUI.moduleWidth = punchDownBlockInfo.moduleWidth
+        punchDownBlockUI.blockType = punchDownBlockInfo.blockType
+        punchDownBlockUI.sequenceType = punchDownBlockInfo.sequenceType
+        punchDownBlockUI.startValue = punchDownBlockInfo.startValue
     }
 }

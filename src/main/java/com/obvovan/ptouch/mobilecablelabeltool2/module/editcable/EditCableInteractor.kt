@@ -87,19 +87,19 @@ class EditCableInteractor: EditCableContracts.Interaction, LabelObjectOperation<
         // Without the owner's document there is no media to report, so the presenter is not called
         // at all.
         val doc = owner?.get()?.document ?: return
-        val info = SelfLamiInfo(doc.media, obj.objRect.width().toLong(), obj.cableSelfLamiProperties.autoSize)
+        val info = SelfLamiInfo(doc.media, obj.objRect.width().toFloat(), obj.cableSelfLamiProperties.autoSize, null)
         presenter?.get()?.selfLamiLabelDidChange(info)
     }
 
     private fun notifyPvcTube(obj: Cable) {
         val doc = owner?.get()?.document ?: return
-        val info = PvcTubeInfo(doc.media, obj.objRect.width().toLong(), obj.cablePvcTubeProperties.autoSize)
+        val info = PvcTubeInfo(doc.media, obj.objRect.width().toFloat(), obj.cablePvcTubeProperties.autoSize, null)
         presenter?.get()?.pvcTubeLabelDidChange(info)
     }
 
     private fun notifyHseTube(obj: Cable) {
         val doc = owner?.get()?.document ?: return
-        val info = HseTubeInfo(doc.media, obj.objRect.width().toLong(), obj.cableHeatShrinkProperties.autoSize)
+        val info = HseTubeInfo(doc.media, obj.objRect.width().toFloat(), obj.cableHeatShrinkProperties.autoSize, null)
         presenter?.get()?.hseTubeLabelDidChange(info)
     }
 
@@ -109,13 +109,13 @@ class EditCableInteractor: EditCableContracts.Interaction, LabelObjectOperation<
         // updateCableWrapLabel writes it back as ANGLE_90.
         val vertical = obj.angle == Angle.ANGLE_0
         val info = CableWrapInfo(doc.media,
-                                 obj.objRect.width().toLong(),
+                                 obj.objRect.width().toFloat(),
                                  obj.cableWrapProperties.autoSize,
                                  vertical,
                                  obj.cableWrapProperties.unitOfMeasure,
                                  obj.cableWrapProperties.diameter,
                                  obj.cableWrapProperties.awg,
-                                 obj.cableWrapProperties.repeatedText)
+                                 obj.cableWrapProperties.repeatedText, null)
         presenter?.get()?.cableWrapLabelDidChange(info)
     }
 
@@ -124,13 +124,13 @@ class EditCableInteractor: EditCableContracts.Interaction, LabelObjectOperation<
         val info = CableFlagInfo(doc.media,
                                  obj.cableFlagProperties.diameter,
                                  obj.cableFlagProperties.flagLength,
-                                 obj.cableFlagProperties.layout)
+                                 obj.cableFlagProperties.layout, null)
         presenter?.get()?.cableFlagLabelDidChange(info)
     }
 
     private fun notifyDiecutFlag(obj: Cable) {
         val doc = owner?.get()?.document ?: return
-        val info = DiecutFlagInfo(doc.media, obj.cableFleLabelProperties.layout)
+        val info = DiecutFlagInfo(doc.media, obj.cableFleLabelProperties.layout, null)
         presenter?.get()?.diecutFlagLabelDidChange(info)
     }
 
@@ -183,7 +183,7 @@ class EditCableInteractor: EditCableContracts.Interaction, LabelObjectOperation<
         val doc = owner?.get()?.document ?: return
         val info = FaceplateInfo(
             doc.media,                              //mediaInfo
-            obj.objRect.width().toLong(),           //width
+            obj.objRect.width().toFloat(),           //width
             obj.facePlateProperties.blockCount,     //blockCount
             obj.facePlateProperties.vertical        //vertical
         )
@@ -194,7 +194,7 @@ class EditCableInteractor: EditCableContracts.Interaction, LabelObjectOperation<
         val doc = owner?.get()?.document ?: return
         val info = PunchDownBlockInfo(
             doc.media,                                  //mediaInfo
-            obj.objRect.width().toLong(),               //width
+            obj.objRect.width().toFloat(),               //width
             obj.cablePunchDownProperties.blockType,     //blockType
             obj.cablePunchDownProperties.sequenceType,  //sequenceType
             obj.cablePunchDownProperties.startValue     //startValue

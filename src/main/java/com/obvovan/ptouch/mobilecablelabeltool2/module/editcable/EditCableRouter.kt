@@ -16,7 +16,7 @@ class EditCableRouter : EditCableContracts.Router, FragmentExtension {
      */
     override fun endFragment() {
         fragment?.get()?.let {
-            safePopBackStack(it)
+            it.safePopBackStack()
         }
     }
 

@@ -14,9 +14,9 @@ object PrintLabelContracts {
         /**
          * Check for null before each call, because the view may already be gone.
          */
-        var view: WeakReference<PresentionCallback>
-        var interaction: Interaction
-        var router: Router
+        var view: WeakReference<PresentionCallback>?
+        var interaction: Interaction?
+        var router: Router?
 
         fun printButtonDidTap(parameter: PrintLabelParameter, ranges: String)
         fun printerButtonDidTap()
@@ -47,7 +47,7 @@ object PrintLabelContracts {
     }
 
     interface Interaction {
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
 
         fun checkRanges(ranges: String): CheckRangeResult
         fun rollbackRange()
@@ -78,7 +78,7 @@ object PrintLabelContracts {
     }
 
     interface Router {
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
         fun endFragment()
         fun showReviewDialogIfNeeded()
         fun showSelectPrinter()
@@ -89,6 +89,6 @@ object PrintLabelContracts {
     }
 
     interface PrintImageProvider {
-        fun getDocument(): LbxDocument
+        val document: LbxDocument
     }
 }

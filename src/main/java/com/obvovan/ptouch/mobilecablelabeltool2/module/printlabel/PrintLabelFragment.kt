@@ -92,7 +92,7 @@ class PrintLabelFragment : BottomSheetDialogFragment(), PrintLabelContracts.Pres
                 layoutManager = LinearLayoutManager(previewListRecyclerView.context)
                 // The adapter is created with the state held at this moment, which is Waiting on a
                 // fresh view. Later states are pushed through updateState.
-                adapter = PreviewImageAdapter(state = progressEntity.state)
+                adapter = PreviewImageAdapter(currentState = progressEntity.state)
             }
         }
         updatePrinterInfo()
@@ -121,7 +121,7 @@ class PrintLabelFragment : BottomSheetDialogFragment(), PrintLabelContracts.Pres
         partPrinterBinding?.printerNameTextView?.text = AppPreferences.Printer.printerName
         // The IP address is shown only while connected. Otherwise the "not connected" text
         // replaces it.
-        if (AppPreferences.Printer.isConnected) {
+        if (AppPreferences.Printer.isConnected()) {
             partPrinterBinding?.ipAddressTextView?.text = AppPreferences.Printer.IpAddress.value
         } else {
             partPrinterBinding?.ipAddressTextView?.text = getString(R.string.not_connect)
@@ -517,7 +517,7 @@ class PrintLabelFragment : BottomSheetDialogFragment(), PrintLabelContracts.Pres
         isCancelable = (previousState ?: entity.state).isCancelable
         dialogPrintOptionBinding?.run {
             printButton.isEnabled = (previousState ?: entity.state).showPrintButton
-            scrollViewContentLayout.setChildTappable((previousState ?: entity.state).enableTap)
+            scrollViewContentLayout.isChildTappable = (previousState ?: entity.state).enableTap
             toolbar.navigationIcon?.colorFilter = (previousState ?: entity.state).let {
                 if (it.showQuitButton) PorterDuffColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.solid900),
@@ -734,9 +734,9 @@ class PrintLabelFragment : BottomSheetDialogFragment(), PrintLabelContracts.Pres
         // button writes before it calls this.
         return NumberingInfo(
             count = dialogPrintOptionBinding?.numberingCountLayout?.value ?: 0,
-            initValue = dialogPrintOptionBinding?.numberingStartValueLayout?.value ?: 0,
-            increment = dialogPrintOptionBinding?.numberingIncrementLayout?.value ?: 0,
-            isReset = AppPreferences.PrintOption.EnableResetAfterPrinting.value
+            startValue = dialogPrintOptionBinding?.numberingStartValueLayout?.value ?: 0,
+            incrementValue = dialogPrintOptionBinding?.numberingIncrementLayout?.value ?: 0,
+            resetAfterPrinting = AppPreferences.PrintOption.EnableResetAfterPrinting.value
         )
     }
 }

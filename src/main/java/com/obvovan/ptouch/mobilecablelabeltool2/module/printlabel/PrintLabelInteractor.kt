@@ -81,10 +81,10 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
                 null
             }
             val printLabelEntity = PrintLabelEntity(
-                printer = document.printer,
-                labelWidth = document.labelWidth,
-                supportResolutionList = resolutionList,
-                printLivePreviewButtonHidden = printLivePreviewButtonHidden,
+                printerModel = document.printer,
+                width = document.labelWidth,
+                resolutionList = resolutionList,
+                hasNumbering = printLivePreviewButtonHidden,
                 databaseInfo = databaseInfo
             )
             presenter?.get()?.printLabelEntityDidChange(printLabelEntity)
@@ -131,8 +131,8 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
                 imageProvider.createPrintImageJobList(numberingInfo, true, this)
             }.flatten()
             PreviewImageJobEntity(
-                previewImageJobList = jobList,
-                sheetPaperResolution = it.lbx.sheet.paper.resolution
+                createImageJobList = jobList,
+                currentResolutionValue = it.lbx.sheet.paper.resolution
             )
         }
     }
@@ -224,7 +224,7 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
                         if (printError == PrintError.LowBattery) {
                             presenter?.get()?.onPrinterLowBattery(
                                 errorMessage = BrApplication.instance.getString(R.string.error_battery_weak_charge),
-                                errorDialogListener = object : ErrorDialogFragment.ErrorDialogListener{
+                                listener = object : ErrorDialogFragment.ErrorDialogListener{
                                     override fun onDialogPositiveClick() {
                                         super.onDialogPositiveClick()
                                         printAction(sequentialPrintParameters, parameter, jobList, imageGetterList)
@@ -284,7 +284,7 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
                 }
                 val printEventData = BolapEventInfoSendable.PrintEventData(quantity, labelWidth)
                 sendPrintEvent(sequentialPrintParameters.interfaceType, parameter, printEventData)
-                if (PrinterModel.supportGetSystemReportList.contains(AppPreferences.Printer.Model.value)
+                if (PrinterModel.SupportGetSystemReportList.contains(AppPreferences.Printer.Model.value)
                     && isDateExpiredMoreThanOneDay()
                 ) {
                     val checkMediaParameters = CheckMediaParameters(
@@ -387,11 +387,11 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
 
     private fun sendPrintEvent(connectionType: PrinterInfo.Port, parameter: PrintLabelParameter, printEventData: BolapEventInfoSendable.PrintEventData) {
         for (imageProvider in imageProviderList) {
-            val bolapDeviceEventInfo = extractDeviceEventInfo(AppPreferences.Printer, connectionType)
-            val labelEventInfo = extractLabelEventInfo(imageProvider.document)
-            val bolapObjectInfo = extractObjectEventInfo(imageProvider.document)
-            val bolapObjectGAInfo = extractObjectGAObjectInfo(imageProvider.document)
-            val printingEventInfo = extractPrintingInfo(parameter, printEventData)
+            val bolapDeviceEventInfo = AppPreferences.Printer.extractDeviceEventInfo(connectionType)
+            val labelEventInfo = imageProvider.document.extractLabelEventInfo()
+            val bolapObjectInfo = imageProvider.document.extractObjectEventInfo()
+            val bolapObjectGAInfo = imageProvider.document.extractObjectGAObjectInfo()
+            val printingEventInfo = parameter.extractPrintingInfo(printEventData)
             EventLogger.sendPrintEvent(
                 bolapDeviceEventInfo,
                 labelEventInfo,
@@ -471,12 +471,12 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
         progressState?.let {
             presenter?.get()?.printProgressDidChange(
                 it,
-                errorMessage(printError, false)
+                printError.errorMessage(false)
             )
         }
         presenter?.get()?.printerOperationDidFail(
-            errorMsg = errorMessage(printError, false),
-            retryAction = {
+            errorMessage = printError.errorMessage(false),
+            callback = {
                 progressState = PrintProgressEntity(PrintState.Waiting)
                 progressState?.let { setupState ->
                     presenter?.get()?.printProgressDidChange(setupState)
@@ -521,7 +521,7 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
         val documentList = imageProviderList.map { it.document }
         for ((index, lbxDocument) in documentList.withIndex()) {
             val number = index + 1
-            val saveDirectory = SavedFilesType.PrintLog.saveDirectory ?: break
+            val saveDirectory = SavedFilesType.PrintLog.getSaveDirectory() ?: break
             val directoryUri = saveDirectory.path ?: break
             val directoryPath = directoryUri.path ?: break
             val defaultFileName = if (numberingNeeded) {
@@ -574,7 +574,7 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
      * listing deletes nothing.
      */
     private fun removeLBXFileIfNeeded() {
-        val currentSetupDirectory = SavedFilesType.PrintLog.saveDirectory ?: return
+        val currentSetupDirectory = SavedFilesType.PrintLog.getSaveDirectory() ?: return
         val lbxFiles = runCatching {
             val fileSortKey = FileSortKey.LastModificationDate
             fileSortKey.isDescending = false

@@ -41,7 +41,7 @@ private fun PrintLabelContracts.PrintImageProvider.createPrintImageDeferredList(
     document.enableDatabaseRowList.map {
         scope.async(start = CoroutineStart.LAZY) {
             // This changes the shared document, so these jobs must run one at a time.
-            document.setDatabaseCurrentRecord(it)
+            document.databaseCurrentRecord = it
             document.lbx.getPrintingImage(forPreview)
         }
     }

@@ -127,11 +127,11 @@ class PrintLabelRouter : PrintLabelContracts.Router, FragmentExtension {
      * gone.
      */
     override fun showIncorrectFormatView() {
-        BrApplication.getInstance().showToast(BrApplication.getInstance().getString(R.string.format_incorrect))
+        BrApplication.instance.showToast(BrApplication.instance.getString(R.string.format_incorrect))
     }
 
     override fun showIncorrectRangeView() {
-        BrApplication.getInstance().showToast(BrApplication.getInstance().getString(R.string.range_incorrect))
+        BrApplication.instance.showToast(BrApplication.instance.getString(R.string.range_incorrect))
     }
 
 }

@@ -18,12 +18,12 @@ data class PrintProgressEntity (
         get() {
             return when (state) {
                 PrintState.Waiting, PrintState.Erroring, PrintState.Printing -> {
-                    BrApplication.getInstance().getString(R.string.Printing_message) + "  " +
+                    BrApplication.instance.getString(R.string.Printing_message) + "  " +
                             currentPage + "/" + totalPage +
                             " (×" + copies + ")"
                 }
                 PrintState.Canceling -> {
-                    BrApplication.getInstance().getString(R.string.cancelling)
+                    BrApplication.instance.getString(R.string.cancelling)
                 }
             }
         }

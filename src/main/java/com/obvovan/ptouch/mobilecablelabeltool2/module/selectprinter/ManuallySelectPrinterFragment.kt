@@ -47,10 +47,11 @@ class ManuallySelectPrinterFragment : DialogFragment(), FragmentExtension, Error
     }
 
     // <editor-fold desc="Public override properties">
-    override val dialogQueue: MutableList<ErrorDialogPresentable.DialogFragmentInfo> = mutableListOf()
+    private val dialogQueue: MutableList<ErrorDialogPresentable.DialogFragmentInfo> = mutableListOf()
+    override fun getDialogQueue() = dialogQueue
 
     // delegate property to the child fragment manager
-    override val sourceFragmentManager: FragmentManager get() = childFragmentManager
+    override fun getSourceFragmentManager(): FragmentManager = childFragmentManager
 
     override fun isResumedFragment() = isResumed
     // </editor-fold>
@@ -78,7 +79,7 @@ class ManuallySelectPrinterFragment : DialogFragment(), FragmentExtension, Error
         dialogIpAddressBinding = DialogIpAddressBinding.inflate(inflater, container, false)
         activity?.let { activity ->
             dialogIpAddressBinding?.root?.let { root ->
-                fitWindowSize(root, activity)
+                root.fitWindowSize(activity)
             }
         }
 

@@ -65,7 +65,7 @@ class PrinterListAdapter(private var printerInfoList: List<PrinterInfo> = listOf
             holder.view.findViewById<ImageView>(R.id.printerImageView).setImageDrawable(data.printer?.image)
             holder.view.findViewById<TextView>(R.id.printerNameTextView).text = when {
                 data.isWiFiDirectPrinter() -> data.ssid
-                data.isBluetoothPrinter() -> data.getBluetoothName()
+                data.isBluetoothPrinter() -> data.bluetoothName
                 else -> data.printer?.modelName
             }
             holder.view.findViewById<TextView>(R.id.ipAddressTextView).text =
@@ -123,11 +123,11 @@ class PrinterListAdapter(private var printerInfoList: List<PrinterInfo> = listOf
                         // Choosing Bluetooth clears the stored IP, choosing a network printer
                         // clears the stored MAC, and Wi-Fi Direct leaves both.
                         it.isBluetoothPrinter() -> {
-                            AppPreferences.Printer.IpAddress.setValue("")
+                            AppPreferences.Printer.IpAddress.value = ""
                         }
                         it.isWiFiDirectPrinter() || it.isBluetoothPrinter() -> {}
                         else -> {
-                            AppPreferences.Printer.MacAddress.setValue("")
+                            AppPreferences.Printer.MacAddress.value = ""
                         }
                     }
                 }

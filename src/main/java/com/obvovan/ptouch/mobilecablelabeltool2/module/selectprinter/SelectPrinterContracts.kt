@@ -30,7 +30,7 @@ object SelectPrinterContracts {
     }
 
     interface Interaction {
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
 
         fun startSearch()
         fun connectWiFiDirectPrinter(printerInfo: PrinterInfo, password: String)
@@ -48,7 +48,7 @@ object SelectPrinterContracts {
     }
 
     interface Router {
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
         fun showManuallySelectView()
         /**
          * callback receives the entered password; cancelCallBack runs when the dialog is dismissed

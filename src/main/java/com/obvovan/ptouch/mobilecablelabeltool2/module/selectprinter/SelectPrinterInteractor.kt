@@ -68,7 +68,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
     private val widiPrinterList = mutableListOf<PrinterInfo>()
     private var btPrinterList = mutableListOf<BluetoothDevice>()
     private var job: Job? = null
-    private val wifiManager = BrApplication.getInstance().getSystemService(Context.WIFI_SERVICE) as WifiManager
+    private val wifiManager = BrApplication.instance.getSystemService(Context.WIFI_SERVICE) as WifiManager
     private var timer: Timer? = null
 
     /**
@@ -122,7 +122,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
         if (!printerInfo.isWiFiDirectPrinter()) return
 
         launch {
-            val connectApToOS = ConnectApToOS().setApToOS(BrApplication.getInstance().applicationContext, printerInfo.ssid, password)
+            val connectApToOS = ConnectApToOS().setApToOS(BrApplication.instance.applicationContext, printerInfo.ssid, password)
             if (!connectApToOS) {
                 withContext(Dispatchers.Main) {
                     connectWiFiDirectPrinterConnectionFail(this@SelectPrinterInteractor)
@@ -131,7 +131,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
             }
             // プリンタが見つかるまで最大5回検索する
             repeat(5) {
-                val getPrinter = Printer().getNetPrinters(PrinterModel.getSupportedModelList().map { it.modelName }.toTypedArray())
+                val getPrinter = Printer().getNetPrinters(PrinterModel.supportedModelList.map { it.modelName }.toTypedArray())
                 val networkPrinter = getPrinter.firstOrNull() ?: run {
                     delay(1000)
                     return@repeat
@@ -160,7 +160,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
     private fun checkBluetoothPermission(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ActivityCompat.checkSelfPermission(
-                    BrApplication.getInstance().applicationContext,
+                    BrApplication.instance.applicationContext,
                     android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
@@ -177,7 +177,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
             if (!checkBluetoothPermission()) {
                 throw Error()
             }
-            val btAdapter = BrApplication.getInstance().bluetoothAdapter ?: return
+            val btAdapter = BrApplication.instance.bluetoothAdapter ?: return
             // Discovery is cancelled before bonding, since a running discovery slows connection on
             // Android.
             if (btAdapter.isDiscovering) {
@@ -199,18 +199,18 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
                     addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
                     addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
                 }
-                BrApplication.getInstance().applicationContext?.registerReceiver(btPairingReceiver, intentFilter)
+                BrApplication.instance.applicationContext?.registerReceiver(btPairingReceiver, intentFilter)
                 val boolean = btDevice.createBond()
                 if (!boolean || !authenticatePair(btDevice)) {
                     throw Error()
                 }
 
-                val timeoutMillis = BrApplication.getInstance().resources.getInteger(R.integer.bluetooth_scan_deadline).toLong()
+                val timeoutMillis = BrApplication.instance.resources.getInteger(R.integer.bluetooth_scan_deadline).toLong()
 
                 // Shares the single timer with the scan timeout, so arming it replaces any pending
                 // scan timeout.
                 setTimer(timeoutMillis) {
-                    BrApplication.getInstance().applicationContext?.unregisterReceiver(btPairingReceiver)
+                    BrApplication.instance.applicationContext?.unregisterReceiver(btPairingReceiver)
                     notifyPrinterPairingResult(false)
                 }
             } else if (btDevice.bondState == BluetoothDevice.BOND_BONDED) {
@@ -231,7 +231,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
     private fun updateConnectPrinterInfo(btDevice: BluetoothDevice?, completion: (Boolean) -> Unit) {
         if (!checkBluetoothPermission()) return
 
-        val btAdapter = BrApplication.getInstance().bluetoothAdapter ?: return
+        val btAdapter = BrApplication.instance.bluetoothAdapter ?: return
 
         // Captured before being overwritten below, so the later check can tell whether a different
         // unit of the same model was connected.
@@ -262,7 +262,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
                 AppPreferences.Printer.SerialNumber.value = serialNumber
 
                 btDevice?.name?.let {
-                    if (!PrinterModel.getSupportFirmUpdateModelList().contains(PrinterModel.getPrintModel(it))) {
+                    if (!PrinterModel.supportFirmUpdateModelList.contains(PrinterModel.getPrintModel(it))) {
                         completion(true)
                         return@fetchDeviceSerialNumber
                     }
@@ -317,11 +317,11 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
         if (!checkBluetoothPermission()) return
 
         // Bluetooth が有効じゃない場合は何もしない
-        BrApplication.getInstance().bluetoothAdapter?.let {
+        BrApplication.instance.bluetoothAdapter?.let {
             if (!it.isEnabled) return
         }
 
-        val btAdapter = BrApplication.getInstance().bluetoothAdapter ?: return
+        val btAdapter = BrApplication.instance.bluetoothAdapter ?: return
         // Set only after the permission and enabled checks pass, so a disabled adapter leaves the
         // list marked as not searching.
         isBluetoothPrinterSearching = true
@@ -332,13 +332,13 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
             // Register for broadcasts when discovery has finished
             addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
         }
-        BrApplication.getInstance().applicationContext?.registerReceiver(btScanReceiver, filter)
+        BrApplication.instance.applicationContext?.registerReceiver(btScanReceiver, filter)
         if (btAdapter.isDiscovering) {
             btAdapter.cancelDiscovery()
         }
         btAdapter.startDiscovery()
 
-        val timeoutMillis = BrApplication.getInstance().resources.getInteger(R.integer.bluetooth_scan_deadline).toLong()
+        val timeoutMillis = BrApplication.instance.resources.getInteger(R.integer.bluetooth_scan_deadline).toLong()
 
         // stopBluetoothSearch cancels discovery, which broadcasts ACTION_DISCOVERY_FINISHED.
         // btScanReceiver then unregisters itself.
@@ -384,7 +384,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
     override fun stopBluetoothSearch() {
         if (!checkBluetoothPermission()) return
 
-        val btAdapter = BrApplication.getInstance().bluetoothAdapter ?: return
+        val btAdapter = BrApplication.instance.bluetoothAdapter ?: return
         if (btAdapter.isDiscovering) {
             btAdapter.cancelDiscovery()
         }
@@ -438,7 +438,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
         job = launch {
             val printer = Printer()
             // A blocking SDK call, kept off the main thread by this scope's Default dispatcher.
-            val result = printer.getNetPrinters(PrinterModel.getSupportedModelList().map { it.modelName }.toTypedArray())
+            val result = printer.getNetPrinters(PrinterModel.supportedModelList.map { it.modelName }.toTypedArray())
             val list = mutableListOf<PrinterInfo>()
             result.forEach { netPrinter ->
                 PrinterModel.getPrintModel(netPrinter.modelName)?.let {
@@ -458,7 +458,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
         // Register receiver for WiFi scan results.
         val intentFilter = IntentFilter()
         intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
-        BrApplication.getInstance().applicationContext.registerReceiver(wifiScanReceiver, intentFilter)
+        BrApplication.instance.applicationContext.registerReceiver(wifiScanReceiver, intentFilter)
 
         // startScan may return false when throttled or may throw; either way the cached results
         // are used at once.
@@ -472,7 +472,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
     private fun wifiScanEnd() {
         val scanResults = kotlin.runCatching {
             if (ActivityCompat.checkSelfPermission(
-                    BrApplication.getInstance().applicationContext,
+                    BrApplication.instance.applicationContext,
                     android.Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
                 // Scan results need ACCESS_FINE_LOCATION; without it no Wi-Fi Direct list is
                 // built.
@@ -487,7 +487,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
             .build()
 
         val connectivityManager =
-            BrApplication.getInstance().getSystemService(ConnectivityManager::class.java)
+            BrApplication.instance.getSystemService(ConnectivityManager::class.java)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // From API 31 the WifiInfo in the capabilities carries the SSID only when the callback
@@ -506,7 +506,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
             // so the receiver stays registered otherwise.
             extractWidiPrinterList(currentConnectInfo.ssid, scanResults)
         }
-        BrApplication.getInstance().applicationContext.unregisterReceiver(wifiScanReceiver)
+        BrApplication.instance.applicationContext.unregisterReceiver(wifiScanReceiver)
     }
 
     private fun extractWidiPrinterList(currentConnectSsid: String, scanResults: List<ScanResult>) {
@@ -549,7 +549,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
         // stops the notification entirely.
         btPrinterList.forEach {
             btPrinters.add(PrinterInfo(PrinterModel.getPrintModel(it.name ?: return)
-                ?: return, null, null, it.address, it.name))
+                ?: return, "", "", it.address, it.name))
         }
 
         val printerList = wifiPrinterList + widiPrinterList

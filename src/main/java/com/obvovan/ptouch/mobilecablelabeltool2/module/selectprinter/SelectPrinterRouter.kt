@@ -55,7 +55,7 @@ class SelectPrinterRouter: SelectPrinterContracts.Router,
 
         PasswordInputDialog()
             .apply {
-                setListener(object : PasswordInputDialog.DialogListener {
+                listener = object : PasswordInputDialog.DialogListener {
                     override fun onConnectClick(password: String) {
                         callback(password)
                     }
@@ -63,7 +63,7 @@ class SelectPrinterRouter: SelectPrinterContracts.Router,
                     override fun onCancel() {
                         cancelCallBack()
                     }
-                })
+                }
             }.apply {
                 // With no live fragment the dialog is never shown, so neither callback fires.
                 fragment?.get()?.childFragmentManager?.let { show(it, "PasswordInputDialog") }
@@ -74,8 +74,8 @@ class SelectPrinterRouter: SelectPrinterContracts.Router,
         // The message is shown only while the fragment is resumed; a failure reported while paused
         // is dropped.
         if (fragment?.get()?.lifecycle?.currentState != Lifecycle.State.RESUMED) return
-        val message = BrApplication.getInstance().getString(R.string.not_connect)
-        val buttonText = BrApplication.getInstance().getString(R.string.ok)
+        val message = BrApplication.instance.getString(R.string.not_connect)
+        val buttonText = BrApplication.instance.getString(R.string.ok)
         val dialog = ErrorDialogFragment.newInstance(message, buttonText)
 
         fragment?.get()?.childFragmentManager?.let {
@@ -85,7 +85,7 @@ class SelectPrinterRouter: SelectPrinterContracts.Router,
 
     override fun showManuallySelectView() {
         fragment?.get()?.run {
-            safeNavigate(this,
+            safeNavigate(
                 SelectPrinterFragmentDirections.fromPrinterSelectToManuallyPrinterSelect())
         }
     }
@@ -106,7 +106,7 @@ class SelectPrinterRouter: SelectPrinterContracts.Router,
                 AppPreferences.AppInfo.WelcomePageIsShown.value = true
                 activity?.finish()
             } else {
-                safePopBackStack(this)
+                safePopBackStack()
             }
         }
     }

@@ -14,6 +14,6 @@ internal val flagLengthMin: Float = Paper.convertMMToPixel(5.0f)
  */
 internal val flagLengthDefault: Float = Paper.convertMMToPixel(23.1f)
 
-internal val cableDiameterMax: Float = Paper.convertMMToPixel(999.9f)
+internal val flagCableDiameterMax: Float = Paper.convertMMToPixel(999.9f)
 
-internal val cableDiameterMin: Float = Paper.convertMMToPixel(3.0f)
+internal val flagCableDiameterMin: Float = Paper.convertMMToPixel(3.0f)

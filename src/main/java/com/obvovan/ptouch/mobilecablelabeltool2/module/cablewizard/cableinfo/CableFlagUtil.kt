@@ -78,28 +78,28 @@ interface CableFlagUtil: CustomFormExtension, CableWrapUtil, StringExtension{
                 }
 
             override var diameter: Int
-                get() = (cableDiameterMin..cableDiameterMax)
+                get() = (flagCableDiameterMin..flagCableDiameterMax)
                         .inRange(cableWrapUI.diameter.toFloat()) //Ensure user input is in range.
                         .roundToInt()
                 set(value) {
                     // Only capped at the maximum; the getter clamps to the full range again on
                     // read.
                     cableWrapUI.diameter =
-                            value.coerceAtMost(cableDiameterMax.toInt())
+                            value.coerceAtMost(flagCableDiameterMax.toInt())
                 }
 
             /**
              * Custom form data is only attached when the host is a CableWizardFragment; otherwise
              * it is null.
              */
-            override fun getCableFlaInfo(): CableFlagInfo {
+            override val cableFlaInfo: CableFlagInfo get() {
                 return CableFlagInfo(
                         media,
                         diameter,
                         flagLength,
                         layout,
                         (this@createCableFlagUI as? CableWizardFragment)
-                                ?.getCustomFormInputData()
+                                ?.customFormInputData
                 )
             }
         }
@@ -165,11 +165,11 @@ interface CableFlagUtil: CustomFormExtension, CableWrapUtil, StringExtension{
         //Unit aware length text and filter.
         //-----------------
         val cableDiameterMinString = LengthUnit
-                .convertLbxCorePixelToRoundedUnitString(cableDiameterMin)
+                .convertLbxCorePixelToRoundedUnitString(flagCableDiameterMin)
         // The rounded display string is parsed back, so the filter's bound matches the helper text
         // exactly.
         val cableDiameterMaxString = LengthUnit
-                .convertLbxCorePixelToRoundedUnitString(cableDiameterMax)
+                .convertLbxCorePixelToRoundedUnitString(flagCableDiameterMax)
         // The filter's lower bound is 0 rather than the minimum, so values can still be typed; the
         // minimum is applied when the value is read. An unparsable maximum leaves no upper limit.
         this.view

@@ -68,7 +68,7 @@ interface CableUtil : StringExtension {
             // Otherwise the last supported width is used, so the list must not be empty.
             setText(
                 if (AppPreferences.Label.Width.exists && supportLabelWidth.contains(AppPreferences.Label.Width.value.coreValue)) {
-                    AppPreferences.Label.Width.value.currentUnitLocaleMediaName
+                    AppPreferences.Label.Width.value.getCurrentUnitLocaleMediaName()
                 } else {
                     supportLabelWidth[supportLabelWidth.size - 1].currentUnitLocaleMediaName
                 }

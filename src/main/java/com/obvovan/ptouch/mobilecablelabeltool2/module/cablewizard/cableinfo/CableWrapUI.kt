@@ -7,13 +7,13 @@ import com.obvovan.ptouch.lbxwrapper.LbxMedia
  * Live cable-wrap form state. getCableWrapInfo copies these values into a CableWrapInfo.
  */
 interface CableWrapUI {
-    fun getMedia(): LbxMedia
+    val media: LbxMedia
     var isVertical: Boolean
     var unitOfMeasure: CableCableWrapProperties.UnitOfMeasure
     var isAutoLength: Boolean
     var diameter: Int
     var awg: CableCableWrapProperties.AWG
     var isRepeatText: Boolean
-    fun getLength(): Float
-    fun getCableWrapInfo(): CableWrapInfo
+    val length: Float
+    val cableWrapInfo: CableWrapInfo
 }

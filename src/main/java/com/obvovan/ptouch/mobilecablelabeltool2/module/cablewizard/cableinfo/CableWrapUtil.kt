@@ -86,7 +86,7 @@ interface CableWrapUtil : CustomFormExtension, CableUtil, StringExtension {
                 isChecked = value
             }.run { } as Unit
 
-        override fun getCableWrapInfo() = CableWrapInfo(
+        override val cableWrapInfo get() = CableWrapInfo(
             media,
             length,
             isAutoLength,
@@ -95,7 +95,7 @@ interface CableWrapUtil : CustomFormExtension, CableUtil, StringExtension {
             diameter,
             awg,
             isRepeatText,
-            (this@createCableWrapUI as? CableWizardFragment)?.getCustomFormInputData()
+            (this@createCableWrapUI as? CableWizardFragment)?.customFormInputData
         )
     }
 

@@ -7,7 +7,7 @@ import com.obvovan.ptouch.lbxwrapper.LbxMedia
  * Live die-cut flag form state, read through getDiecutFlagInfo.
  */
 interface DiecutFlagUI {
-    fun getMedia(): LbxMedia
-    fun getDiecutFlagInfo(): DiecutFlagInfo
+    val media: LbxMedia
+    val diecutFlagInfo: DiecutFlagInfo
     var layout: CableFleLabelProperties.Layout
 }

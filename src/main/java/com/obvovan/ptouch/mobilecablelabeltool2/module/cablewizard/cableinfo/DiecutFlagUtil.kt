@@ -60,7 +60,7 @@ internal interface DiecutFlagUtil : CustomFormExtension, CableUtil {
             get() = DiecutFlagInfo(
                 media = media,
                 layout = layout,
-                customFormInputEntity = (this@createDiecutFlagUI as? CableWizardFragment)?.getCustomFormInputData()
+                customFormInputEntity = (this@createDiecutFlagUI as? CableWizardFragment)?.customFormInputData
             )
 
         override var layout: CableFleLabelProperties.Layout

@@ -7,5 +7,5 @@ import com.obvovan.ptouch.lbxwrapper.Paper
 /**
  * Stored in pixels, converted from 53.9 mm.
  */
-internal val defaultLength = Paper.convertMMToPixel(53.9f)
+internal val faceplateDefaultLength = Paper.convertMMToPixel(53.9f)
 internal val defaultBlockNumber = 4

@@ -22,7 +22,7 @@ interface FaceplateUtil : PatchPanelUtil {
         val cableUI = this@createFaceplateUI.createCableUI()
 
         override val length: Float
-            get() = cableUI.length ?: defaultLength
+            get() = cableUI.length ?: faceplateDefaultLength
 
         override val media: LbxMedia
             get() = patchPanelUI.media
@@ -79,6 +79,6 @@ interface FaceplateUtil : PatchPanelUtil {
             LengthUnit.inch -> 2
         }
 
-        return LengthUnit.convertLbxCorePixelToRoundedUnitString(defaultLength, precision)
+        return LengthUnit.convertLbxCorePixelToRoundedUnitString(faceplateDefaultLength, precision)
     }
 }

@@ -41,7 +41,7 @@ interface HseTubeUtil : CustomFormExtension, CableUtil {
                 get() {
                     val customFormInputEntity =
                         (this@createHseTubeUI as? CableWizardFragment)?.let { cableWizardFragment ->
-                            cableWizardFragment.getCustomFormInputData()
+                            cableWizardFragment.customFormInputData
                         }
 
                     return HseTubeInfo(media, length, isAutoLength, customFormInputEntity)

@@ -14,6 +14,6 @@ interface PatchPanelUI {
     var vertical: Boolean
     var reverse: Boolean
 
-    fun getMedia(): LbxMedia
-    fun getPatchPanelInfo(): PatchPanelInfo
+    val media: LbxMedia
+    val patchPanelInfo: PatchPanelInfo
 }

@@ -136,7 +136,7 @@ interface PatchPanelUtil : CableUtil {
             override val patchPanelInfo: PatchPanelInfo
                 get() = PatchPanelInfo(
                     media = media,
-                    length = 0,
+                    uiType = 0,
                     blockLength = blockLength,
                     blockRatio = blockRatio,
                     vertical = vertical,

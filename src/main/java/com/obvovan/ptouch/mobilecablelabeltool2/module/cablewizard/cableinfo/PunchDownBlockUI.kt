@@ -12,6 +12,6 @@ interface PunchDownBlockUI {
     var sequenceType: CablePunchDownProperties.SequenceType
     var startValue: Int
 
-    fun getMedia(): LbxMedia
-    fun getPunchDownBlockInfo(): PunchDownBlockInfo
+    val media: LbxMedia
+    val punchDownBlockInfo: PunchDownBlockInfo
 }

@@ -7,4 +7,4 @@ import com.obvovan.ptouch.lbxwrapper.Paper
 /**
  * 16.3 mm converted to pixels once, when this file's class loads.
  */
-val defaultLength: Float = Paper.convertMMToPixel(16.3f)
+val pvcTubeDefaultLength: Float = Paper.convertMMToPixel(16.3f)

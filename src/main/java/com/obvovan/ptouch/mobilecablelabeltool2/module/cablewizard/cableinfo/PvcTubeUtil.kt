@@ -22,7 +22,7 @@ interface PvcTubeUtil : CableUtil, CustomFormExtension {
             LengthUnit.milli -> 1
             LengthUnit.inch -> 2
         }
-        return LengthUnit.convertLbxCorePixelToRoundedUnitString(defaultLength, unit)
+        return LengthUnit.convertLbxCorePixelToRoundedUnitString(pvcTubeDefaultLength, unit)
     }
 
     fun Fragment.initPvcTubeUI() {
@@ -84,14 +84,14 @@ interface PvcTubeUtil : CableUtil, CustomFormExtension {
                     PvcTubeInfo(
                         media = media,
                         length = length,
-                        isAutoLength = isAutoLength,
-                        customFormInputEntity = (this@createPvcTubeUI as? CableWizardFragment)?.getCustomFormInputData()
+                        isAutoSize = isAutoLength,
+                        customFormInputEntity = (this@createPvcTubeUI as? CableWizardFragment)?.customFormInputData
                     )
 
             // When the cable UI has no length, this falls back to defaultLength, which is 16.3 mm
             // in pixels.
             override val length: Float
                 get() =
-                    cableUI.length ?: defaultLength
+                    cableUI.length ?: pvcTubeDefaultLength
         }
 }

@@ -6,4 +6,4 @@ import com.obvovan.ptouch.lbxwrapper.Paper
  * The default length of a cable.
  * 16.3 mm
  */
-internal val defaultLength: Float = Paper.convertMMToPixel(16.3F)
+internal val selfLamiDefaultLength: Float = Paper.convertMMToPixel(16.3F)

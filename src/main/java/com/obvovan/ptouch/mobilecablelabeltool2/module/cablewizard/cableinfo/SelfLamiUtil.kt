@@ -17,7 +17,7 @@ interface SelfLamiUtil : CustomFormExtension, CableUtil {
         return object : SelfLamiUI {
             val cableUI = createCableUI()
             override val length: Float
-                get() = cableUI.length ?: defaultLength
+                get() = cableUI.length ?: selfLamiDefaultLength
             override val media: LbxMedia
                 get() = cableUI.media
             override var isAutoLength: Boolean
@@ -29,13 +29,13 @@ interface SelfLamiUtil : CustomFormExtension, CableUtil {
                 get() = SelfLamiInfo(
                     media = media,
                     length = length,
-                    isAutoLength = isAutoLength,
-                    customFormInputEntity = (this@createSelfLamiUI as? CableWizardFragment)?.getCustomFormInputData()
+                    isAutoSize = isAutoLength,
+                    customFormInputEntity = (this@createSelfLamiUI as? CableWizardFragment)?.customFormInputData
                 )
         }
     }
 
-    fun getSelfLamiUI(): SelfLamiUI
+    val selfLamiUI: SelfLamiUI
 
     private fun getLengthDefaultString(): String {
         // Unit selector passed to the converter: 1 for millimetres, 2 for inches
@@ -44,7 +44,7 @@ interface SelfLamiUtil : CustomFormExtension, CableUtil {
             LengthUnit.inch -> 2
         }
         return LengthUnit.convertLbxCorePixelToRoundedUnitString(
-            defaultLength,
+            selfLamiDefaultLength,
             unitIndex
         )
     }
@@ -64,7 +64,7 @@ interface SelfLamiUtil : CustomFormExtension, CableUtil {
         // the checkbox is missing.
         view?.findViewById<TextInputEditText>(R.id.labelLengthEditText)?.isEnabled = checkBox?.isChecked ?: true
         // Die-cut media hides both the fixed-length checkbox and the length field.
-        view?.findViewById<CheckBox>(R.id.labelLengthFixCheckBox)?.visibility = if (getSelfLamiUI().media.isDiecut) View.GONE else View.VISIBLE
-        view?.findViewById<FrameLayout>(R.id.labelLengthViewItem)?.visibility = if (getSelfLamiUI().media.isDiecut) View.GONE else View.VISIBLE
+        view?.findViewById<CheckBox>(R.id.labelLengthFixCheckBox)?.visibility = if (selfLamiUI.media.isDiecut) View.GONE else View.VISIBLE
+        view?.findViewById<FrameLayout>(R.id.labelLengthViewItem)?.visibility = if (selfLamiUI.media.isDiecut) View.GONE else View.VISIBLE
     }
 }

@@ -78,7 +78,7 @@ interface CustomFormExtension {
             val inputGroups = customForm.groupList.map { group ->
                 val groupView = view?.findViewWithTag<ViewGroup>(group.viewTag)
                 val inputFields = group.fieldList.mapNotNull { field ->
-                    val fieldView = groupView?.findViewWithTag<ViewGroup>(field.viewTag)
+                    val fieldView = groupView?.findViewWithTag<ViewGroup>(field.getViewTag())
                     val input = when (field.type) {
                         FieldType.Text -> fieldView?.findViewById<TextInputEditText>(R.id.customFormFieldTextEditText)?.text?.toString()
                         FieldType.Select -> fieldView?.findViewById<AppCompatAutoCompleteTextView>(R.id.customFormSelectorEditText)?.text?.toString()
@@ -157,7 +157,7 @@ interface CustomFormExtension {
             val inputGroup = customFormInput?.groupList?.firstOrNull { it.groupInfo.groupName == group.groupName } ?: break
 
             for (field in group.fieldList) {
-                val fieldView = groupView?.findViewWithTag<ViewGroup>(field.viewTag)
+                val fieldView = groupView?.findViewWithTag<ViewGroup>(field.getViewTag())
                 // A field missing from the saved group ends the whole restore, not just this
                 // group.
                 val inputField = inputGroup.fieldList.firstOrNull { it.fieldInfo.fieldName == field.fieldName } ?: return
@@ -316,7 +316,7 @@ interface CustomFormExtension {
             }
         }
         // This tag is the only way fields are found again when reading or restoring input.
-        fieldView.tag = field.viewTag
+        fieldView.tag = field.getViewTag()
 
         return fieldView
     }
