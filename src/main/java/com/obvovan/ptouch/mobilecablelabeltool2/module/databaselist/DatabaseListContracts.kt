@@ -18,17 +18,17 @@ class DatabaseListContracts {
     interface PresentionCallback {
         val presenter: Presention
 
-        fun updateView(dataList: MutableList<DatabaseData>)
+        fun updateView(dataList: List<DatabaseData>)
     }
 
     interface Presention {
-        var interaction: DatabaseListContracts.Interaction
-        var router: DatabaseListContracts.Router
+        var interaction: DatabaseListContracts.Interaction?
+        var router: DatabaseListContracts.Router?
         /**
          * The presenter holds the view, and the router holds its fragment, only through
          * WeakReference, so these links never keep them alive.
          */
-        var view: WeakReference<DatabaseListContracts.PresentionCallback>
+        var view: WeakReference<DatabaseListContracts.PresentionCallback>?
 
         fun itemDidTap(data: DatabaseData)
         fun refreshItemDidTap(data: ProjectData, userId: String, token: String)
@@ -45,7 +45,7 @@ class DatabaseListContracts {
          * The interaction reaches its presenter through a weak reference, so a pending fetch does
          * not keep the presenter alive.
          */
-        var presenter: WeakReference<DatabaseListContracts.InteractionCallback>
+        var presenter: WeakReference<DatabaseListContracts.InteractionCallback>?
         fun fetchDatabaseListData(data: ProjectData, userId: String, token: String)
         fun createCSVFile(data: DatabaseData)
     }
@@ -61,7 +61,7 @@ class DatabaseListContracts {
     }
 
     interface Router {
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
         fun showConnectErrorView()
         fun showProgressView()
         fun showDatabaseTransferView(databaseDataList: List<DatabaseData>)

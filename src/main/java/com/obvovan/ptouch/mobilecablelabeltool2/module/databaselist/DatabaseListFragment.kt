@@ -96,14 +96,14 @@ class DatabaseListFragment : Fragment(), FragmentExtension, DatabaseListContract
             it.selectAllView?.isVisible = isHomeActitivy && databaseList.isNotEmpty()
 
             it.toolbar?.setNavigationOnClickListener {
-                safePopBackStack(this@DatabaseListFragment)
+                safePopBackStack()
             }
 
 
             it.toolbar?.menu?.findItem(R.id.item_sign_out)?.setOnMenuItemClickListener {
                 AppPreferences.AppInfo.IsSignIn.value = false
                 // The menu item's handled flag is whatever safePopBackStacks returns.
-                safePopBackStacks(this@DatabaseListFragment, 3)
+                safePopBackStacks(3)
             }
 
             it.toolbar?.menu?.findItem(R.id.item_refresh)?.setOnMenuItemClickListener {
@@ -149,7 +149,7 @@ class DatabaseListFragment : Fragment(), FragmentExtension, DatabaseListContract
                 val linearLayoutManager = LinearLayoutManager(it.context)
                 it.layoutManager = linearLayoutManager
                 val databaseAdapter = DatabaseListAdapter(databaseList, isHomeActitivy)
-                databaseAdapter.setListener(object : DatabaseListAdapter.OnItemClickListener {
+                databaseAdapter.listener = object : DatabaseListAdapter.OnItemClickListener {
                     override fun onItemClickListener(view: View, position: Int) {
                         if (isHomeActitivy) {
                             // Keeps select-all and the transfer button in step with the current
@@ -167,7 +167,7 @@ class DatabaseListFragment : Fragment(), FragmentExtension, DatabaseListContract
                             }
                         }
                     }
-                })
+                }
                 it.adapter = databaseAdapter
             }
         }

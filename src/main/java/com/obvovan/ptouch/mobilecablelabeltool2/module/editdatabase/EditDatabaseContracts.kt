@@ -35,9 +35,7 @@ object EditDatabaseContracts {
          * The presenter is held weakly, so this reference does not keep it alive; get() returns
          * null once it has been collected, and callers must handle that.
          */
-        fun getPresenter(): WeakReference<InteractionCallback>
-
-        fun setPresenter(presenter: WeakReference<InteractionCallback>)
+        var presenter: WeakReference<InteractionCallback>?
 
         fun disconnectDatabase()
 
@@ -50,13 +48,13 @@ object EditDatabaseContracts {
 
         fun changeText(text: String, row: Int, column: Int)
 
-        fun changeEnableRow(rowList: MutableList<Int>)
+        fun changeEnableRow(rowList: List<Int>)
 
         /**
          * The empty default body means implementations only override this when they need the field
          * name.
          */
-        fun setup(selectedFieldName: String) {}
+        fun setup(selectedFieldName: String?) {}
 
         fun createDatabaseFilePath()
 
@@ -66,7 +64,7 @@ object EditDatabaseContracts {
     }
 
     interface PresentionCallback {
-        fun getPresenter(): Presention
+        val presenter: Presention
 
         fun updateDatabase(entity: EditDatabaseEntity)
 
@@ -87,23 +85,17 @@ object EditDatabaseContracts {
         /**
          * The view is held weakly, so get() can return null after the screen is gone.
          */
-        fun getView(): WeakReference<PresentionCallback>
+        var view: WeakReference<PresentionCallback>?
 
-        fun setView(view: WeakReference<PresentionCallback>)
+        var interaction: Interaction?
 
-        fun getInteraction(): Interaction
-
-        fun setInteraction(interaction: Interaction)
-
-        fun getRouter(): Router
-
-        fun setRouter(router: Router)
+        var router: Router?
 
         /**
          * Lifecycle hooks default to no-ops, so an implementation may override only the ones it
          * needs.
          */
-        fun onCreate(loadDatabaseFile: String) {}
+        fun onCreate(loadDatabaseFile: String?) {}
 
         fun onResume() {}
 
@@ -124,13 +116,13 @@ object EditDatabaseContracts {
         fun tableViewCellDidFocus(
             hasRange: Boolean,
             cellPosition: CellPosition,
-            selectedFieldName: String,
+            selectedFieldName: String?,
             isNewDatabase: Boolean
         )
 
         fun tableViewCellDidUnFocus()
 
-        fun selectionDidChange(selectionList: MutableList<Int>)
+        fun selectionDidChange(selectionList: List<Int>)
 
         fun convertButtonDidTap()
     }
@@ -139,9 +131,7 @@ object EditDatabaseContracts {
         /**
          * Weak, so a destroyed Fragment is not kept alive; check get() for null before navigating.
          */
-        fun getFragment(): WeakReference<Fragment>
-
-        fun setFragment(fragment: WeakReference<Fragment>)
+        var fragment: WeakReference<Fragment>?
 
         fun collapsedDialog()
 

@@ -142,19 +142,19 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
     override fun onResume() {
         // The table listener is attached only between resume and pause, so table events do not
         // reach the presenter while the fragment is paused.
-        adapter.setListener(tableViewListener)
+        adapter.listener = tableViewListener
 
         partBottomSheetBinding?.toolbar?.menu?.findItem(R.id.transfer)?.apply {
             // Checked on every resume because the stored printer model can change while the
             // fragment is away.
-            isVisible = AppPreferences.Printer.Model.value.isSupportDatabaseTransfer()
+            isVisible = AppPreferences.Printer.Model.value.isSupportDatabaseTransfer
         }
 
         super.onResume()
     }
 
     override fun onPause() {
-        adapter.setListener(null)
+        adapter.listener = null
         super.onPause()
     }
 
@@ -293,12 +293,12 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
                 tableView,
                 TableViewAdapter.TableViewType.Edit,
                 null,
-                isEditable = true,
+                isEditDatabase = true,
                 context = requireContext()
             )
             mAdapter.tableView = tableView
             adapter = mAdapter
-            adapter.setListener(tableViewListener)
+            adapter.listener = tableViewListener
             tableView.adapter = mAdapter
         }
     }
@@ -308,7 +308,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
 
         // The table stays in SelectablePreview while loading. updateDatabase switches it back to
         // Edit.
-        adapter.setType(TableViewAdapter.TableViewType.SelectablePreview)
+        adapter.type = TableViewAdapter.TableViewType.SelectablePreview
     }
 
     override fun updateDatabase(entity: EditDatabaseEntity) {
@@ -325,11 +325,11 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
         }
 
         this.entity = entity
-        adapter.setType(TableViewAdapter.TableViewType.Edit)
+        adapter.type = TableViewAdapter.TableViewType.Edit
         // Restores the single selected cell from the shared view model so it survives a reload.
-        adapter.setSelectedSingleCell(serializeViewModel.position.value)
-        adapter.setHasRange(entity.hasRange)
-        adapter.setAllItems(entity.columnHeaderList, entity.rowHeaderList, entity.dataArray)
+        adapter.selectedSingleCell = serializeViewModel.position.value
+        adapter.hasRange = entity.hasRange
+        adapter.setAllItems(entity.columnHeaderList.toMutableList(), entity.rowHeaderList.toMutableList(), entity.dataArray.map { it.toMutableList() }.toMutableList())
         partBottomSheetBinding?.databaseLoadingProgressbar?.isVisible = false
         // Shows the row count after a load. Selection changes overwrite it with the number of
         // selected rows.
@@ -501,7 +501,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
         // Stored even if the adapter is not ready yet, so updateDatabase can apply it later.
         selectedFieldName = columnName
 
-        (activity as? EditLabelActivity)?.setSelectedFieldName(columnName)
+        (activity as? EditLabelActivity)?.selectedFieldName = columnName
 
         if (::adapter.isInitialized) {
             entity.columnHeaderList.forEachIndexed { i, header ->
@@ -511,12 +511,12 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
 
                 // Selects every row of the matching column. If no header matches, the adapter's
                 // selection is left unchanged.
-                adapter.setSelectedCells(entity.rowHeaderList.mapIndexed { lj, _ ->
+                adapter.selectedCells = entity.rowHeaderList.mapIndexed { lj, _ ->
                     CellPosition(
                         lj,
                         i
                     )
-                })
+                }
             }
 
             resetTableViewState()
@@ -527,10 +527,10 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
         if (::adapter.isInitialized) {
             // The activity's field name is cleared only when the object itself is deleted.
             if (isDeleteObject) {
-                (activity as? EditLabelActivity)?.setSelectedFieldName(null)
+                (activity as? EditLabelActivity)?.selectedFieldName = null
             }
 
-            adapter.setSelectedCells(null)
+            adapter.selectedCells = null
             selectedFieldName = null
 
             resetTableViewState()
@@ -556,7 +556,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
 
     override fun updateForcedSelection(isForced: Boolean) {
         // Row 0, column 1 is the same cell that updateDatabase checks for an empty new database.
-        adapter.setForcedSelectedCell(if (isForced) CellPosition(0, 1) else null)
+        adapter.forcedSelectedCell = if (isForced) CellPosition(0, 1) else null
     }
 
     companion object {

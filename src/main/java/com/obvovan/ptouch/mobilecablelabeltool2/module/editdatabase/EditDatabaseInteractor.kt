@@ -51,7 +51,7 @@ class EditDatabaseInteractor : EditDatabaseContracts.Interaction, EditLabelContr
             withContext(Dispatchers.Main) {
                 // The convert button state is sent before the database load, so it does not wait
                 // on file reading.
-                presenter?.get()?.convertButtonStateDidChange(document.isShowConvert)
+                presenter?.get()?.convertButtonStateDidChange(document.isShowConvert())
             }
 
             // Loading and building the entity happen on IO, and only the presenter calls run on
@@ -323,7 +323,7 @@ class EditDatabaseInteractor : EditDatabaseContracts.Interaction, EditLabelContr
         // The reload runs on IO, and every presenter call is moved to Main.
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.Main) {
-                presenter?.get()?.convertButtonStateDidChange(document.isShowConvert)
+                presenter?.get()?.convertButtonStateDidChange(document.isShowConvert())
             }
             document.loadDatabase(false)
             val database = document.database
@@ -414,7 +414,7 @@ class EditDatabaseInteractor : EditDatabaseContracts.Interaction, EditLabelContr
     override fun lbxDidUpdate() {
         CoroutineScope(Dispatchers.Main).launch {
             owner?.get()?.document?.let {
-                presenter?.get()?.convertButtonStateDidChange(it.isShowConvert)
+                presenter?.get()?.convertButtonStateDidChange(it.isShowConvert())
             }
 
             if (getLinkedObjectCount() == prevLinkedObjectCount) return@launch

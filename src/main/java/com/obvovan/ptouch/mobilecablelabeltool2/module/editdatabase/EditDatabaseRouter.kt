@@ -58,12 +58,12 @@ class EditDatabaseRouter(
             val presenter = fragment.presenter as? EditDatabasePresenter
             // Module の生成
             presenter?.let {
-                presenter.setInteraction(interactor)
-                presenter.setView(WeakReference(fragment))
-                presenter.setRouter(router)
-                interactor.setPresenter(WeakReference(presenter))
+                presenter.interaction = interactor
+                presenter.view = WeakReference(fragment)
+                presenter.router = router
+                interactor.presenter = WeakReference(presenter)
             }
-            interactor.setOwner(EditLabelContracts.getLbxOwnerFrom(fragment.activity))
+            interactor.owner = EditLabelContracts.getLbxOwnerFrom(fragment.activity)
         }
 
         /**
@@ -75,7 +75,7 @@ class EditDatabaseRouter(
             if (router != null) {
                 router.fragment = WeakReference(fragment)
             }
-            fragment.presenter.setView(WeakReference(fragment))
+            fragment.presenter.view = WeakReference(fragment)
             (fragment.presenter.router as? EditDatabaseRouter)?.registerLauncher(fragment)
         }
     }
@@ -119,8 +119,8 @@ class EditDatabaseRouter(
         if (!observableResult.hasObservers()) {
             // StateHandleはクリアしてくれないため、手動でクリアする必要あり（Once タイプ）
             observableResult.observeOnce(
-                owner = navBackStackEntry,
-                isSafety = (observableResult.value != null)) { result ->
+                lifecycleOwner = navBackStackEntry,
+                dropFirst = (observableResult.value != null)) { result ->
                 serializeCallback?.let { it(result) }
                 // Cleared after one delivery so that a later result cannot reach a caller that has
                 // since gone away.
@@ -132,8 +132,8 @@ class EditDatabaseRouter(
         if (!observableResultTextEdit.hasObservers()) {
             // StateHandleはクリアしてくれないため、手動でクリアする必要あり（Once タイプ）
             observableResultTextEdit.observeOnce(
-                owner = navBackStackEntry,
-                isSafety = (observableResultTextEdit.value != null)) { result ->
+                lifecycleOwner = navBackStackEntry,
+                dropFirst = (observableResultTextEdit.value != null)) { result ->
                 textEditCallback?.let { it(result) }
                 // Same one-shot rule as serializeCallback.
                 textEditCallback = null
@@ -220,7 +220,7 @@ class EditDatabaseRouter(
 
     override fun showShareSheet(filePath: String) {
         fragment?.get()?.let { fragment ->
-            startShareActivity(fragment, listOf(File(filePath)), null, "text/csv")
+            fragment.startShareActivity(listOf(File(filePath)), null, "text/csv")
         }
     }
 

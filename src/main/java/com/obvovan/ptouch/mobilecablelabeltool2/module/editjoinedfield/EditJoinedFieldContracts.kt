@@ -10,9 +10,9 @@ object EditJoinedFieldContracts{
         /**
          * Held weakly so the presenter does not keep the view alive; get() may return null.
          */
-        var view: WeakReference<PresentionCallback>
-        var interaction: Interaction
-        var router: Router
+        var view: WeakReference<PresentionCallback>?
+        var interaction: Interaction?
+        var router: Router?
 
         fun onCreate(entity: EditJoinedFieldEntity) {}
 
@@ -39,7 +39,7 @@ object EditJoinedFieldContracts{
         /**
          * Weak back-reference to the presenter, so get() may return null.
          */
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
 
 
         fun setup(entity: EditJoinedFieldEntity) {}
@@ -60,7 +60,7 @@ object EditJoinedFieldContracts{
         /**
          * Held weakly; get() returns null once the fragment is collected.
          */
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
         fun endFragment()
 
         fun showJoinedFieldUpdateFailedMessage()

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obvovan.ptouch.mobilecablelabeltool2.R
@@ -67,7 +67,7 @@ class EditJoinedFieldFragment : Fragment(), EditJoinedFieldContracts.PresentionC
         }
 
         fieldListAdapter = FieldListAdapter().apply {
-            setListener(object : FieldListAdapter.OnItemClickListener {
+            listener = object : FieldListAdapter.OnItemClickListener {
                 override fun itemDidClick(view: View, position: Int) {
                     val field = fieldListAdapter.currentList[position]
                     val data = "[${field}]"
@@ -96,7 +96,7 @@ class EditJoinedFieldFragment : Fragment(), EditJoinedFieldContracts.PresentionC
                         editText.setSelection(start + data.length)
                     }
                 }
-            })
+            }
         }
 
         fragmentEditJoinedFieldBinding?.apply {

@@ -60,7 +60,7 @@ class EditJoinedFieldInteractor: EditJoinedFieldContracts.Interaction, EditLabel
         val databaseManager = owner?.get()?.document?.lbx?.sheet?.databaseManager
         // The whole list, non-joined fields included, is written back. If the database manager
         // cannot be reached, nothing is saved but true is still reported.
-        databaseManager?.setFieldList(fields)
+        databaseManager?.fieldList = fields
         presenter?.get()?.updateJoinedFieldDidEnd(true)
     }
 }

@@ -15,7 +15,7 @@ class EditJoinedFieldRouter : EditJoinedFieldContracts.Router, FragmentExtension
     }
 
     override fun showJoinedFieldUpdateFailedMessage() {
-        BrApplication.getInstance().showToast(R.string.same_joined_field_name_error)
+        BrApplication.instance.showToast(R.string.same_joined_field_name_error)
     }
 
     companion object {

@@ -34,16 +34,16 @@ object ImportDatabaseContracts {
 
         fun cancelButtonDidTap()
 
-        var router: Router
+        var router: Router?
 
-        var interaction: Interaction
+        var interaction: Interaction?
 
-        var view: WeakReference<PresentionCallback>
+        var view: WeakReference<PresentionCallback>?
     }
 
     interface Interaction {
 
-        val isBindData: Boolean
+        fun isBindData(): Boolean
 
         /**
          * Empty default, so an interaction without setup work need not override it.
@@ -61,12 +61,12 @@ object ImportDatabaseContracts {
         /**
          * Weak, so a result delivered after the presenter is collected has nowhere to go.
          */
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
     }
 
     interface Router {
 
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
 
         fun showMergeField()
 
@@ -87,8 +87,8 @@ object ImportDatabaseContracts {
 
         fun updateDatabase(
             entity: PreviewDatabaseEntity,
-            originColumnHeaderList: MutableList<ColumnHeaderData>,
-            workbook: Workbook
+            originColumnHeaderList: List<ColumnHeaderData>,
+            workbook: Workbook?
         )
 
         fun updateDatabaseHeader(headerIsField: Boolean)
@@ -106,8 +106,8 @@ object ImportDatabaseContracts {
          */
         fun databaseDidLoad(
             entity: PreviewDatabaseEntity,
-            originColumnHeaderList: MutableList<ColumnHeaderData>,
-            workbook: Workbook
+            originColumnHeaderList: List<ColumnHeaderData>,
+            workbook: Workbook?
         )
 
         fun loadDatabaseDidFail()

@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.obvovan.ptouch.bolap.DatabaseEventInfo
 import com.obvovan.ptouch.lbxwrapper.Cable
@@ -192,7 +192,7 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
                 editor.apply()
             }
 
-            presenter.doneButtonDidTap(entity = entity, type = type)
+            presenter.doneButtonDidTap(entity = entity, databaseType = type)
 
             // showToast does nothing when isConvert is true.
             presenter.isShowToast()
@@ -214,7 +214,7 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
         }
 
         viewImportDatabaseCrossIdOptionBinding?.addPairCheckBox?.setOnCheckedChangeListener { _, isChecked ->
-            crossIdOptionInfo.pair = isChecked
+            crossIdOptionInfo.isPair = isChecked
             viewImportDatabaseCrossIdOptionBinding?.sortByGroup?.visibility = if (isChecked) VISIBLE else GONE
             presenter.databaseSettingsDidChange(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex))
         }
@@ -232,7 +232,7 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
         }
 
         viewImportDatabaseCrossIdOptionBinding?.crossIdCheckBox?.setOnCheckedChangeListener { _, isChecked ->
-            crossIdOptionInfo.swap = isChecked
+            crossIdOptionInfo.isSwap = isChecked
             presenter.databaseSettingsDidChange(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex))
         }
 
@@ -256,7 +256,7 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
 
     private fun onBackPressed() {
         presenter.cancelButtonDidTap()
-        safePopBackStack(this)
+        safePopBackStack()
     }
 
     private fun setupTableView() {
@@ -300,7 +300,7 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
     }
 
     override fun updateDatabase(entity: PreviewDatabaseEntity, originColumnHeaderList: List<ColumnHeaderData>, workbook: Workbook?) {
-        adapter.setAllItems(entity.columnHeaderList, entity.rowHeaderList, entity.dataArray)
+        adapter.setAllItems(entity.columnHeaderList.toMutableList(), entity.rowHeaderList.toMutableList(), entity.dataArray.map { it.toMutableList() }.toMutableList())
 
         // With no headers or no rows, the empty table is shown without a spinner and done stays
         // disabled.

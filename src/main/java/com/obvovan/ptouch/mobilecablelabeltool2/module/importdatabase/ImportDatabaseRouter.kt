@@ -50,21 +50,21 @@ class ImportDatabaseRouter : ImportDatabaseContracts.Router, FragmentExtension {
                         fragment1.showDatabaseError()
                     }
 
-                    dialog.setListener(object : ErrorDialogFragment.ErrorDialogListener {
+                    dialog.listener = object : ErrorDialogFragment.ErrorDialogListener {
                         override fun onDialogPositiveClick() {
                             // The weak reference is read again at click time, as the fragment may
                             // be gone by then.
                             fragment?.get()?.let { fragment2 ->
                                 if ((fragment2 as ImportDatabaseFragment).isOneSheet) {
-                                    safePopBackStack(fragment2)
+                                    fragment2.safePopBackStack()
                                 }
                             }
                         }
 
                         override fun onDialogNegativeClick() {
-                            fragment?.get()?.let { fragment2 -> safePopBackStack(fragment2) }
+                            fragment?.get()?.let { fragment2 -> fragment2.safePopBackStack() }
                         }
-                    })
+                    }
 
                     dialog.show(fragment1.childFragmentManager, "ErrorDialogFragment")
                 }
@@ -77,15 +77,15 @@ class ImportDatabaseRouter : ImportDatabaseContracts.Router, FragmentExtension {
     override fun showMergeField() {
         // Navigate to the merge field screen
         val direction = ImportDatabaseFragmentDirections.fromImportToMergeField()
-        fragment?.get()?.let { safeNavigate(it, direction) }
+        fragment?.get()?.safeNavigate(direction)
     }
 
     override fun endFragment(isFromFluke: Boolean) {
         if (isFromFluke) {
             // Fluke imports pop five back-stack entries instead of one.
-            fragment?.get()?.let { safePopBackStacks(it, 5) }
+            fragment?.get()?.safePopBackStacks(5)
         } else {
-            fragment?.get()?.let { safePopBackStack(it) }
+            fragment?.get()?.safePopBackStack()
         }
     }
 }

@@ -16,9 +16,9 @@ object JoinedFieldContracts {
          * Held weakly so the presenter, kept as a ViewModel by the fragment, does not keep a
          * destroyed view alive.
          */
-        var view: WeakReference<PresentionCallback>
-        var interaction: Interaction
-        var router: Router
+        var view: WeakReference<PresentionCallback>?
+        var interaction: Interaction?
+        var router: Router?
 
         fun onCreate(){}
         fun onResume(){}
@@ -28,7 +28,7 @@ object JoinedFieldContracts {
     }
 
     interface Interaction {
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
         fun setup(){}
     }
 
@@ -40,7 +40,7 @@ object JoinedFieldContracts {
         /**
          * Weak for the same reason: the router must not pin the fragment past its lifecycle.
          */
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
         fun showEditJoinedField(joinedFieldFormat: String)
         fun showMergeField()
         fun endFragment()

@@ -8,7 +8,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obvovan.ptouch.mobilecablelabeltool2.R
@@ -55,7 +55,7 @@ class JoinedFieldFragment : Fragment(), JoinedFieldContracts.PresentionCallback 
         // updateJoinedFieldList reads this lateinit adapter, so it is built before
         // presenter.onCreate.
         joinedFieldListAdapter = JoinedFieldListAdapter(listOf()).apply {
-            setListener(object: JoinedFieldListAdapter.OnItemClickListener{
+            listener = object: JoinedFieldListAdapter.OnItemClickListener{
                 override fun itemDidClick(view: View, position: Int) {
                     // A position past the current list, for example after the list was replaced,
                     // sends an empty format instead of throwing.
@@ -63,7 +63,7 @@ class JoinedFieldFragment : Fragment(), JoinedFieldContracts.PresentionCallback 
                         if (joinedFieldListAdapter.joinedFieldList.count() > position) joinedFieldListAdapter.joinedFieldList[position].format else ""
                     )
                 }
-            })
+            }
         }
 
         fragmentJoinedFieldBinding?.joinedFieldRecyclerView?.apply {

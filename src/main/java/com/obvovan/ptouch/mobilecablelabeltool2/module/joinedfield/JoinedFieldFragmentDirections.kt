@@ -12,9 +12,9 @@ class JoinedFieldFragmentDirections private constructor() {
      * that same key.
      */
     private data class ToEditJoinedFeild(val joinedFieldFormat: String) : NavDirections {
-        override fun getActionId(): Int = R.id.to_edit_joined_feild
+        override val actionId: Int = R.id.to_edit_joined_feild
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("joinedFieldFormat", this.joinedFieldFormat)
             return result

@@ -20,12 +20,12 @@ object MergeFieldContracts {
     }
 
     interface Presention {
-        var interaction: Interaction
-        var router: Router
+        var interaction: Interaction?
+        var router: Router?
         /**
          * Weak so the presenter does not keep the fragment alive.
          */
-        var view: WeakReference<PresentionCallback>
+        var view: WeakReference<PresentionCallback>?
 
         /**
          * Lifecycle hooks default to no-ops; presenters override only what they need.
@@ -54,7 +54,7 @@ object MergeFieldContracts {
         /**
          * Weak so the interactor does not hold its presenter alive.
          */
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
 
         fun setup() {}
 

@@ -80,7 +80,7 @@ class MergeFieldFragment : Fragment(), MergeFieldContracts.PresentionCallback, M
                     super.onScrollStateChanged(recyclerView, newState)
                     // While tips are still needed, each scroll state change marks them as shown
                     // and adds one to the shown count.
-                    if (AppPreferences.AppInfo.isNeedShowFieldScreenHelpTipsView) {
+                    if (AppPreferences.AppInfo.isNeedShowFieldScreenHelpTipsView()) {
                         AppPreferences.AppInfo.HasShowFieldScreenHelpTips.value = true
                         AppPreferences.AppInfo.ShowFieldScreenHelpTipsCount.apply {
                             value = value.inc()
@@ -148,7 +148,7 @@ class MergeFieldFragment : Fragment(), MergeFieldContracts.PresentionCallback, M
         fragmentMergeFieldBinding?.fieldBubbleDrawingView?.setOnBubbleClickListener(object : BubbleDrawingView.OnBubbleClickListener {
             override fun onBubbleClicked() {
                 // Tapping the bubble records the tip in the same way as scrolling and item clicks.
-                if (AppPreferences.AppInfo.isNeedShowFieldScreenHelpTipsView) {
+                if (AppPreferences.AppInfo.isNeedShowFieldScreenHelpTipsView()) {
                     AppPreferences.AppInfo.HasShowFieldScreenHelpTips.value = true
                     AppPreferences.AppInfo.ShowFieldScreenHelpTipsCount.apply {
                         value = value.inc()
@@ -202,7 +202,7 @@ class MergeFieldFragment : Fragment(), MergeFieldContracts.PresentionCallback, M
         fragmentMergeFieldBinding?.mergeFieldList?.adapter = mergeFieldListAdapter
         fragmentMergeFieldBinding?.noObjectCaptionLayout?.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         displayedBubble()
-        fragmentMergeFieldBinding?.fieldBubbleDrawingView?.visibility = if (!AppPreferences.AppInfo.isNeedShowFieldScreenHelpTipsView)View.GONE else View.VISIBLE
+        fragmentMergeFieldBinding?.fieldBubbleDrawingView?.visibility = if (!AppPreferences.AppInfo.isNeedShowFieldScreenHelpTipsView())View.GONE else View.VISIBLE
     }
 
     override fun disableNumberingOffsetDidTap() {
@@ -271,7 +271,7 @@ class MergeFieldFragment : Fragment(), MergeFieldContracts.PresentionCallback, M
     override fun onItemClick() {
         // An item click records the tip in the same way as scrolling and bubble taps, then hides
         // it.
-        if (AppPreferences.AppInfo.isNeedShowFieldScreenHelpTipsView) {
+        if (AppPreferences.AppInfo.isNeedShowFieldScreenHelpTipsView()) {
             AppPreferences.AppInfo.HasShowFieldScreenHelpTips.value = true
             AppPreferences.AppInfo.ShowFieldScreenHelpTipsCount.apply {
                 value = value.inc()

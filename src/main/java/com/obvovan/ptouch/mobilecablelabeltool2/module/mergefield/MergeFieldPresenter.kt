@@ -22,7 +22,7 @@ class MergeFieldPresenter : ViewModel(), MergeFieldContracts.Presention, MergeFi
     }
 
     override fun onResume() {
-        super<Presention>.onResume()
+        super<MergeFieldContracts.Presention>.onResume()
     }
 
     override fun cancelButtonDidTap() {

@@ -45,7 +45,7 @@ class MergeFieldRouter: MergeFieldContracts.Router, FragmentExtension {
 
     override fun showJoinedField() {
         val action = EditLabelFragmentDirections.toJoinedField(true)
-        this.fragment?.get()?.let { this.safeNavigate(it,action) }
+        this.fragment?.get()?.let { it.safeNavigate(action) }
     }
 
     override fun endFragment() {
@@ -76,7 +76,7 @@ class MergeFieldRouter: MergeFieldContracts.Router, FragmentExtension {
             }
 
             val dialog = MergeFieldOptionDialog.newInstance(spaceSize)
-            dialog.listener = clientFragment
+            dialog.setListener(clientFragment)
             dialog.show(it.childFragmentManager, null)
         }
     }

@@ -11,7 +11,7 @@ object SelectDatabaseTypeContracts {
         /**
          * Weak, so the interactor never keeps its callback alive.
          */
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
 
         /**
          * Empty default, so implementers need no setup.
@@ -26,9 +26,9 @@ object SelectDatabaseTypeContracts {
         /**
          * Weak, so the presenter never keeps the view alive.
          */
-        var view: WeakReference<PresentionCallback>
-        var interaction: Interaction
-        var router: Router
+        var view: WeakReference<PresentionCallback>?
+        var interaction: Interaction?
+        var router: Router?
 
         /**
          * Lifecycle hooks default to doing nothing.
@@ -54,7 +54,7 @@ object SelectDatabaseTypeContracts {
         fun showDatabaseSelectPicker(callback: (Uri) -> Unit)
         fun showImportDatabase(file: Uri)
         fun showProjectView(data: OrganizationData)
-        fun showLoginFragment(organizationList: List<OrganizationData>)
+        fun showLoginFragment(organizationList: List<OrganizationData>?)
         fun showProgressView()
         fun dismissProgressView()
         fun showSignInFailedView()
@@ -62,6 +62,6 @@ object SelectDatabaseTypeContracts {
 
     interface InteractionCallback {
         fun stopLogin()
-        fun signInWithResult(isSuccess: Boolean, organizationList: List<OrganizationData>)
+        fun signInWithResult(isSuccess: Boolean, organizationList: List<OrganizationData>?)
     }
 }

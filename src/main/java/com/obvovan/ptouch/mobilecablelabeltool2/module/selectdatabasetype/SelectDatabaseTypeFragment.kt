@@ -59,7 +59,7 @@ internal class SelectDatabaseTypeFragment :
 
     dialogSelectDatabaseTypeBinding?.selectFileTextView?.setOnClickListener {
       EventLogger.storeSelectDatabaseEvent(
-        extractDeviceEventInfo(AppPreferences.Printer),
+        AppPreferences.Printer.extractDeviceEventInfo(),
         DatabaseEventInfo(DatabaseEventInfo.DatabaseEventType.Open, 1),
       )
       // The tapped type is saved as Gson JSON under "databaseType" before the presenter acts.
@@ -73,7 +73,7 @@ internal class SelectDatabaseTypeFragment :
 
     dialogSelectDatabaseTypeBinding?.serializeTextView?.setOnClickListener {
       EventLogger.storeSelectDatabaseEvent(
-        extractDeviceEventInfo(AppPreferences.Printer),
+        AppPreferences.Printer.extractDeviceEventInfo(),
         DatabaseEventInfo(
           DatabaseEventInfo.DatabaseEventType.New,
           1,
@@ -92,7 +92,7 @@ internal class SelectDatabaseTypeFragment :
       visibility = if (!AppPreferences.AppInfo.isSupportFluke()) View.GONE else View.VISIBLE
       setOnClickListener {
         EventLogger.storeSelectDatabaseEvent(
-          extractDeviceEventInfo(AppPreferences.Printer),
+          AppPreferences.Printer.extractDeviceEventInfo(),
           DatabaseEventInfo(
             DatabaseEventInfo.DatabaseEventType.Fluke,
             1,

@@ -17,10 +17,10 @@ class SelectDatabaseTypeFragmentDirections private constructor() {
     val databaseFileUri: Uri,
     val importType: Boolean
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.to_import_database_dialog
+    override val actionId: Int = R.id.to_import_database_dialog
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // android.net.Uri implements Parcelable, so the first branch is the one taken. The checks
       // only pick which Bundle put method fits the argument type.
@@ -42,10 +42,10 @@ class SelectDatabaseTypeFragmentDirections private constructor() {
   private data class ToLoginFlukeFragment(
     val data: Array<OrganizationData>
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.to_login_fluke_fragment
+    override val actionId: Int = R.id.to_login_fluke_fragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putParcelableArray("data", this.data as Array<Parcelable>)
       return result

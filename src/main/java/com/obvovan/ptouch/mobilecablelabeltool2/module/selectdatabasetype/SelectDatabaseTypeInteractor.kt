@@ -34,7 +34,7 @@ class SelectDatabaseTypeInteractor : SelectDatabaseTypeContracts.Interaction, Ed
     }
 
     mAuthTask = HttpRequest(
-        BrApplication.getInstance().applicationContext)
+        BrApplication.instance.applicationContext)
     mAuthTask!!.getAuthentication(
         mAuthCallbacks,
         AppPreferences.AppInfo.UserName.value,
@@ -42,7 +42,7 @@ class SelectDatabaseTypeInteractor : SelectDatabaseTypeContracts.Interaction, Ed
   }
 
   private val mAuthCallbacks = object : HttpRequest.AuthenticationCallbacks {
-    override fun authenticationFailureWithError(error: Exception, statusCode: Int) {
+    override fun authenticationFailureWithError(error: Exception?, statusCode: Int) {
       // stop showing UI
       presenter?.get()?.stopLogin()
 

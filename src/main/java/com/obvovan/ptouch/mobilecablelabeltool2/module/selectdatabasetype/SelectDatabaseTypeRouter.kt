@@ -18,7 +18,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.EditLabelFragme
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.EditLabelRouter
 import java.lang.ref.WeakReference
 
-class SelectDatabaseTypeRouter : SelectDatabaseTypeContracts.Router, FragmentExtension {
+internal class SelectDatabaseTypeRouter : SelectDatabaseTypeContracts.Router, FragmentExtension {
 
     /**
      * Held weakly so the router never keeps a destroyed fragment alive. Once it is cleared, every
@@ -46,13 +46,13 @@ class SelectDatabaseTypeRouter : SelectDatabaseTypeContracts.Router, FragmentExt
             // A recreated fragment is a new instance. The router and view must point at it, and
             // the launcher must be registered again against it.
             fragment.presenter.router?.fragment = WeakReference(fragment)
-            fragment.presenter.view = WeakReference<SelectDatabaseTypeContracts.View>(fragment)
+            fragment.presenter.view = WeakReference<SelectDatabaseTypeContracts.PresentionCallback>(fragment)
             (fragment.presenter.router as? SelectDatabaseTypeRouter)?.registerLauncher(fragment)
         }
     }
 
     override fun hideSelectDatabaseType() {
-        fragment?.get()?.let { safePopBackStack(it) }
+        fragment?.get()?.safePopBackStack()
     }
 
     /**

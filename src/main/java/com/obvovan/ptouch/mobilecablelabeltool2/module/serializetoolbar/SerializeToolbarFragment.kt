@@ -21,7 +21,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.model.CsvCellInputFilter
 import com.obvovan.ptouch.mobilecablelabeltool2.model.KeyboardDetector
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editdatabase.CellPosition
 import com.obvovan.ptouch.mobilecablelabeltool2.module.serialize.SerializeViewModel
-import com.obvovan.ptouch.serialize.extension.getEnableSerialize
+import com.obvovan.ptouch.serialize.extension.enableSerialize
 import com.google.gson.Gson
 
 class SerializeToolbarFragment :
@@ -210,9 +210,7 @@ class SerializeToolbarFragment :
 
         serializeViewModel.serializingText.observe(viewLifecycleOwner) { serializingText ->
             partDatabaseCellInputWithOptionsBinding?.serializeButton?.isEnabled =
-                getEnableSerialize(
-                    serializingText!!,
-                )
+                serializingText!!.enableSerialize
         }
     }
 
@@ -305,7 +303,7 @@ class SerializeToolbarFragment :
 
         serializeViewModel.serializingText.observe(viewLifecycleOwner) { serializingText ->
             partDatabaseCellInputWithOptionsBinding?.serializeButton?.isEnabled =
-                getEnableSerialize(serializingText!!)
+                serializingText!!.enableSerialize
         }
         // The button stays disabled until the serializingText observer first delivers a value.
         partDatabaseCellInputWithOptionsBinding?.serializeButton?.isEnabled = false
