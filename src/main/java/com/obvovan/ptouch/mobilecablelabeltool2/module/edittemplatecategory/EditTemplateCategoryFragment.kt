@@ -67,7 +67,7 @@ class EditTemplateCategoryFragment : DialogFragment(),
         activity?.also { ownerActivity ->
             dialogEditTemplateListBinding?.root?.also { rootView ->
                 // 横圧縮しない
-                fitWindowSize(rootView, ownerActivity, horizontalCompress = false)
+                rootView.fitWindowSize(ownerActivity)
             }
         }
 
@@ -158,10 +158,10 @@ class EditTemplateCategoryFragment : DialogFragment(),
 
             dialogEditTemplateListBinding?.recyclerView?.findViewHolderForAdapterPosition(index).also {
                 (it as? EditTemplateCategoryListAdapter.ViewHolder)?.also { vh ->
-                    templateCategoryEntity.available = vh.checkBox.isChecked
+                    templateCategoryEntity.isAvailable = vh.checkBox.isChecked
                 } ?: run {
                     (it as? EditTemplateCategoryListAdapter.BannerViewHolder)?.also { bvh ->
-                        templateCategoryEntity.available = bvh.checkBox.isChecked
+                        templateCategoryEntity.isAvailable = bvh.checkBox.isChecked
                     }
                 }
             }

@@ -55,7 +55,7 @@ class EditTemplateCategoryListAdapter :
             is ViewHolder -> {
                 checkBox = holder.checkBox
                 (item.viewItem as? TemplateViewItem.Category)?.category?.let {
-                    checkBox.text = it.title
+                    checkBox.setText(it.title)
                 }
                 dragHandleView = holder.dragHandleView
             }

@@ -11,7 +11,7 @@ class EditTemplateCategoryRouter : EditTemplateCategoryContracts.Router, Fragmen
     override fun dismiss() {
         // The fragment is held weakly, so if it has already been collected, dismiss does nothing.
         fragment?.get()?.let {
-            safePopBackStack(it)
+            it.safePopBackStack()
         }
     }
 

@@ -7,15 +7,15 @@ import java.lang.ref.WeakReference
 object LoginFlukeContracts {
 
     interface Presention {
-        var interaction: Interaction
-        var view: WeakReference<PresentionCallback>
-        var router: Router
+        var interaction: Interaction?
+        var view: WeakReference<PresentionCallback>?
+        var router: Router?
 
         // MARK: - User signIn
 
         fun signInButtonDidTap(userName: String, password: String)
 
-        fun signInWithUserInfoKeeped(organizationList: MutableList<OrganizationData>, userName: String, password: String)
+        fun signInWithUserInfoKeeped(organizationList: List<OrganizationData>?, userName: String, password: String)
 
         // MARK: - Life cycle
 
@@ -23,13 +23,13 @@ object LoginFlukeContracts {
     }
 
     interface Router {
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
 
         fun showProgressView()
         fun dismissProgressView()
         fun showSignInFailedView()
 
-        fun showOrganizationView(organizationList: MutableList<OrganizationData>, userName: String, password: String)
+        fun showOrganizationView(organizationList: List<OrganizationData>?, userName: String, password: String)
 
         fun showProjectView(data: OrganizationData, userName: String, password: String)
     }
@@ -40,11 +40,11 @@ object LoginFlukeContracts {
 
         fun startLogin()
         fun stopLogin()
-        fun signInWithResult(isSuccess: Boolean, organizationList: MutableList<OrganizationData>, userName: String, password: String)
+        fun signInWithResult(isSuccess: Boolean, organizationList: List<OrganizationData>?, userName: String, password: String)
     }
 
     interface Interaction {
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
 
         // MARK: - User signIn
 

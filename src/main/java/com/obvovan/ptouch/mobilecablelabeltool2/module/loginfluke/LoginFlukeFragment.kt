@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.obvovan.ptouch.mobilecablelabeltool2.databinding.FragmentLoginFlukeBinding
 import com.obvovan.ptouch.mobilecablelabeltool2.extension.FragmentExtension
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
@@ -89,7 +89,7 @@ class LoginFlukeFragment : Fragment(),
 
         // binds click event
         binding.toolbar.setNavigationOnClickListener {
-            safePopBackStack(this)
+            safePopBackStack()
         }
 
         // binds "userNameEditText" input changed event

@@ -45,7 +45,7 @@ class LoginFlukeRouter : LoginFlukeContracts.Router, FragmentExtension {
         organizationList?.let {
             LoginFlukeFragmentDirections.toOrganizationFragment(it.toTypedArray(), userName, password)
                     .let { directions ->
-                        fragment?.get()?.let { target -> safeNavigate(target, directions) }
+                        fragment?.get()?.let { target -> target.safeNavigate(directions) }
                     }
         }
     }
@@ -55,7 +55,7 @@ class LoginFlukeRouter : LoginFlukeContracts.Router, FragmentExtension {
         // organization screen.
         LoginFlukeFragmentDirections.toOrganizationFragment(arrayOf(data), userName, password)
                 .let { directions ->
-                    fragment?.get()?.let { target -> safeNavigate(target, directions) }
+                    fragment?.get()?.let { target -> target.safeNavigate(directions) }
                 }
     }
 

@@ -43,7 +43,7 @@ object MyLabelContracts {
         /**
          * The listener receives the user's confirm or cancel choice.
          */
-        fun showDeleteFileConfirmAlert(fileCount: Int, listener: ErrorDialogFragment.ErrorDialogListener)
+        fun showDeleteFileConfirmAlert(fileCount: Int, listener: ErrorDialogFragment.ErrorDialogListener?)
 
         var fragment: WeakReference<Fragment>?
     }

@@ -141,7 +141,7 @@ internal class MyLabelFragment : Fragment(), MyLabelContracts.PresentionCallback
             fragmentMyLabelBinding?.viewPager?.let { viewPager ->
                 fragmentMyLabelBinding?.toolbar?.let { toolBar ->
                     TabLayoutMediator(tabLayout, viewPager) { tab, position ->
-                        tab.text = SavedFilesType.entries[position].typeName
+                        tab.text = SavedFilesType.entries[position].getTypeName()
                     }.attach()
 
                     when (sortType) {
@@ -344,7 +344,7 @@ internal class MyLabelFragment : Fragment(), MyLabelContracts.PresentionCallback
 
     private fun setupSearchView() {
         fragmentMyLabelBinding?.searchView?.let { searchView ->
-            searchView.isIconifiedByDefault = false
+            searchView.setIconifiedByDefault(false)
             searchView.setQuery(searchFileKey, false)
 
             val searchSrcTextView = searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
@@ -573,12 +573,12 @@ internal class MyLabelFragment : Fragment(), MyLabelContracts.PresentionCallback
                         null,
                         true
                     )
-                    alertDialog.setListener(object : ErrorDialogFragment.ErrorDialogListener {
+                    alertDialog.listener = object : ErrorDialogFragment.ErrorDialogListener {
                         override fun onDialogPositiveClick() {
                             super.onDialogPositiveClick()
                             presenter.onSelectTab(currentConditions)
                         }
-                    })
+                    }
                     alertDialog.show(childFragmentManager, "ErrorDialogFragment")
                     // The callback runs as soon as the dialog is shown, not when it is dismissed.
                     // The list reloads only when OK is pressed.
@@ -628,7 +628,7 @@ internal class MyLabelFragment : Fragment(), MyLabelContracts.PresentionCallback
             val intent = it.data ?: return@registerForActivityResult
             val uri = intent.data ?: return@registerForActivityResult
             val path = FileUtils.getSelectFileUri(context, uri) ?: return@registerForActivityResult
-            val directory = SavedFilesType.SavedLabel.saveDirectory ?: return@registerForActivityResult
+            val directory = SavedFilesType.SavedLabel.getSaveDirectory() ?: return@registerForActivityResult
             val directoryPath = directory.path?.path ?: return@registerForActivityResult
             // The target is the SavedLabel directory plus the picked file's last segment after
             // convertFileExtensionToLowCase. It is used only to detect a name clash.
@@ -645,7 +645,7 @@ internal class MyLabelFragment : Fragment(), MyLabelContracts.PresentionCallback
                     resources.getString(R.string.cancel),
                     true
                 )
-                alertDialog.setListener(object : ErrorDialogFragment.ErrorDialogListener {
+                alertDialog.listener = object : ErrorDialogFragment.ErrorDialogListener {
                     override fun onDialogPositiveClick() {
                         super.onDialogPositiveClick()
                         unZipFile(path) {
@@ -656,7 +656,7 @@ internal class MyLabelFragment : Fragment(), MyLabelContracts.PresentionCallback
                     override fun onDialogNegativeClick() {
                         super.onDialogNegativeClick()
                     }
-                })
+                }
                 alertDialog.show(childFragmentManager, "ErrorDialogFragment")
             } else {
                 unZipFile(path) {

@@ -27,7 +27,7 @@ class MyLabelInteractor : MyLabelContracts.Interaction {
 
         // Any failure to get the directory or list its files ends here silently, and the presenter
         // is not called.
-        val directory = runCatching { conditions.savedType.saveDirectory }.getOrNull() ?: return
+        val directory = runCatching { conditions.savedType.getSaveDirectory() }.getOrNull() ?: return
         var list = runCatching<List<FileInterface>?> {
             // The sort direction is written onto the shared sort key before listing, so this
             // changes conditions.
@@ -84,7 +84,7 @@ class MyLabelInteractor : MyLabelContracts.Interaction {
             val lbxFile = it.lbxFile
             // A file in a subfolder with the same base name, such as Cable/Cable.lbx, takes the
             // whole subfolder with it unless that folder is the save root.
-            if (lbxFile.parentDirectory != null && lbxFile.parentDirectory != conditions.savedType.saveDirectory &&
+            if (lbxFile.parentDirectory != null && lbxFile.parentDirectory != conditions.savedType.getSaveDirectory() &&
                 lbxFile.path.getFileName() == lbxFile.parentDirectory?.path?.getFileName()
             ) {
                 lbxFile.parentDirectory?.remove()

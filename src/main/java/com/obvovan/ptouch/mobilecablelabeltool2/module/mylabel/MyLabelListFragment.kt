@@ -109,8 +109,8 @@ class MyLabelListFragment : Fragment(), MyLabelListItemClickListener {
             adapter = myLabelListAdapter
             myLabelListAdapter.submitList(getLbxFilesList().map {
                 MyLabelDiffEntity(
-                    entity = it,
-                    selectStatus = currentSelectionMode
+                    myLabelEntity = it,
+                    selectMode = currentSelectionMode
                 )
             })
             addItemDecoration(DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL)
@@ -142,7 +142,7 @@ class MyLabelListFragment : Fragment(), MyLabelListItemClickListener {
                 myLabelViewModel.filterSubFolderFile(
                     myLabelViewModel.myLabelDataSource.value,
                     ""
-                ).map { MyLabelDiffEntity(entity = it, selectStatus = currentSelectionMode) })
+                ).map { MyLabelDiffEntity(myLabelEntity = it, selectMode = currentSelectionMode) })
             addItemDecoration(DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL)
                 .apply {
                     ContextCompat.getDrawable(context, R.drawable.divider_line)
@@ -253,10 +253,10 @@ class MyLabelListFragment : Fragment(), MyLabelListItemClickListener {
         )
         if (isFolder) {
             myFolderLabelListAdapter.submitList(
-                saveFilesList = myLabelList.map {
+                myLabelList.map {
                     MyLabelDiffEntity(
-                        entity = it,
-                        selectStatus = currentSelectionMode
+                        myLabelEntity = it,
+                        selectMode = currentSelectionMode
                     )
                 }
             ) {
@@ -264,10 +264,10 @@ class MyLabelListFragment : Fragment(), MyLabelListItemClickListener {
             }
         } else {
             myLabelListAdapter.submitList(
-                saveFilesList = myLabelList.map {
+                myLabelList.map {
                     MyLabelDiffEntity(
-                        entity = it,
-                        selectStatus = currentSelectionMode
+                        myLabelEntity = it,
+                        selectMode = currentSelectionMode
                     )
                 }
             ) {

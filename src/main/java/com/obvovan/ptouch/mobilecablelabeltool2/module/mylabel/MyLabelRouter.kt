@@ -11,7 +11,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.module.searchTemplate.SearchTemp
 import java.io.File
 import java.lang.ref.WeakReference
 
-class MyLabelRouter : MyLabelContracts.Router, FragmentExtension {
+internal class MyLabelRouter : MyLabelContracts.Router, FragmentExtension {
 
     override var fragment: WeakReference<Fragment>? = null
 
@@ -20,7 +20,7 @@ class MyLabelRouter : MyLabelContracts.Router, FragmentExtension {
         // Does nothing if the fragment is gone or detached.
         val context = fragment?.get()?.context ?: return
         val intent =
-            EditLabelRouter.createIntent(context, filePath = selectedFile.lbxFile?.path, null)
+            EditLabelRouter.createIntent(context, uri = selectedFile.lbxFile?.path, null)
         context.startActivity(intent)
     }
 
@@ -37,7 +37,7 @@ class MyLabelRouter : MyLabelContracts.Router, FragmentExtension {
                 alertTitle,
                 context.getString(R.string.delete),
                 context.getString(R.string.select_cancel),
-                isCancelable = true
+                enableCanceledOnTouchOutside = true
             )
             dialog.listener = listener
             fragment?.get()?.parentFragmentManager?.let { manager ->
@@ -58,7 +58,7 @@ class MyLabelRouter : MyLabelContracts.Router, FragmentExtension {
         }
 
         fragment?.get()?.let { fragment ->
-            startShareActivity(fragment, fileList, null, mineType = "application/octet-stream")
+            fragment.startShareActivity(fileList, null, type = "application/octet-stream")
         }
     }
 

@@ -65,7 +65,7 @@ class MyLabelViewModel : ViewModel() {
     fun filterPrintLogFile(labelFiles: List<MyLabelEntity>?): List<MyLabelEntity> {
         // /でチェックするためにpath使う
         var saveLog = labelFiles?.filter { entity ->
-            val path = entity.folderPath?.path?.removePrefix(SavedFilesType.PrintLog.saveDirectory?.path?.path + File.separator) ?: ""
+            val path = entity.folderPath?.path?.removePrefix(SavedFilesType.PrintLog.getSaveDirectory()?.path?.path + File.separator) ?: ""
             // Keeps paths with zero or one '/' after the prefix that end in ".lbx". For example,
             // "a.lbx" and "f/a.lbx" are kept and "f/g/a.lbx" is dropped. A null folderPath gives
             // "" and is dropped.
@@ -83,7 +83,7 @@ class MyLabelViewModel : ViewModel() {
     fun filterMainFolderFile(labelFiles: List<MyLabelEntity>?): List<MyLabelEntity> {
         // /でチェックするためにpath使う
         var mainFolderLabelFile = labelFiles?.filter { entity ->
-            val path = entity.folderPath?.path?.removePrefix( SavedFilesType.SavedLabel.saveDirectory?.path?.path + File.separator ) ?: ""
+            val path = entity.folderPath?.path?.removePrefix( SavedFilesType.SavedLabel.getSaveDirectory()?.path?.path + File.separator ) ?: ""
             val slashIndex = path.indexOfFirst { it == '/' }
 
             val lastSlashIndex = path.indexOfLast { it == '/' }
@@ -97,7 +97,7 @@ class MyLabelViewModel : ViewModel() {
             val directories = entity.folderPath?.path?.let { File(it) }
             // Keeps entries whose lbx path has no '/' and whose folder is non-empty but holds no
             // .lbx file. listFiles() is null for a non-directory, so such entries are dropped.
-            val path = entity.lbxFile?.path?.path?.removePrefix( SavedFilesType.SavedLabel.saveDirectory?.path?.path + File.separator ) ?: ""
+            val path = entity.lbxFile?.path?.path?.removePrefix( SavedFilesType.SavedLabel.getSaveDirectory()?.path?.path + File.separator ) ?: ""
 
             !path.contains("/") && directories != null &&
                 directories.listFiles()?.isNotEmpty() == true &&
@@ -111,7 +111,7 @@ class MyLabelViewModel : ViewModel() {
 
     //**myLabel サブフォルダーを選別するfun　**/
     fun filterSubFolderFile(labelFiles: List<MyLabelEntity>?, folderName:String): List<MyLabelEntity> {
-        val folderPath = SavedFilesType.SavedLabel.saveDirectory?.path?.path + File.separator + folderName
+        val folderPath = SavedFilesType.SavedLabel.getSaveDirectory()?.path?.path + File.separator + folderName
         val saveDirectory = Directory(uri = Uri.parse(folderPath))
 
         var subFolderLabelFile = labelFiles?.filter {

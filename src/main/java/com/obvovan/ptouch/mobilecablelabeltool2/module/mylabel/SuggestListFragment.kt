@@ -120,7 +120,7 @@ class SuggestListFragment : Fragment(), FragmentExtension {
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(suggestList.context)
                 adapter = SearchSuggestionsAdapter().apply {
-                    setListener(object : SearchSuggestionsAdapter.OnItemClickListener {
+                    listener = object : SearchSuggestionsAdapter.OnItemClickListener {
                         override fun onItemClickListener(view: View, position: Int, text: String) {
                             // A tapped suggestion is returned as a normal result, not canceled,
                             // and is saved again as a recent query.
@@ -128,7 +128,7 @@ class SuggestListFragment : Fragment(), FragmentExtension {
                             searchSuggestions.saveRecentQuery(text, null)
                             endFragment()
                         }
-                    })
+                    }
                 }
             }
         }
@@ -159,7 +159,7 @@ class SuggestListFragment : Fragment(), FragmentExtension {
     }
 
     private fun endFragment() {
-        safePopBackStack(this)
+        this.safePopBackStack()
     }
 
     override fun onResume() {

@@ -10,21 +10,21 @@ import java.lang.ref.WeakReference
  */
 class OrganizationContracts {
     interface Interaction {
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
         fun fetchOrganizationData(userName: String, password: String)
     }
 
     interface InteractionCallback {
-        fun fetchDataSuccess(dataList: MutableList<OrganizationData>)
+        fun fetchDataSuccess(dataList: List<OrganizationData>)
         fun fetchDataFailed()
         fun startRefreshing()
         fun stopRefreshing()
     }
 
     interface Presention {
-        var interaction: Interaction
-        var router: Router
-        var view: WeakReference<PresentionCallback>
+        var interaction: Interaction?
+        var router: Router?
+        var view: WeakReference<PresentionCallback>?
         fun itemDidTap(data: OrganizationData, isFromOrganizationView: Boolean)
         fun refreshItemDidTap(userName: String, password: String)
 
@@ -37,12 +37,12 @@ class OrganizationContracts {
     }
 
     interface PresentionCallback {
-        fun updateView(dataList: MutableList<OrganizationData>)
+        fun updateView(dataList: List<OrganizationData>)
         val presenter: Presention
     }
 
     interface Router {
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
         fun showProgressView()
         fun dismissProgressView()
         fun showProjectView(data: OrganizationData, isFromOrganizationView: Boolean)

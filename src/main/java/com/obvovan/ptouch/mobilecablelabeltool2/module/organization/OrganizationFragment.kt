@@ -52,7 +52,7 @@ class OrganizationFragment : Fragment(), FragmentExtension, OrganizationContract
         setupListener()
     }
 
-    override fun updateView(dataList: MutableList<OrganizationData>) {
+    override fun updateView(dataList: List<OrganizationData>) {
         // Same ordering as in onViewCreated, so tapped positions index the same order.
         organizationList.clear()
         organizationList.addAll(dataList.sortedBy { it.orgName?.lowercase() })
@@ -75,9 +75,9 @@ class OrganizationFragment : Fragment(), FragmentExtension, OrganizationContract
             override fun handleOnBackPressed() {
                 // if "Keep me signed in", pop twice
                 if (AppPreferences.AppInfo.KeepFlukeNetworksSignIn.value) {
-                    safePopBackStacks(this@OrganizationFragment, 2)
+                    this@OrganizationFragment.safePopBackStacks(2)
                 } else {
-                    safePopBackStack(this@OrganizationFragment)
+                    this@OrganizationFragment.safePopBackStack()
                 }
             }
         })
@@ -85,16 +85,16 @@ class OrganizationFragment : Fragment(), FragmentExtension, OrganizationContract
         fragmentOrganizationBinding?.toolbar?.setNavigationOnClickListener {
             // if "Keep me signed in"
             if (AppPreferences.AppInfo.KeepFlukeNetworksSignIn.value) {
-                safePopBackStacks(this@OrganizationFragment, 2)
+                this@OrganizationFragment.safePopBackStacks(2)
             } else {
-                safePopBackStack(this@OrganizationFragment)
+                this@OrganizationFragment.safePopBackStack()
             }
         }
         // Sign-out pops one entry even when staying signed in is set; the pop's result is returned
         // as the handled flag.
         fragmentOrganizationBinding?.toolbar?.menu?.findItem(R.id.item_sign_out)?.setOnMenuItemClickListener {
             AppPreferences.AppInfo.IsSignIn.value = false
-            safePopBackStack(this@OrganizationFragment)
+            this@OrganizationFragment.safePopBackStack()
         }
         fragmentOrganizationBinding?.toolbar?.menu?.findItem(R.id.item_refresh)?.setOnMenuItemClickListener {
             presenter.refreshItemDidTap(args.userName, args.password)
@@ -104,11 +104,11 @@ class OrganizationFragment : Fragment(), FragmentExtension, OrganizationContract
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             adapter = TextItemListAdapter(organizationList.mapNotNull { it.orgName }).apply {
-                setListener(object : TextItemListAdapter.OnItemClickListener {
+                listener = object : TextItemListAdapter.OnItemClickListener {
                     override fun onItemClickListener(view: View, position: Int) {
                         presenter.itemDidTap(organizationList[position], true)
                     }
-                })
+                }
             }
         }
     }

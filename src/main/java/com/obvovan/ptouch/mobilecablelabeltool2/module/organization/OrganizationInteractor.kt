@@ -73,7 +73,7 @@ class OrganizationInteractor : OrganizationContracts.Interaction, EditLabelContr
 
     // Get authentication info
     mAuthTask =
-      HttpRequest(BrApplication.getInstance().applicationContext)
+      HttpRequest(BrApplication.instance.applicationContext)
     // mAuthTask was assigned just above, so the non-null assertion holds.
     mAuthTask!!.getAuthentication(
       mAuthCallbacks,

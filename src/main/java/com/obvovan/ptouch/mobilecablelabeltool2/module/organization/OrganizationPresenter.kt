@@ -43,7 +43,7 @@ class OrganizationPresenter : ViewModel(), OrganizationContracts.Presention,
   /**
    * If the view has been released, the list is discarded. It is not kept for later display.
    */
-  override fun fetchDataSuccess(dataList: List<OrganizationData?>) {
+  override fun fetchDataSuccess(dataList: List<OrganizationData>) {
     view?.get()?.updateView(dataList)
   }
   // endregion

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 object OutputDirectionContracts {
     interface Router {
         var fragment: WeakReference<Fragment>?
-        fun endFragment(entity: SerializeEntity)
+        fun endFragment(entity: SerializeEntity?)
     }
 
     interface PresentionCallback {
@@ -20,7 +20,7 @@ object OutputDirectionContracts {
          * Weak, so the presenter does not keep its view alive.
          */
         var view: WeakReference<PresentionCallback>?
-        var interaction: Interaction
+        var interaction: Interaction?
         var router: Router?
 
         fun onCreate(entity: SerializeEntity) {}

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.obvovan.ptouch.mobilecablelabeltool2.R
 import com.obvovan.ptouch.mobilecablelabeltool2.databinding.DialogOutputDirectionBinding
 import com.obvovan.ptouch.mobilecablelabeltool2.module.serialize.SerializeEntity

@@ -10,8 +10,8 @@ import java.lang.ref.WeakReference
 class ProjectListContracts {
     interface Presention {
         var router: Router?
-        var view: WeakReference<PresentionCallback>
-        var interaction: Interaction
+        var view: WeakReference<PresentionCallback>?
+        var interaction: Interaction?
 
         fun refreshItemDidTap(data: OrganizationData)
         fun itemDidTap(data: ProjectData, userId: String, token: String)
@@ -34,7 +34,7 @@ class ProjectListContracts {
          * Held weakly so a pending fetch does not keep the presenter alive; the reference may be
          * cleared by callback time.
          */
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
     }
 
     interface InteractionCallback {
@@ -48,7 +48,7 @@ class ProjectListContracts {
         /**
          * Weak so routing never keeps a destroyed fragment in memory.
          */
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
         fun showDatabaseListView(data: ProjectData, userId: String, token: String)
         fun showProgressView()
         fun showConnectErrorView()

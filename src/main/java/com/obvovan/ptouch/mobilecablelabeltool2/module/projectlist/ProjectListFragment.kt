@@ -95,13 +95,13 @@ class ProjectListFragment : Fragment(), FragmentExtension , ProjectListContracts
                 // Keep these pop counts the same as in the toolbar handler below. Three entries
                 // are popped when sign-in is kept and two otherwise.
                 if(args.isFromOrganizationView) {
-                    safePopBackStack(this@ProjectListFragment)
+                    this@ProjectListFragment.safePopBackStack()
                 }else {
                     if (AppPreferences.AppInfo.KeepFlukeNetworksSignIn.value){
-                        safePopBackStacks(this@ProjectListFragment, 3)
+                        this@ProjectListFragment.safePopBackStacks(3)
 
                     }else{
-                        safePopBackStacks(this@ProjectListFragment, 2)
+                        this@ProjectListFragment.safePopBackStacks(2)
 
                     }
                 }
@@ -111,13 +111,13 @@ class ProjectListFragment : Fragment(), FragmentExtension , ProjectListContracts
         // back button on navigation bar
         fragmentProjectListBinding?.toolbar?.setNavigationOnClickListener {
             if(args.isFromOrganizationView){
-                safePopBackStack(this)
+                this.safePopBackStack()
             }else{
                 if (AppPreferences.AppInfo.KeepFlukeNetworksSignIn.value){
-                    safePopBackStacks(this, 3)
+                    this.safePopBackStacks(3)
 
                 }else{
-                    safePopBackStacks(this, 2)
+                    this.safePopBackStacks(2)
 
                 }
             }
@@ -128,7 +128,7 @@ class ProjectListFragment : Fragment(), FragmentExtension , ProjectListContracts
             // The sign-in flag is cleared before leaving, so the screens popped to see the
             // signed-out state.
             AppPreferences.AppInfo.IsSignIn.value = false
-            safePopBackStacks(this, 2)
+            this.safePopBackStacks(2)
         }
 
         // Menu: refresh
@@ -142,12 +142,12 @@ class ProjectListFragment : Fragment(), FragmentExtension , ProjectListContracts
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             val adapter = ProjectListAdapter(projectList)
-            adapter.setListener(object : ProjectListAdapter.OnItemClickListener {
+            adapter.listener = object : ProjectListAdapter.OnItemClickListener {
                 override fun onItemClickListener(view: View, position: Int) {
                     presenter.itemDidTap(adapter.projectList[position] , this@ProjectListFragment.args.data.userID ,this@ProjectListFragment.args.data.userToken)
                 }
 
-            })
+            }
             this.adapter = adapter
         }
 

@@ -17,7 +17,7 @@ class ProjectListInteractor : ProjectListContracts.Interaction, EditLabelContrac
      */
     private val projectListCallbacks = object : HttpRequest.ProjectListCallbacks {
         override fun getProjectListSuccessWithDataArray(
-            projectList: MutableList<ProjectData>,
+            projectList: List<ProjectData>,
             isNonePageing: Boolean
         ) {
             presenter?.get()?.stopRefreshing()
@@ -27,7 +27,7 @@ class ProjectListInteractor : ProjectListContracts.Interaction, EditLabelContrac
             presenter?.get()?.fetchDataSuccess(projectList)
         }
 
-        override fun getProjectListFailureWithError(error: Exception, statusCode: Int, isNonePageing: Boolean) {
+        override fun getProjectListFailureWithError(error: Exception?, statusCode: Int, isNonePageing: Boolean) {
             presenter?.get()?.stopRefreshing()
             authTask = null
             presenter?.get()?.fetchDataFailed()
@@ -50,7 +50,7 @@ class ProjectListInteractor : ProjectListContracts.Interaction, EditLabelContrac
         if (authTask != null) {
             return
         }
-        authTask = HttpRequest(BrApplication.getInstance().applicationContext).apply {
+        authTask = HttpRequest(BrApplication.instance.applicationContext).apply {
             getProjectList(projectListCallbacks, projectUrl, data.userID, data.userToken)
         }
     }

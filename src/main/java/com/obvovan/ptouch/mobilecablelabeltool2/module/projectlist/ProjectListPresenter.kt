@@ -41,7 +41,7 @@ class ProjectListPresenter : ViewModel(), ProjectListContracts.Presention,
         view?.get()?.updateView(listOf())
     }
 
-    override fun fetchDataSuccess(dataList: MutableList<ProjectData>) {
+    override fun fetchDataSuccess(dataList: List<ProjectData>) {
         view?.get()?.updateView(dataList)
     }
 }

@@ -18,16 +18,8 @@ import java.lang.ref.WeakReference
  * router never keeps it alive, and every action checks that it still exists.
  */
 class ProjectListRouter : ProjectListContracts.Router, FragmentExtension {
-    private var fragment: WeakReference<Fragment>? = null
+    override var fragment: WeakReference<Fragment>? = null
     private var progressDialog: AlertDialog? = null
-
-    override fun getFragment(): WeakReference<Fragment>? {
-        return this.fragment
-    }
-
-    override fun setFragment(fragment: WeakReference<Fragment>?) {
-        this.fragment = fragment
-    }
 
     override fun showProgressView() {
         // Returns without a dialog if the fragment has been collected or is not attached to a
@@ -68,7 +60,7 @@ class ProjectListRouter : ProjectListContracts.Router, FragmentExtension {
             )
         // Navigation is skipped when the fragment is already gone.
         fragment?.get()?.let {
-            safeNavigate(it, actionId)
+            it.safeNavigate(actionId)
         }
     }
 
@@ -85,14 +77,14 @@ class ProjectListRouter : ProjectListContracts.Router, FragmentExtension {
             val router = ProjectListRouter()
             val presenter = fragment.presenter as? ProjectListPresenter
             presenter?.let {
-                it.setInteraction(interactor)
-                it.setView(WeakReference(fragment))
-                it.setRouter(router)
-                interactor.setPresenter(WeakReference(it))
+                it.interaction = interactor
+                it.view = WeakReference(fragment)
+                it.router = router
+                interactor.presenter = WeakReference(it)
             }
-            interactor.setOwner(EditLabelContracts.getLbxOwnerFrom(fragment.activity))
-            router.setFragment(WeakReference(fragment))
-            (fragment.presenter.getRouter() as? ProjectListRouter)?.registerLauncher(fragment)
+            interactor.owner = EditLabelContracts.getLbxOwnerFrom(fragment.activity)
+            router.fragment = WeakReference(fragment)
+            (fragment.presenter.router as? ProjectListRouter)?.registerLauncher(fragment)
         }
 
         /**
@@ -100,9 +92,9 @@ class ProjectListRouter : ProjectListContracts.Router, FragmentExtension {
          * instance instead of building new ones.
          */
         fun reassembleModule(fragment: ProjectListFragment) {
-            (fragment.presenter.getRouter())?.setFragment(WeakReference(fragment))
-            fragment.presenter.setView(WeakReference(fragment))
-            (fragment.presenter.getRouter() as? ProjectListRouter)?.registerLauncher(fragment)
+            (fragment.presenter.router)?.fragment = WeakReference(fragment)
+            fragment.presenter.view = WeakReference(fragment)
+            (fragment.presenter.router as? ProjectListRouter)?.registerLauncher(fragment)
         }
     }
 

@@ -16,8 +16,7 @@ object SearchTemplateContracts {
         /**
          * The interactor holds its presenter weakly, so the two do not keep each other alive.
          */
-        fun setPresenter(presenter: WeakReference<InteractionCallback>?)
-        fun getPresenter(): WeakReference<InteractionCallback>?
+        var presenter: WeakReference<InteractionCallback>?
         fun setup(){}
         fun searchTemplate(searchTemplateEntity: SearchTemplateEntity)
         fun fetchTemplate(templateContentEntity: TemplateContentEntity)
@@ -32,15 +31,12 @@ object SearchTemplateContracts {
     }
 
     interface Presention {
-        fun setInteraction(interaction: Interaction)
-        fun getInteraction(): Interaction
+        var interaction: Interaction?
         /**
          * The presenter holds its view weakly; getView may return null before setView is called.
          */
-        fun setView(view: WeakReference<PresentionCallback>)
-        fun getView(): WeakReference<PresentionCallback>?
-        fun setRouter(router: Router)
-        fun getRouter(): Router
+        var view: WeakReference<PresentionCallback>?
+        var router: Router?
         fun onCreate(){}
         fun onResume(){}
         fun onTapSearchView(searchTemplateEntity: SearchTemplateEntity, placeHolder: String)
@@ -49,14 +45,13 @@ object SearchTemplateContracts {
     }
 
     interface PresentionCallback {
-        fun getPresenter(): Presention
+        val presenter: Presention
         fun updateSearchFileKey(currentSearchKey: String)
         fun updateSearchedLbxList(searchedLbxList: List<TemplateContentEntity>)
     }
 
     interface Router {
-        fun setFragment(fragment: WeakReference<Fragment>)
-        fun getFragment(): WeakReference<Fragment>?
+        var fragment: WeakReference<Fragment>?
         fun showSearchView(
             currentSearchKey: String,
             placeHolder: String,

@@ -55,8 +55,8 @@ class SearchTemplateFragment : Fragment(), SearchTemplateContracts.PresentionCal
                 }
                 SearchTemplateEntity(
                     searchKey = "",
-                    categories = categories,
-                    currentCategory = curCategory
+                    filteringSubCategory = categories,
+                    categoryName = curCategory
                 )
             }.apply {
                 searchTemplateViewModel.searchTemplateEntity = this
@@ -154,7 +154,7 @@ class SearchTemplateFragment : Fragment(), SearchTemplateContracts.PresentionCal
 
     private fun setupSearchView() {
         dialogTemplateFileSearchBinding?.searchView?.apply {
-            this.isIconifiedByDefault = false
+            this.setIconifiedByDefault(false)
             this.setQuery(searchTemplateEntity.searchKey, false)
             this.queryHint = navArgs.searchScope.placeHolder
             // The text field is not focusable, so tapping it goes to the presenter instead of

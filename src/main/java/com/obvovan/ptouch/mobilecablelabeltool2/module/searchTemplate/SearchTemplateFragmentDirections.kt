@@ -11,9 +11,9 @@ class SearchTemplateFragmentDirections private constructor() {
       val placeHolder: String,
       val currentQuery: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.to_suggest_list
+    override val actionId: Int = R.id.to_suggest_list
 
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       // Keys "placeHolder" and "currentQuery" must match the names the receiving destination
       // reads; currentQuery may be stored as null.
       putString("placeHolder", this@ToSuggestList.placeHolder)

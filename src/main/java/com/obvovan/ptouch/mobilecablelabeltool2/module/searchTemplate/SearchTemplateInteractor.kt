@@ -7,7 +7,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.module.template.TemplateCategory
 import com.obvovan.ptouch.mobilecablelabeltool2.module.template.network.CloudFileManager
 import com.obvovan.ptouch.mobilecablelabeltool2.module.template.network.TemplateCategoryData
 import com.obvovan.ptouch.mobilecablelabeltool2.module.template.network.extractSubcategoryList
-import com.obvovan.ptouch.mobilecablelabeltool2.module.template.network.getCategoryNameData
+import com.obvovan.ptouch.mobilecablelabeltool2.module.template.network.categoryNameData
 import com.obvovan.ptouch.mobilecablelabeltool2.module.templateCategory.contentlist.TemplateContentEntity
 import com.obvovan.ptouch.mobilecablelabeltool2.module.templateCategory.contentlist.TemplateThumbnail
 
@@ -80,7 +80,7 @@ class SearchTemplateInteractor : SearchTemplateContracts.Interaction {
       templateInfoList.map {
         val thumbnail = TemplateThumbnail(cloudFileManager.fetchThumbnailImageAsync(categoryId, it.displayName, it.contentId))
         val categoryData = categoryList?.find { category -> category.categoryId == categoryId }
-                ?.getCategoryNameData()
+                ?.categoryNameData
         return@map TemplateContentEntity(
                 it.displayName,
                 categoryData?.categoryName ?: "",

@@ -63,7 +63,7 @@ class SearchTemplateRouter : SearchTemplateContracts.Router, FragmentExtension {
      */
     private fun hideSearchViewIfNeeded() {
         fragment?.get()?.also { fragment ->
-            if (!fragment.isCurrentDestination) {
+            if (!fragment.isCurrentDestination()) {
                 fragment.forcePopBackStack()
             }
         }

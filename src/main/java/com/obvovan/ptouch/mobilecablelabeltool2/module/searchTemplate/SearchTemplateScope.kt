@@ -12,11 +12,11 @@ sealed class SearchTemplateScope : SearchTemplateScopeInterface, Serializable {
 
     data class SearchSubCategory(val categoryName: String?, val subCategory: TemplateCategory.SubCategory) : SearchTemplateScope() {
         override val placeHolder: String
-            get() = if (subCategory.title.contains(BrApplication.getInstance().getString(R.string.template_all))) {
+            get() = if (subCategory.title.contains(BrApplication.instance.getString(R.string.template_all))) {
                 // A null categoryName is substituted as the text "null".
-                BrApplication.getInstance().getString(R.string.search_category).replace("[Category]", categoryName.toString())
+                BrApplication.instance.getString(R.string.search_category).replace("[Category]", categoryName.toString())
             } else {
-                BrApplication.getInstance().getString(R.string.search_subcategory).replace("[Category]", categoryName.toString()).replace("[Sub Category]", subCategory.title)
+                BrApplication.instance.getString(R.string.search_subcategory).replace("[Category]", categoryName.toString()).replace("[Sub Category]", subCategory.title)
             }
         override val subCategories: Array<String>
             get() = subCategory.categoryIdArray
@@ -24,7 +24,7 @@ sealed class SearchTemplateScope : SearchTemplateScopeInterface, Serializable {
 
     object SearchAllCategory : SearchTemplateScope() {
         override val placeHolder: String
-            get() = BrApplication.getInstance().getString(R.string.search_label)
+            get() = BrApplication.instance.getString(R.string.search_label)
         override val subCategories: Array<String>
             get() = emptyArray()
     }

@@ -13,9 +13,9 @@ object SerializeContracts {
         /**
          * The presenter holds its view weakly but keeps router and interaction strongly.
          */
-        var view: WeakReference<PresentionCallback>
-        var router: Router
-        var interaction: Interaction
+        var view: WeakReference<PresentionCallback>?
+        var router: Router?
+        var interaction: Interaction?
 
         /**
          * Lifecycle hooks default to doing nothing.
@@ -50,8 +50,8 @@ object SerializeContracts {
          * Both back references are weak, so the interactor keeps neither the presenter nor the
          * owner alive.
          */
-        var presenter: WeakReference<InteractionCallback>
-        var owner: WeakReference<EditLabelContracts.LbxInteractionOwner>
+        var presenter: WeakReference<InteractionCallback>?
+        var owner: WeakReference<EditLabelContracts.LbxInteractionOwner>?
 
         /**
          * Returns nothing; preview text and result arrive through InteractionCallback.
@@ -75,7 +75,7 @@ object SerializeContracts {
          * Null until the module is assembled.
          */
         var fragment: WeakReference<Fragment>?
-        fun endFragment(result: SerializeResult)
+        fun endFragment(result: SerializeResult?)
         /**
          * The callback receives the edited entity.
          */

@@ -33,7 +33,7 @@ data class SerializeEntity(
      */
     fun highlightedString(type: SerializeTextRangeType): SpannableString{
         val spannableString = SpannableString(targetText)
-        val colorSpan = ForegroundColorSpan(BrApplication.getInstance().getColor(R.color.colorAccent))
+        val colorSpan = ForegroundColorSpan(BrApplication.instance.getColor(R.color.colorAccent))
         val start: Int = if(type == SerializeTextRangeType.Normal) normalSerializeProperty.textRangeStart else advancedSerializeProperty.textRangeStart
         val end: Int = if(type == SerializeTextRangeType.Normal) normalSerializeProperty.textRangeEnd else advancedSerializeProperty.textRangeEnd
         // setSpan throws if start is greater than end or either bound lies outside targetText.

@@ -139,14 +139,14 @@ class SerializeFragment: BottomSheetDialogFragment(),
             val property = SerializeProperty(
                 serializeSuffixRange?.first ?: 0,
                 serializeSuffixRange?.second ?: 0,
-                fragmentSerializeBinding?.incrementedByLayout?.getNumberRange()?.first ?: 0,
-                fragmentSerializeBinding?.countLayout?.getNumberRange()?.first ?: 0
+                fragmentSerializeBinding?.incrementedByLayout?.numberRange?.first ?: 0,
+                fragmentSerializeBinding?.countLayout?.numberRange?.first ?: 0
             )
             val advancedSerializeProperty = SerializeProperty(
                 0,
                 0,
-                viewAdvancedSerializeBinding?.advancedSerializeIncrementedByLayout?.getNumberRange()?.first ?: 0,
-                viewAdvancedSerializeBinding?.advancedSerializeCountLayout?.getNumberRange()?.first ?: 0,
+                viewAdvancedSerializeBinding?.advancedSerializeIncrementedByLayout?.numberRange?.first ?: 0,
+                viewAdvancedSerializeBinding?.advancedSerializeCountLayout?.numberRange?.first ?: 0,
             )
             val serializeType = serializeType
             viewModel.entity = SerializeEntity(targetText, property, advancedSerializeProperty, serializeType)
@@ -279,12 +279,12 @@ class SerializeFragment: BottomSheetDialogFragment(),
         }
         fragmentSerializeBinding?.doneButton?.setOnClickListener {
             if(fragmentSerializeBinding?.serializationAdditionalSwitch?.isChecked == true) {
-                EventLogger.storeSerializeEvent(extractDeviceEventInfo(AppPreferences.Printer),
+                EventLogger.storeSerializeEvent(AppPreferences.Printer.extractDeviceEventInfo(),
                     SerializeEventInfo(1)
                 )
             }
             else {
-                EventLogger.storeAdvancedSerializeEvent(extractDeviceEventInfo(AppPreferences.Printer),
+                EventLogger.storeAdvancedSerializeEvent(AppPreferences.Printer.extractDeviceEventInfo(),
                     AdvancedSerializeEventInfo(1)
                 )
             }
@@ -343,7 +343,7 @@ class SerializeFragment: BottomSheetDialogFragment(),
         fragmentSerializeBinding?.serializationAdditionalSwitch?.isEnabled = canChecked
         fragmentSerializeBinding?.serializationAdditionalSwitch?.isClickable = canChecked
         fragmentSerializeBinding?.serializationAdditionalSwitch?.isChecked = viewModel.entity.isAdvancedSerialize == true
-        fragmentSerializeBinding?.serializationAdditionalTextView?.setActiveVisibility(canChecked)
+        fragmentSerializeBinding?.serializationAdditionalTextView?.isActiveVisibility = canChecked
         // When disabled, the switch is forced off. Tapping its frame shakes the range field to
         // point at what must change first.
         if (!canChecked) {
@@ -610,7 +610,7 @@ class SerializeFragment: BottomSheetDialogFragment(),
             else -> {}
         }
         fragmentSerializeBinding?.serializePreviewTextView?.layoutParams = params
-        serializePreviewAdapter.setSerializeOrientation(serializeOrientation)
+        serializePreviewAdapter.serializeOrientation = serializeOrientation
     }
 
     private fun handleSerializationAdditionalSwitchChange() {

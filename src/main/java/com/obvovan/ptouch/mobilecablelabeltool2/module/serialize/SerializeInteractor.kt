@@ -34,9 +34,9 @@ class SerializeInteractor : SerializeContracts.Interaction, BolapEventInfoSendab
         presenter?.get()?.serializeResultDidCreate(SerializeResult(orientation, list.toTypedArray(), isRearrange))
         // Both the normal and the advanced system types are logged for every serialize type, and
         // always with the NET port.
-        EventLogger.storeSerializeTypeEvent(extractDeviceEventInfo(AppPreferences.Printer, PrinterInfo.Port.NET), SerializeTypeEventInfo(entity.normalSerializeSystemType.rawValue))
+        EventLogger.storeSerializeTypeEvent(AppPreferences.Printer.extractDeviceEventInfo(PrinterInfo.Port.NET), SerializeTypeEventInfo(entity.normalSerializeSystemType.rawValue))
 
-        EventLogger.storeAdvancedSerializeTypeEvent(extractDeviceEventInfo(AppPreferences.Printer, PrinterInfo.Port.NET), AdvancedSerializeTypeEventInfo(entity.advancedSerializeSystemType.rawValue))
+        EventLogger.storeAdvancedSerializeTypeEvent(AppPreferences.Printer.extractDeviceEventInfo(PrinterInfo.Port.NET), AdvancedSerializeTypeEventInfo(entity.advancedSerializeSystemType.rawValue))
 
     }
 

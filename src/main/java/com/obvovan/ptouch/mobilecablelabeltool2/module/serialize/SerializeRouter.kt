@@ -32,13 +32,13 @@ class SerializeRouter : SerializeContracts.Router, FragmentExtension, LiveDataEx
             val interactor = SerializeInteractor()
             val router = SerializeRouter()
             (fragment.presenter as? SerializePresenter)?.apply {
-                setInteraction(interactor)
-                setView(WeakReference<SerializeContracts.View>(fragment))
-                setRouter(router)
-                interactor.setPresenter(WeakReference<SerializeContracts.Presention>(this))
+                interaction = interactor
+                view = WeakReference<SerializeContracts.PresentionCallback>(fragment)
+                this.router = router
+                interactor.presenter = WeakReference<SerializeContracts.InteractionCallback>(this)
             }
             // Runs even when the presenter cast fails.
-            interactor.setOwner(EditLabelContracts.getLbxOwnerFrom(fragment.activity))
+            interactor.owner = EditLabelContracts.getLbxOwnerFrom(fragment.activity)
             router.fragment = WeakReference<Fragment>(fragment)
         }
 
@@ -46,7 +46,7 @@ class SerializeRouter : SerializeContracts.Router, FragmentExtension, LiveDataEx
             // After the fragment is recreated, this points the existing presenter and router at
             // the new instance.
             fragment.presenter?.router?.fragment = WeakReference<Fragment>(fragment)
-            fragment.presenter?.setView(WeakReference<SerializeContracts.View>(fragment))
+            fragment.presenter?.view = WeakReference<SerializeContracts.PresentionCallback>(fragment)
             (fragment.presenter?.router as? SerializeRouter)?.registerLifecycleEventObserverIfNeeded(
                 fragment
             )
@@ -138,7 +138,7 @@ class SerializeRouter : SerializeContracts.Router, FragmentExtension, LiveDataEx
             val text = BrApplication.instance.getString(R.string.error_load_csv_file)
             val cancelText = BrApplication.instance.getString(android.R.string.ok)
             val errorDialog = ErrorDialogFragment.newInstance(text, cancelText)
-            errorDialog.setListener(object : ErrorDialogFragment.ErrorDialogListener {
+            errorDialog.listener = object : ErrorDialogFragment.ErrorDialogListener {
                 // Either button resets the screen to its default values.
                 override fun onDialogPositiveClick() {
                     (originFragment as? SerializeFragment)?.run { initializeDefaultValues() }
@@ -147,7 +147,7 @@ class SerializeRouter : SerializeContracts.Router, FragmentExtension, LiveDataEx
                 override fun onDialogNegativeClick() {
                     (originFragment as? SerializeFragment)?.run { initializeDefaultValues() }
                 }
-            })
+            }
             errorDialog.show(originFragment.childFragmentManager, "ErrorDialogFragment")
         }
     }

@@ -22,9 +22,12 @@ object SerializeRepeatContracts {
          * Held weakly so the presenter, a ViewModel that can outlive the fragment, does not keep a
          * destroyed view alive.
          */
-        var view: WeakReference<PresentionCallback>
-        var router: Router
-        var interaction: Interaction
+        fun getView(): WeakReference<PresentionCallback>?
+        fun setView(view: WeakReference<PresentionCallback>?)
+        fun getRouter(): Router?
+        fun setRouter(router: Router?)
+        fun getInteraction(): Interaction?
+        fun setInteraction(interaction: Interaction?)
         fun cancelButtonDidTap()
         fun doneButtonDidTap(entity: RepeatEntity)
     }
@@ -33,19 +36,21 @@ object SerializeRepeatContracts {
         /**
          * Weak for the same reason: the interaction must not pin its presenter.
          */
-        var presenter: WeakReference<InteractionCallback>
+        fun getPresenter(): WeakReference<InteractionCallback>?
+        fun setPresenter(presenter: WeakReference<InteractionCallback>?)
         fun repeat(entity: RepeatEntity)
     }
 
     interface InteractionCallback {
-        fun repeatResultDidCreate(result: SerializeResult)
+        fun repeatResultDidCreate(result: SerializeResult?)
     }
 
     interface Router {
         /**
          * Weak so routing never keeps a finished fragment in memory.
          */
-        var fragment: WeakReference<Fragment>
-        fun endFragment(result: SerializeResult)
+        fun getFragment(): WeakReference<Fragment>?
+        fun setFragment(fragment: WeakReference<Fragment>?)
+        fun endFragment(result: SerializeResult?)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.obvovan.ptouch.mobilecablelabeltool2.R
 import com.obvovan.ptouch.mobilecablelabeltool2.databinding.FragmentRepeatBinding
 import com.obvovan.ptouch.mobilecablelabeltool2.extension.setLandscapeDialogStyle
@@ -68,15 +68,15 @@ class SerializeRepeatFragment : BottomSheetDialogFragment(), PresentionCallback 
             it.setOnClickListener {
                 val serializingText = this.navArgs.serializingText
                 val entity = RepeatEntity(
-                    serializingText = serializingText,
-                    cellPosition = this.navArgs.cellPosition,
+                    text = serializingText,
+                    position = this.navArgs.cellPosition,
                     orientation = when (val position = fragmentRepeatBinding?.serializeOrientationTab?.selectedTabPosition) {
                         // A missing tab layout or an index with no matching orientation both fall
                         // back to Vertical.
                         null -> SerializeOrientation.Vertical
                         else -> SerializeOrientation.valueOfIndex(position) ?: SerializeOrientation.Vertical
                     },
-                    property = SerializeProperty(number = 0, interval = serializingText.length, start = 0, end = 0),
+                    property = SerializeProperty(count = 0, incrementedBy = serializingText.length, textRangeStart = 0, textRangeEnd = 0),
                 )
                 presenter.doneButtonDidTap(entity)
             }

@@ -75,7 +75,7 @@ class SerializeRepeatInteractor : SerializeRepeatContracts.Interaction, BolapEve
         // The logged system type must match the one passed to createSerializedTextList above, or
         // the log will disagree with the generated text.
         EventLogger.storeSerializeTypeEvent(
-            extractDeviceEventInfo(AppPreferences.Printer, PrinterInfo.Port.NET),
+            AppPreferences.Printer.extractDeviceEventInfo(PrinterInfo.Port.NET),
             SerializeTypeEventInfo(SerializeSystemType.DecimalSystem.rawValue)
         )
     }

@@ -11,13 +11,13 @@ object SerializeTextRangeContracts {
 
     interface Presention {
 
-        var interaction: Interaction
+        var interaction: Interaction?
         /**
          * Held weakly because the presenter is a ViewModel that can outlive the fragment that
          * implements this callback.
          */
-        var view: WeakReference<PresentionCallback>
-        var router: Router
+        var view: WeakReference<PresentionCallback>?
+        var router: Router?
 
         fun onCreate(type: SerializeTextRangeType, entity: SerializeEntity) {}
         fun onResume() {}
@@ -38,14 +38,14 @@ object SerializeTextRangeContracts {
         /**
          * Weak, so the interaction and presenter do not hold each other strongly.
          */
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
         fun setup(type: SerializeTextRangeType, entity: SerializeEntity) {}
         fun verifySerializeTextRange(type: SerializeTextRangeType, entity: SerializeEntity, start: Int, end: Int)
     }
 
     interface InteractionCallback {
         fun initialSelectionRangeDidCreate(start: Int, end: Int)
-        fun verifySerializeTextRangeDidEnd(entity: SerializeEntity)
+        fun verifySerializeTextRangeDidEnd(entity: SerializeEntity?)
     }
 
     interface Router {
@@ -53,6 +53,6 @@ object SerializeTextRangeContracts {
         var fragment: WeakReference<Fragment>?
 
         fun showInvalidTextToast()
-        fun endFragment(entity: SerializeEntity)
+        fun endFragment(entity: SerializeEntity?)
     }
 }

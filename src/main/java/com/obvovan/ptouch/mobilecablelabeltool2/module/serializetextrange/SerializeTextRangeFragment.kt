@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.obvovan.ptouch.mobilecablelabeltool2.databinding.DialogSerializeTextRangeBinding
 
 class SerializeTextRangeFragment : DialogFragment(), SerializeTextRangeContracts.PresentionCallback {

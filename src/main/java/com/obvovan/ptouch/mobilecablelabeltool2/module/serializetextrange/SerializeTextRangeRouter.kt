@@ -58,6 +58,6 @@ class SerializeTextRangeRouter : SerializeTextRangeContracts.Router, FragmentExt
     }
 
     override fun showInvalidTextToast() {
-        BrApplication.getInstance().showToast(R.string.e1103_range_invalid)
+        BrApplication.instance.showToast(R.string.e1103_range_invalid)
     }
 }

@@ -196,7 +196,7 @@ enum class TemplateCategory(
                 for (media in AppPreferences.Printer.Model.value.corePrinter.mediaList) {
                     // The P750W shortcut sits inside the loop, so it enables SelfLami only when
                     // the media list has at least one entry.
-                    if (media.mediaNameMM.startsWith("SL") || AppPreferences.Printer.Model.value.isPTP750W()) {
+                    if (media.mediaNameMM.startsWith("SL") || AppPreferences.Printer.Model.value.isPTP750W) {
                         hasSelfLaminated = true
                         break
                     }

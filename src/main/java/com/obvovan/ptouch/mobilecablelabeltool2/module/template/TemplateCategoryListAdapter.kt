@@ -58,12 +58,12 @@ class TemplateCategoryListAdapter :
     var bannerContents: String? = null
 
     override fun getItemViewType(position: Int): Int {
-        return getItem(position).viewItem.getItemViewType()
+        return getItem(position).viewItem.itemViewType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Any view type other than Banner gets the category layout.
-        return if (viewType == TemplateViewItem.Banner.getItemViewType()) {
+        return if (viewType == TemplateViewItem.Banner.itemViewType) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.template_banner_list_item, parent, false)
             BannerViewHolder(view)
         } else {
@@ -76,8 +76,8 @@ class TemplateCategoryListAdapter :
         val item = getItem(position)
         when (holder) {
             is BannerViewHolder -> {
-                holder.bannerView.setBannerContents(bannerContents)
-                holder.bannerView.setBannerURL(bannerURL)
+                holder.bannerView.bannerContents = bannerContents
+                holder.bannerView.bannerURL = bannerURL
             }
             is TemplateListViewHolder -> {
                 // Only Category items with a non-null category are bound. Otherwise the recycled
@@ -94,6 +94,7 @@ class TemplateCategoryListAdapter :
                                     listener.onItemClickListener(view, category)
                                 }
                             }
+                        else -> {}
                     }
                 }
             }

@@ -6,16 +6,16 @@ import java.net.URL
 
 object TemplateContracts {
     interface PresentionCallback {
-        fun updateBannerContents(text: String, baseURL: URL)
+        fun updateBannerContents(text: String?, baseURL: URL?)
     }
 
     interface InteractionCallback {
-        fun updateBannerContents(text: String, baseURL: URL)
+        fun updateBannerContents(text: String?, baseURL: URL?)
         fun helpButtonDidTap()
     }
 
     interface Router {
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
         fun showSearchTemplate()
         fun showHelpView()
         fun showTemplateCategory(category: TemplateCategory)
@@ -27,9 +27,9 @@ object TemplateContracts {
          * The presenter holds its view weakly, and the interaction holds its presenter weakly, so
          * neither keeps the fragment alive.
          */
-        var view: WeakReference<PresentionCallback>
-        var interaction: Interaction
-        var router: Router
+        var view: WeakReference<PresentionCallback>?
+        var interaction: Interaction?
+        var router: Router?
 
         /**
          * The lifecycle hooks default to no-ops, so implementers override only the ones they need.
@@ -46,7 +46,7 @@ object TemplateContracts {
     }
 
     interface Interaction {
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
         fun setup(){}
     }
 }

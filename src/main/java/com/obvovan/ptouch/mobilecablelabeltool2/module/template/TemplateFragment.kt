@@ -60,7 +60,7 @@ class TemplateFragment :
                     override fun onItemClickListener(view: View, category: TemplateCategory) {
                         presenter.categoryDidTap(category)
                         EventLogger.storeSelectCategoryEvent(
-                            extractDeviceEventInfo(AppPreferences.Printer),
+                            AppPreferences.Printer.extractDeviceEventInfo(),
                             GASelectCategoryEvent(category.name),
                         )
                     }
@@ -78,7 +78,7 @@ class TemplateFragment :
             val supportsHelp = AppPreferences.AppInfo.currentRegionName?.let {
                 // Region.valueOf throws for a name that is not in the enum. An unknown or missing
                 // region therefore hides help instead of crashing.
-                runCatching { Region.valueOf(it).isSupportHelp }.getOrDefault(false)
+                runCatching { Region.valueOf(it).isSupportHelp() }.getOrDefault(false)
             } ?: false
             it.setVisible(supportsHelp)
         }
@@ -142,11 +142,11 @@ class TemplateFragment :
         displayTemplateCategoryViewModel.bannerURL.observe(viewLifecycleOwner) {
             // The banner URL and contents are kept on the adapter and not in the list, so every
             // row is rebound to pick them up.
-            templateCategoryListAdapter.setBannerURL(it)
+            templateCategoryListAdapter.bannerURL = it
             templateCategoryListAdapter.notifyDataSetChanged()
         }
         displayTemplateCategoryViewModel.bannerContents.observe(viewLifecycleOwner) {
-            templateCategoryListAdapter.setBannerContents(it)
+            templateCategoryListAdapter.bannerContents = it
             templateCategoryListAdapter.notifyDataSetChanged()
         }
 
@@ -156,7 +156,7 @@ class TemplateFragment :
             // Show the bubble only where help is supported
             bubbleDrawingView?.visibility =
                 if (AppPreferences.AppInfo.currentRegionName?.let {
-                        runCatching { Region.valueOf(it).isSupportHelp }.getOrDefault(false)
+                        runCatching { Region.valueOf(it).isSupportHelp() }.getOrDefault(false)
                     } == true
                 ) {
                     View.VISIBLE
@@ -280,7 +280,7 @@ class TemplateFragment :
         // Accurately determine if help support was on or off
         fragmentTemplateBinding?.toolbar?.menu?.findItem(R.id.helpVideo)?.let {
             val supportsHelp = AppPreferences.AppInfo.currentRegionName?.let {
-                runCatching { Region.valueOf(it).isSupportHelp }.getOrDefault(false)
+                runCatching { Region.valueOf(it).isSupportHelp() }.getOrDefault(false)
             } ?: false
             it.setVisible(supportsHelp)
         }
@@ -293,7 +293,7 @@ class TemplateFragment :
                 null
             }
             it.visibility = if (needHelp?.let {
-                    runCatching { Region.valueOf(it).isSupportHelp }.getOrDefault(false)
+                    runCatching { Region.valueOf(it).isSupportHelp() }.getOrDefault(false)
                 } == true
             ) {
                 View.VISIBLE

@@ -13,10 +13,10 @@ class TemplateFragmentDirections private constructor() {
    * As a data class, two directions carrying equal categories compare equal.
    */
   private data class ToTemplateCategory(val templateCategory: TemplateCategory) : NavDirections {
-    override fun getActionId(): Int = R.id.to_template_category
+    override val actionId: Int = R.id.to_template_category
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked before Serializable. An enum is Serializable, so it takes the second
       // branch.
@@ -37,10 +37,10 @@ class TemplateFragmentDirections private constructor() {
   private data class FromTemplateToTemplateFileSearchDialog(
     val searchScope: SearchTemplateScope
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.from_template_to_template_file_search_dialog
+    override val actionId: Int = R.id.from_template_to_template_file_search_dialog
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(SearchTemplateScope::class.java)) {
         result.putParcelable("searchScope", this.searchScope as Parcelable)

@@ -45,21 +45,21 @@ class TemplateRouter: TemplateContracts.Router, FragmentExtension {
     override fun showTemplateCategory(category: TemplateCategory) {
         val action = TemplateFragmentDirections.toTemplateCategory(category)
         // Navigation is skipped when the fragment has been collected.
-        fragment?.get()?.let { safeNavigate(it, action) }
+        fragment?.get()?.let { it.safeNavigate(action) }
     }
 
     override fun showEditTemplateCategory() {
         val action = TemplateFragmentDirections.toEditTemplateListDialog()
-        fragment?.get()?.let { safeNavigate(it, action) }
+        fragment?.get()?.let { it.safeNavigate(action) }
     }
 
     override fun showSearchTemplate() {
         val action = TemplateFragmentDirections.fromTemplateToTemplateFileSearchDialog(SearchTemplateScope.SearchAllCategory)
-        fragment?.get()?.let { safeNavigate(it, action) }
+        fragment?.get()?.let { it.safeNavigate(action) }
     }
 
     override fun showHelpView() {
         val action = SettingRootFragmentDirections.toHelp()
-        fragment?.get()?.let { safeNavigate(it, action) }
+        fragment?.get()?.let { it.safeNavigate(action) }
     }
 }

@@ -19,7 +19,7 @@ sealed class TemplateViewItem : Serializable {
      */
     val isShow get() = when (this) {
         is Banner -> true
-        is Category -> this.category.isEnable
+        is Category -> this.category.isEnable()
     }
 
     companion object {

@@ -14,14 +14,14 @@ object TemplateCategoryContracts {
 
     interface PresentionCallback {
         fun updateTemplateContent(subCategories: List<SubCategory>)
-        fun getPresenter(): Presention
+        val presenter: Presention
     }
 
     interface Presention {
         /**
          * Held weakly so the presenter does not keep the view alive.
          */
-        var view: WeakReference<PresentionCallback?>?
+        var view: WeakReference<PresentionCallback>?
         var interaction: Interaction?
         var router: Router?
 
@@ -42,11 +42,11 @@ object TemplateCategoryContracts {
         /**
          * Held weakly so the interaction does not keep the presenter alive.
          */
-        var presenter: WeakReference<InteractionCallback?>?
+        var presenter: WeakReference<InteractionCallback>?
 
         fun setup(category: TemplateCategory) {}
         fun confirmNetworkAccess(handler: (Boolean) -> Unit)
-        fun fetchSubcategoryList(category: TemplateCategory?, isForceFetch: Boolean)
+        fun fetchSubcategoryList(category: TemplateCategory, isForceFetch: Boolean)
     }
 
     interface Router {

@@ -131,7 +131,7 @@ class TemplateCategoryFragment: Fragment(), TemplateCategoryContracts.Presention
 
     private fun setupListeners(shouldUpdateTemplateList: Boolean = false) {
         fragmentTemplateCategoryBinding?.toolbar?.setNavigationOnClickListener {
-            safePopBackStack(this)
+            this.safePopBackStack()
         }
 
         val helpItem = fragmentTemplateCategoryBinding?.toolbar?.menu?.findItem(R.id.helpVideo)
@@ -207,14 +207,14 @@ class TemplateCategoryFragment: Fragment(), TemplateCategoryContracts.Presention
                 // The observer is tied to viewLifecycleOwner, so it stops when the view is
                 // destroyed. It pushes later non-empty lists into the existing adapter.
                 templateCategoryViewModel.subCategories.observe(viewLifecycleOwner) { subCategories ->
-                    templateCategoryPagerAdapter.setSubCategoryList(subCategories!!)
+                    templateCategoryPagerAdapter.subCategoryList = subCategories!!
                     templateCategoryPagerAdapter.notifyDataSetChanged()
                 }
             }
         }
     }
 
-    override fun updateTemplateContent(list: MutableList<TemplateCategory.SubCategory>) {
+    override fun updateTemplateContent(list: List<TemplateCategory.SubCategory>) {
         templateCategoryViewModel.subCategories.value = list
         fragmentTemplateCategoryBinding?.categoryLoadingProgressBar?.visibility = View.GONE
         fragmentTemplateCategoryBinding?.templateCategoryEmptyText?.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE

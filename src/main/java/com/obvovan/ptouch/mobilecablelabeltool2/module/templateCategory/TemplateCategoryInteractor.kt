@@ -33,7 +33,7 @@ class TemplateCategoryInteractor : TemplateCategoryContracts.Interaction {
         // A null list is handled like an empty one, with no subcategories.
         val cloudTemplateCategoryList = fetchCategoryListAsync(true).await()
         var subcategoryList = cloudTemplateCategoryList?.let {
-          cloudTemplateCategoryList.extractSubcategoryList(category)
+          cloudTemplateCategoryList.extractSubcategoryList(arrayOf(category))
         }
 
         // With nothing to show, the presenter gets an empty list and no "All" entry is added.
@@ -46,19 +46,19 @@ class TemplateCategoryInteractor : TemplateCategoryContracts.Interaction {
         }
 
         // We need to make an additional subcategory and insert in to the beginning of the subcategoryList.
-        val categoryName = BrApplication.getInstance().getString(R.string.template_all)
+        val categoryName = BrApplication.instance.getString(R.string.template_all)
         // Joins every subcategory's ids, e.g. [1, 2] and [3] give [1, 2, 3]. Duplicates are kept.
         val categoryIdArray =
             subcategoryList.map { it.categoryIdArray }.toTypedArray().flatten().toTypedArray()
         val allSubCategory = TemplateCategory.SubCategory(
-            categoryName = categoryName,
+            title = categoryName,
             categoryIdArray = categoryIdArray,
-            isAllSubcategory = true)
+            isAll = true)
 
         allSubCategory.apply {
           // Reset check date for contents.
           if (force) {
-            CloudFileManager.resetContentsCheckDate(categoryIdArray = categoryIdArray)
+            CloudFileManager.resetContentsCheckDate(subCategoryIds = categoryIdArray)
           }
 
           // The presenter is always called on the main thread. The "All" entry always comes first.

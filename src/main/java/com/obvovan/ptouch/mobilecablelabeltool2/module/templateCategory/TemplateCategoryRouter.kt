@@ -51,7 +51,7 @@ class TemplateCategoryRouter : TemplateCategoryContracts.Router, FragmentExtensi
                 this.router = router
                 // The interactor holds the presenter weakly, so it reports back without keeping
                 // the presenter alive.
-                interactor.setPresenter(WeakReference(this))
+                interactor.presenter = WeakReference(this)
             }
             router.fragment = WeakReference(fragment)
         }

@@ -59,7 +59,7 @@ abstract class AsyncTaskExecutor<Params, Progress, Result> {
     }
 
     @Throws(InterruptedException::class, ExecutionException::class)
-    operator fun get(): Result? {
+    fun get(): Result? {
         return mFuture!!.get()
     }
 

@@ -25,7 +25,7 @@ internal class CategorySynchronizer {
 
     private fun getNeedCheckCategory(): Boolean {
         // Check First Acquisition
-        if (AppPreferences.AppInfo.TemplateRegion.value == null && AppPreferences.AppInfo.isChangedDefaultRegion) {
+        if (AppPreferences.AppInfo.TemplateRegion.value == null && AppPreferences.AppInfo.isChangedDefaultRegion()) {
             return true
         }
 
@@ -40,7 +40,7 @@ internal class CategorySynchronizer {
             return true
         }
         // Get difference in days between previous acquisition and today
-        val diff: Long = Calendar.getInstance().diffBetween(checkDate, Date())
+        val diff: Int = Calendar.getInstance().diffBetween(checkDate, Date())
         // Target for acquisition when one day has passed
         return diff >= 1
     }

@@ -38,7 +38,7 @@ internal class ContentsSynchronizer {
         }
 
         // Get difference in days between previous acquisition and today
-        val diff: Long = Calendar.getInstance().diffBetween(checkDate, Date())
+        val diff: Int = Calendar.getInstance().diffBetween(checkDate, Date())
         // Target for acquisition when one day has passed
         return diff >= 1
     }

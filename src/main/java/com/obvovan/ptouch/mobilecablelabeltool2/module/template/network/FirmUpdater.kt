@@ -61,7 +61,7 @@ class FirmUpdater {
             ConcurrentHashMap<String, ConcurrentHashMap<String, FirmInfo>>()
         }
         result[modelName] = firmInfoMap
-        AppPreferences.FirmUpdate.FirmInfoList.value = result as Serializable
+        AppPreferences.FirmUpdate.FirmInfoList.value = result
         return true
     }
 
@@ -78,7 +78,7 @@ class FirmUpdater {
                     }
                 }
             }
-            AppPreferences.FirmUpdate.FirmInfoList.value = result as Serializable
+            AppPreferences.FirmUpdate.FirmInfoList.value = result
         }
     }
 

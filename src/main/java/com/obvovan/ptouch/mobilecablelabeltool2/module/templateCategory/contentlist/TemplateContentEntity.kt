@@ -20,7 +20,7 @@ data class TemplateContentEntity(
      * True only when a release date exists and diffBetween from it to now is at most
      * new_mark_duration, inclusive. A null date never counts as new.
      */
-    fun isNew(): Boolean {
+    val isNew: Boolean get() {
         releaseDate?.let {
             val calendar = Calendar.getInstance()
             return calendar.diffBetween(it, Date()) <= BrApplication.instance.resources.getInteger(R.integer.new_mark_duration)

@@ -13,9 +13,9 @@ object TemplateContentListContracts {
         /**
          * Held weakly so the presenter does not keep its view alive.
          */
-        var view: WeakReference<PresentionCallback>
-        var interaction: Interaction
-        var router: Router
+        var view: WeakReference<PresentionCallback>?
+        var interaction: Interaction?
+        var router: Router?
 
         /**
          * Default empty bodies make these hooks optional.
@@ -30,7 +30,7 @@ object TemplateContentListContracts {
         /**
          * Weak back-reference, so the interactor does not keep its presenter alive.
          */
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
 
         fun setup(contentListEntity: TemplateContentListEntity) {}
         /**
@@ -43,7 +43,7 @@ object TemplateContentListContracts {
         /**
          * Weak reference, so the router does not keep its fragment alive.
          */
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
 
         fun showEditLabel(lbxFile: LbxFile, data: TemplateCategoryData)
     }
@@ -59,7 +59,7 @@ object TemplateContentListContracts {
     interface InteractionCallback {
 
         fun templateContentDidCreate(list: List<TemplateContentEntity>)
-        fun templateDidFetch(lbxFile: LbxFile, categoryData: TemplateCategoryData)
+        fun templateDidFetch(lbxFile: LbxFile?, categoryData: TemplateCategoryData)
     }
 
 }

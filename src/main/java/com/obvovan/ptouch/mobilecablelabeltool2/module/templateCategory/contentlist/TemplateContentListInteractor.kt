@@ -6,7 +6,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
 import com.obvovan.ptouch.mobilecablelabeltool2.module.template.database.EsCloudTemplateInfo
 import com.obvovan.ptouch.mobilecablelabeltool2.module.template.network.CloudFileManager
 import com.obvovan.ptouch.mobilecablelabeltool2.module.template.network.TemplateCategoryData
-import com.obvovan.ptouch.mobilecablelabeltool2.module.template.network.getCategoryNameData
+import com.obvovan.ptouch.mobilecablelabeltool2.module.template.network.categoryNameData
 
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -44,7 +44,7 @@ class TemplateContentListInteractor : TemplateContentListContracts.Interaction {
                         // If the category list is null or has no matching id, the category and
                         // sub-category names fall back to empty strings.
                         val categoryData = categoryList?.firstOrNull { it.categoryId == subCategoryId }?.let { categoryEntity ->
-                            getCategoryNameData(categoryEntity)
+                            categoryEntity.categoryNameData
                         }
 
                         val contentsResp = fetchManager.fetchContentListAsync(subCategoryId, langCode).await()
@@ -59,7 +59,7 @@ class TemplateContentListInteractor : TemplateContentListContracts.Interaction {
                                 subCategoryId = subCategoryId,
                                 contentId = esCloudTemplateInfo.contentId,
                                 thumbnail = TemplateThumbnail(
-                                    image = fetchManager.fetchThumbnailImageAsync(
+                                    downloadJob = fetchManager.fetchThumbnailImageAsync(
                                         subCategoryId,
                                         esCloudTemplateInfo.displayName,
                                         esCloudTemplateInfo.contentId
@@ -115,7 +115,7 @@ class TemplateContentListInteractor : TemplateContentListContracts.Interaction {
                         }
                         if (contentEntity != null) {
                             contentEntity.thumbnail = TemplateThumbnail(
-                                image = fetchManager.fetchThumbnailImageAsync(
+                                downloadJob = fetchManager.fetchThumbnailImageAsync(
                                     contentEntity.subCategoryId,
                                     contentEntity.title,
                                     contentEntity.contentId
@@ -162,7 +162,7 @@ class TemplateContentListInteractor : TemplateContentListContracts.Interaction {
         }
     }
 
-    private suspend fun notifyTemplateDidFetch(lbxFile: LbxFile?, categoryData: TemplateCategoryData?) {
+    private suspend fun notifyTemplateDidFetch(lbxFile: LbxFile?, categoryData: TemplateCategoryData) {
         withContext(Dispatchers.Main) {
             presenter?.get()?.templateDidFetch(lbxFile, categoryData)
         }

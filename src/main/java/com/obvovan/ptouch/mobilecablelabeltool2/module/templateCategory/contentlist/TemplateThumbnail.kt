@@ -6,7 +6,7 @@ import kotlinx.coroutines.Deferred
 /**
  *  Holds a template thumbnail together with the job that downloads it
  */
-internal data class TemplateThumbnail(val downloadJob: Deferred<Bitmap?>) {
+data class TemplateThumbnail(val downloadJob: Deferred<Bitmap?>) {
     // It can be holding nullable Bitmap
     var image: Bitmap? = null
 
