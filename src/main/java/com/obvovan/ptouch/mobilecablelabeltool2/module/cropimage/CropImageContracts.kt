@@ -22,14 +22,14 @@ object CropImageContracts {
      */
     interface Presention {
 
-        var router: Router
+        var router: Router?
 
-        var interaction: Interaction
+        var interaction: Interaction?
 
         /**
          * Weak so the presenter does not keep the fragment alive.
          */
-        var view: WeakReference<PresentionCallback>
+        var view: WeakReference<PresentionCallback>?
 
         /**
          * Default no-op, so presenters override only the lifecycle hooks they need.
@@ -58,7 +58,7 @@ object CropImageContracts {
         /**
          * Weak because the presenter owns this interaction strongly.
          */
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
 
         fun setup() {}
 

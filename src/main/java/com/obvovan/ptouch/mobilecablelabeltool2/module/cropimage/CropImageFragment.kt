@@ -91,11 +91,11 @@ class CropImageFragment : DialogFragment(), CropImageContracts.PresentionCallbac
                 // closed either way.
                 data?.let { presenter.doneButtonDidTap(it) }
 
-                safePopBackStack(this)
+                safePopBackStack()
             }
 
             dialogEditImageBinding?.toolbar?.setNavigationOnClickListener {
-                safePopBackStack(this)
+                safePopBackStack()
             }
         }
     }

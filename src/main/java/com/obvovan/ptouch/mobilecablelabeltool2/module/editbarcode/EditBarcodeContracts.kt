@@ -12,27 +12,27 @@ object EditBarcodeContracts {
     interface PresentionCallback {
         val presenter: Presention
         fun updateBarcodeData(data: String, isEditable: Boolean)
-        fun updateMergeFieldList(fieldList: List<String>, fieldItem: String?)
+        fun updateMergeFieldList(fieldList: List<String>, fieldItem: String)
         fun updateDoneButtonState(isEnabled: Boolean)
         fun setupViews(barcodeViewData: EditBarcodeViewData)
     }
 
     interface Presention {
-        var interaction: Interaction
-        var router: Router
+        var interaction: Interaction?
+        var router: Router?
         /**
          * Weak and nullable so the presenter does not keep the view alive.
          */
         var view: WeakReference<PresentionCallback>?
 
         fun onCreate(type: BarcodeInsertType)
-        fun doneButtonDidTap(currentEntity: EditBarcodeEntity, currentFieldItem: String?)
+        fun doneButtonDidTap(currentEntity: EditBarcodeEntity, currentFieldItem: String)
         fun barcodeStateDidChange(currentEntity: EditBarcodeEntity)
-        fun fieldItemDidTap(currentFieldItem: String?)
+        fun fieldItemDidTap(currentFieldItem: String)
     }
 
     interface InteractionCallback {
-        fun mergeFieldListDidCreate(fieldList: List<String>, currentFieldItem: String?)
+        fun mergeFieldListDidCreate(fieldList: List<String>, currentFieldItem: String)
         fun dataDidChanged(data: String, isEditable: Boolean)
         fun barcodeEntityDidCreate(barcodeEntity: EditBarcodeViewData)
         fun validateDidFinish(result: Boolean)
@@ -48,8 +48,8 @@ object EditBarcodeContracts {
         fun setup(type: BarcodeInsertType)
         fun setupMergeFieldList()
         fun validateBarcodeState(currentEntity: EditBarcodeEntity)
-        fun changeCurrentBarcodeState(currentEntity: EditBarcodeEntity, currentFieldItem: String?)
-        fun changeField(currentFieldItem: String?)
+        fun changeCurrentBarcodeState(currentEntity: EditBarcodeEntity, currentFieldItem: String)
+        fun changeField(currentFieldItem: String)
     }
 
     interface Router {

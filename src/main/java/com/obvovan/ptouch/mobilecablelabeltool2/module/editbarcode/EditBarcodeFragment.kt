@@ -68,7 +68,7 @@ class EditBarcodeFragment : BottomSheetDialogFragment(), EditBarcodeContracts.Pr
             } else {
                 null
             } }
-            ?: BrApplication.getInstance().getString(R.string.separator_none)
+            ?: BrApplication.instance.getString(R.string.separator_none)
 
     private var data: String
         get() = partBarcodeInputBinding?.barcodeDataEditText?.text?.toString() ?: ""
@@ -110,7 +110,7 @@ class EditBarcodeFragment : BottomSheetDialogFragment(), EditBarcodeContracts.Pr
             QRCodeProperties.QRCodeModel.valueFromTitle(it.text.toString())
         } ?: QRCodeProperties.QRCodeModel.Model1
         set(value) {
-            partBarcodeTypeBinding?.barcodeModelTypeSelector?.setText(getTitle(value),false)
+            partBarcodeTypeBinding?.barcodeModelTypeSelector?.setText(value.title,false)
         }
 
     /**
@@ -122,7 +122,7 @@ class EditBarcodeFragment : BottomSheetDialogFragment(), EditBarcodeContracts.Pr
             DataMatrixProperties.DataMatrixModel.valueFromTitle(it.text.toString())
         } ?: DataMatrixProperties.DataMatrixModel.ECC200Square
         set(value) {
-            partBarcodeTypeBinding?.barcodeModelTypeSelector?.setText(getTitle(value),false)
+            partBarcodeTypeBinding?.barcodeModelTypeSelector?.setText(value.title,false)
         }
 
     /**
@@ -222,7 +222,7 @@ class EditBarcodeFragment : BottomSheetDialogFragment(), EditBarcodeContracts.Pr
         // Tabs are added in entries order before presenter.onCreate, so any later eccLevel setter
         // or updateEccLevelTabState call finds a tab at the matching index.
         partBarcodeEccLevelBinding?.eccLevelTapLayout?.let { layout ->
-            EntriesMappings.eccLevelEntries.map { getTitle(it) }.forEach { title ->
+            EntriesMappings.eccLevelEntries.map { it.title }.forEach { title ->
                 layout.addTab(layout.newTab().apply {this.text = title })
             }
         }
@@ -242,11 +242,11 @@ class EditBarcodeFragment : BottomSheetDialogFragment(), EditBarcodeContracts.Pr
                 BarcodeInsertType.EAN13 -> emptyList<String>()
                 BarcodeInsertType.QRCode -> {
                     partBarcodeTypeBinding?.labelWidthSelectorInputLayout?.hint = getString(R.string.barcode_qr_type)
-                    EntriesMappings.qrCodeModelEntries.map { getTitle(it) }
+                    EntriesMappings.qrCodeModelEntries.map { it.title }
                 }
                 BarcodeInsertType.DataMatrix -> {
                     partBarcodeTypeBinding?.labelWidthSelectorInputLayout?.hint = getString(R.string.barcode_datamatrix_type)
-                    EntriesMappings.dataMatrixModelEntries.map { getTitle(it) }
+                    EntriesMappings.dataMatrixModelEntries.map { it.title }
                 }
             }
             autoComplete.setAdapter(
@@ -387,7 +387,7 @@ class EditBarcodeFragment : BottomSheetDialogFragment(), EditBarcodeContracts.Pr
         // Typing is allowed only while no field is linked, that is, while the selection is
         // separator_none.
         partBarcodeInputBinding?.barcodeDataEditText?.isEnabled =
-                selectedFieldName == BrApplication.getInstance().getString(R.string.separator_none)
+                selectedFieldName == BrApplication.instance.getString(R.string.separator_none)
         val context = context
         if (context != null) {
             val adapter = ArrayAdapter(
@@ -413,7 +413,7 @@ class EditBarcodeFragment : BottomSheetDialogFragment(), EditBarcodeContracts.Pr
                     }
             // Done is enabled only while the selector shows a field other than separator_none.
             dialogBarcodeBinding?.toolbar?.menu?.findItem(R.id.done)?.isEnabled =
-                    mergeName != BrApplication.getInstance().getString(R.string.separator_none)
+                    mergeName != BrApplication.instance.getString(R.string.separator_none)
         }
     }
 
@@ -470,7 +470,7 @@ class EditBarcodeFragment : BottomSheetDialogFragment(), EditBarcodeContracts.Pr
         }
 
         partBarcodeInputBinding?.barcodeDataEditText?.inputType = args.type.inputType
-        partBarcodeInputBinding?.barcodeDataInputLayout?.isEnabled = barcodeViewData.linkState.isEditable
+        partBarcodeInputBinding?.barcodeDataInputLayout?.isEnabled = barcodeViewData.linkState.isEditable()
         // CODE39 also gets AllCaps, so lowercase input is stored in upper case.
         partBarcodeInputBinding?.barcodeDataEditText?.filters = when (args.type) {
             BarcodeInsertType.CODE39 -> arrayOf(
@@ -553,3 +553,109 @@ class EditBarcodeFragment : BottomSheetDialogFragment(), EditBarcodeContracts.Pr
     }
 
 }
+
+/**
+ * QRCode.ECCLevel から string 名称に
+ * @receiver QRCode.ECCLevel value
+ *
+ * @return string value
+ */
+private val QRCodeProperties.ECCLevel.title: String
+    get() {
+        val id =
+            when (this) {
+                QRCodeProperties.ECCLevel.L -> R.string.barcode_eccl_7
+                QRCodeProperties.ECCLevel.M -> R.string.barcode_eccl_15
+                QRCodeProperties.ECCLevel.Q -> R.string.barcode_eccl_25
+                QRCodeProperties.ECCLevel.H -> R.string.barcode_eccl_30
+            }
+
+        return BrApplication.instance.getString(id)
+    }
+
+/**
+ * level の index から QRCode.ECCLevel を割り出す
+ */
+fun QRCodeProperties.ECCLevel.Companion.valueFromIndex(index: Int): QRCodeProperties.ECCLevel? {
+    // The index is matched against declaration order, so reordering the enum changes which level
+    // an index means. An index outside the entries, negative included, returns null.
+    return QRCodeProperties.ECCLevel.entries.firstOrNull {
+        it.ordinal == index
+    }
+}
+
+/**
+ * QRCodeModel　から string 名称を取得
+ * @receiver QRCodeModel value
+ *
+ * @return string value
+ */
+private val QRCodeProperties.QRCodeModel.title: String
+    get() {
+        // This when has no else, so a new model constant fails to compile until it gets a title.
+        return when (this) {
+            QRCodeProperties.QRCodeModel.Model1 -> BrApplication.instance.getString(R.string.barcode_qr_model1)
+            QRCodeProperties.QRCodeModel.Model2 -> BrApplication.instance.getString(R.string.barcode_qr_model2)
+            QRCodeProperties.QRCodeModel.MicroQRCode -> BrApplication.instance.getString(R.string.barcode_qr_micro)
+        }
+    }
+
+/**
+ * QRCodeModel から value を取得
+ * @param title   model string
+ */
+private fun QRCodeProperties.QRCodeModel.Companion.valueFromTitle(title: String): QRCodeProperties.QRCodeModel? {
+    // Matching is against the localized text from the current resources, so a title saved under
+    // another locale finds nothing and returns null. If two models share a title, the first
+    // declared wins.
+    return QRCodeProperties.QRCodeModel.entries.firstOrNull {
+        it.title == title
+    }
+}
+
+/**
+ * DataMatrixModel　から string 名称を取得
+ * @receiver DataMatrixModel value
+ *
+ * @return string value
+ */
+private val DataMatrixProperties.DataMatrixModel.title: String
+    get() {
+        return when (this) {
+            DataMatrixProperties.DataMatrixModel.ECC200Square -> BrApplication.instance.getString(R.string.barcode_datamatrix_square)
+            DataMatrixProperties.DataMatrixModel.ECC200Rectangler -> BrApplication.instance.getString(R.string.barcode_datamatrix_rect)
+        }
+    }
+
+/**
+ * DataMatrixModel から value を取得
+ * @param title   model string
+ */
+private fun DataMatrixProperties.DataMatrixModel.Companion.valueFromTitle(title: String): DataMatrixProperties.DataMatrixModel? {
+    // Same rule as the QR model lookup: an unmatched or other-locale title returns null.
+    return DataMatrixProperties.DataMatrixModel.entries.firstOrNull {
+        it.title == title
+    }
+}
+
+/**
+ * バーコードの種類毎の説明を文字列で返す。
+ * @receiver type BarcodeInsertType
+ * @return the explain string
+ */
+val BarcodeInsertType.barcodeRangeText: String
+    get() {
+        var ret = ""
+        // Types not listed here, barcodes included, get an empty string rather than null.
+        when (this) {
+            BarcodeInsertType.CODE39, BarcodeInsertType.CODE128, BarcodeInsertType.EAN128 ->
+                ret =
+                    BrApplication.instance
+                        .getString(R.string.barcode_range_code)
+            BarcodeInsertType.EAN13 ->
+                ret =
+                    BrApplication.instance.getString(R.string.barcode_range_ean12)
+            else -> ret = ""
+        }
+        return ret
+    }

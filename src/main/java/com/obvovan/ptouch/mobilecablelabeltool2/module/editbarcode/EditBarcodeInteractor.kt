@@ -51,7 +51,7 @@ class EditBarcodeInteractor(
                 }
             }
             temporaryEditBarcodeObject?.let { temp ->
-                val obj = selectedObjectList.firstOrNull() ?: temp
+                val obj = getSelectedObjectList().firstOrNull() ?: temp
                 val entity = when (type) {
                     BarcodeInsertType.CODE39 -> EditBarcodeEntity.Code39Entity(obj.data, obj.showChar, obj.checkDigit)
                     BarcodeInsertType.CODE128 -> EditBarcodeEntity.Code128Entity(obj.data, obj.showChar)
@@ -108,10 +108,10 @@ class EditBarcodeInteractor(
         owner?.get()?.let { owner ->
             val allFieldList = owner.document.lbx.sheet.databaseManager.fieldList.map { it.fieldName }
             val items = noneValue + allFieldList
-            val defaultItem = if (selectedObjectList.isEmpty()) {
+            val defaultItem = if (getSelectedObjectList().isEmpty()) {
                 noneValue.first()
             } else {
-                selectedObjectList.first().mergeField.takeIf { it.isNotEmpty() } ?: noneValue.first()
+                getSelectedObjectList().first().mergeField.takeIf { it.isNotEmpty() } ?: noneValue.first()
             }
             presenter?.get()?.mergeFieldListDidCreate(items, defaultItem)
         }
@@ -133,7 +133,7 @@ class EditBarcodeInteractor(
                 // Only record 0 is read.
                 database.value(0, targetIndex - 1)
             } else {
-                selectedObjectList.firstOrNull()?.data
+                getSelectedObjectList().firstOrNull()?.data
             }
 
             // The flag is true only when "none" is selected.

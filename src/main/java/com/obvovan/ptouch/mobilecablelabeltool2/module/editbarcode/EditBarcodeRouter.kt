@@ -19,7 +19,7 @@ class EditBarcodeRouter: EditBarcodeContracts.Router, FragmentExtension {
             // If the fragment has already been collected there is nothing to pop, so return
             // without doing anything.
             val frag = fragment?.get() ?: run { return }
-            safePopBackStack(frag)
+            frag.safePopBackStack()
         }
     }
     // endregion

@@ -39,9 +39,9 @@ object EditLabelContracts {
      * are held strongly.
      */
     interface Presention {
-        var interaction: Interaction
+        var interaction: Interaction?
         var view: WeakReference<PresentionCallback>?
-        var router: Router
+        var router: Router?
 
         /**
          * Lifecycle hooks default to no-ops, so implementations override only the ones they need.
@@ -74,7 +74,7 @@ object EditLabelContracts {
          *
          * @param csvFile The path of the csv file.
          */
-        fun createDatabaseFilePath(csvFile: Uri?)
+        fun createDatabaseFilePath(csvFile: Uri)
 
         /**
          * Clear cells selection.
@@ -86,7 +86,7 @@ object EditLabelContracts {
          *
          * @param columnName The name of column.
          */
-        fun selectColumnCells(columnName: String?)
+        fun selectColumnCells(columnName: String)
 
         /**
          * lbx file edit by user action
@@ -127,7 +127,7 @@ object EditLabelContracts {
         var presenter: WeakReference<InteractionCallback>?
 
         fun setup() {}
-        val categoryName: String
+        fun getCategoryName(): String
 
         fun deselectObject()
         fun lbxDidChange()
@@ -345,7 +345,7 @@ object EditLabelContracts {
          *
          * @param columnName The name of column.
          */
-        fun selectColumnCells(columnName: String?)
+        fun selectColumnCells(columnName: String)
 
         /**
          * Show warning dialog when some rows are not checked in the database.

@@ -28,6 +28,7 @@ import com.obvovan.ptouch.lbxwrapper.LbxObject
 import com.obvovan.ptouch.mobilecablelabeltool2.R
 import com.obvovan.ptouch.mobilecablelabeltool2.databinding.FragmentEditLabelBinding
 import com.obvovan.ptouch.mobilecablelabeltool2.extension.IntentExtension
+import com.obvovan.ptouch.mobilecablelabeltool2.extension.IntentExtension.Companion.getSerializableExtraOfOS
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
 import com.obvovan.ptouch.mobilecablelabeltool2.model.BrApplication
 import com.obvovan.ptouch.mobilecablelabeltool2.model.BubbleDrawingView
@@ -121,7 +122,7 @@ class EditLabelFragment : Fragment(),
                 // presenter instead of crashing. The open status extra is read only on success; a
                 // missing or other status value does nothing.
                 val operationResult = kotlin.runCatching {
-                    EditLabelRouter.assembleModule(uri = it, fragment = this)
+                    EditLabelRouter.assembleModule(url = it, fragment = this)
                 }
                 if (operationResult.isFailure) {
                     presenter.fileShareDidFail()
@@ -142,7 +143,7 @@ class EditLabelFragment : Fragment(),
             } ?: run {
                 // Only reached when editLabelUri is null, because the let block always yields
                 // Unit; the module is then assembled with a null uri.
-                EditLabelRouter.assembleModule(uri = editLabelUri, fragment = this)
+                EditLabelRouter.assembleModule(url = editLabelUri, fragment = this)
             }
             // Gson serialises a null String as the text "null", so every fresh start stores a JSON
             // null databaseType.
@@ -173,15 +174,15 @@ class EditLabelFragment : Fragment(),
             labelView.zoomScale = AppPreferences.AppInfo.LabelZoomScale.value.toFloat()
             // For example, zoomScale 1.25 gives "125%".
             val scaleText = "${(labelView.zoomScale * 100).roundToInt()}%"
-            scaleView.text = scaleText
+            scaleView?.text = scaleText
 
             toolbar.menu.findItem(R.id.scaleMenuView)?.title = scaleText
-            labelView.rulerUnit = AppPreferences.AppInfo.Unit.value.rulerViewUnit
+            labelView.setRulerUnit(AppPreferences.AppInfo.Unit.value.rulerViewUnit)
             // The integer resources are percentages, so 50 becomes 0.5.
             labelView.minimumZoomScale = resources.getInteger(R.integer.label_view_scale_min) / 100.0f
             labelView.maximumZoomScale = resources.getInteger(R.integer.label_view_scale_max) / 100.0f
-            labelView.lbxView?.setSelectedObjectFrameColor(R.color.colorAccent)
-            labelView.lbxView?.setHandleFillColor(R.color.colorAccent)
+            labelView.lbxView?.selectedObjectFrameColor = R.color.colorAccent
+            labelView.lbxView?.handleFillColor = R.color.colorAccent
         }
         setupListeners()
 
@@ -212,11 +213,11 @@ class EditLabelFragment : Fragment(),
                 // 1080x2340 display gives 1080, and the bubble text may then use half of (1080
                 // minus 64dp in pixels).
                 val screenWidth = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) resources.displayMetrics.widthPixels else resources.displayMetrics.heightPixels
-                val maxWidth = screenWidth - BrApplication.getInstance().getResources().getDimension(R.dimen.dimen_64dp)
+                val maxWidth = screenWidth - BrApplication.instance.getResources().getDimension(R.dimen.dimen_64dp)
                 fragmentEditLabelBinding?.editBubbleDrawingView?.setPositionOffsetFactor(BUBBLE_POSITION_OFFSET_FACTOR)
                 fragmentEditLabelBinding?.editBubbleDrawingView?.setBubblePosition(centerX, centerY)
                 fragmentEditLabelBinding?.editBubbleDrawingView?.adjustSizeForText(screenTitle, maxWidth * 0.5f, BubbleDrawingView.BubbleCornerPosition.RIGHT, BubbleDrawingView.BubbleCornerFluctuation.Top)
-                fragmentEditLabelBinding?.editBubbleDrawingView?.text = screenTitle
+                fragmentEditLabelBinding?.editBubbleDrawingView?.setText(screenTitle)
             }
         })
     }
@@ -232,7 +233,7 @@ class EditLabelFragment : Fragment(),
                 // An unknown or renamed region name makes valueOf throw, which is treated as no
                 // help support.
                 val isSupportHelp = AppPreferences.AppInfo.currentRegionName?.let { regionName ->
-                    kotlin.runCatching { Region.valueOf(regionName).isSupportHelp }.getOrDefault(false)
+                    kotlin.runCatching { Region.valueOf(regionName).isSupportHelp() }.getOrDefault(false)
                 } ?: false
                 visibility = if (isSupportHelp) {
                     View.VISIBLE
@@ -323,8 +324,8 @@ class EditLabelFragment : Fragment(),
             }
         })
 
-        fragmentEditLabelBinding?.labelView?.lbxView?.setListener(myLabelListFragmentListener)
-        fragmentEditLabelBinding?.labelView?.setOnScaleListener(onScaleListener)
+        fragmentEditLabelBinding?.labelView?.lbxView?.listener = myLabelListFragmentListener
+        fragmentEditLabelBinding?.labelView?.onScaleListener = onScaleListener
 
         fragmentEditLabelBinding?.scaleView?.setOnClickListener {
             showScaleSelectPopupMenu()
@@ -332,7 +333,7 @@ class EditLabelFragment : Fragment(),
 
         fragmentEditLabelBinding?.helpIcon?.apply {
             val isSupportHelp = AppPreferences.AppInfo.currentRegionName?.let { regionName ->
-                kotlin.runCatching { Region.valueOf(regionName).isSupportHelp }.getOrDefault(false)
+                kotlin.runCatching { Region.valueOf(regionName).isSupportHelp() }.getOrDefault(false)
             } ?: false
             visibility = if (isSupportHelp) {
                 View.VISIBLE
@@ -407,7 +408,7 @@ class EditLabelFragment : Fragment(),
                 )
         }
 
-        fragmentEditLabelBinding?.labelSettingView?.text = entity.labelWidth.currentUnitLocaleMediaName
+        fragmentEditLabelBinding?.labelSettingView?.text = entity.labelWidth.getCurrentUnitLocaleMediaName()
         // Database import stays disabled while the label has numbering.
         fragmentEditLabelBinding?.importDatabaseButton?.isEnabled = !entity.hasNumbering
 
@@ -427,7 +428,7 @@ class EditLabelFragment : Fragment(),
         // isBeenAssigned suppresses the assigned-field snackbar.
         handleObjectSelection(true, isBeenAssigned)
         obj.objectType?.let {
-            presenter.objectDidSelect(objectType = it)
+            presenter.objectDidSelect(type = it)
         }
     }
 
@@ -481,7 +482,7 @@ class EditLabelFragment : Fragment(),
         } else {
             R.dimen.edit_label_get_database_view_height
         }
-        val bottomBarHeight = BrApplication.getInstance().resources.getDimension(bottomBarHeightDimenId).toInt()
+        val bottomBarHeight = BrApplication.instance.resources.getDimension(bottomBarHeightDimenId).toInt()
 
         fragmentEditLabelBinding?.bottomBar?.also { bottomBar ->
             val bottomBarLayoutParams = (bottomBar.layoutParams as FrameLayout.LayoutParams).apply {
@@ -526,7 +527,7 @@ class EditLabelFragment : Fragment(),
             if (isClickSelect && fieldName != "" && !isBeenAssigned) {
                 // With no context this return also skips selectColumnCells.
                 val applicationContext = context?.applicationContext ?: return
-                BrApplication.getInstance().showCustomSnackbar(applicationContext.getString(R.string.assigned_field), fragmentEditLabelBinding?.root)
+                BrApplication.instance.showCustomSnackbar(applicationContext.getString(R.string.assigned_field), fragmentEditLabelBinding?.root)
             }
             presenter.selectColumnCells(fieldName)
         }
@@ -546,7 +547,7 @@ class EditLabelFragment : Fragment(),
             handleObjectSelection(true)
 
             obj.objectType?.let {
-                presenter.objectDidSelect(objectType = it)
+                presenter.objectDidSelect(type = it)
             }
         }
         override fun onObjectDeselected(obj: LbxObject) {

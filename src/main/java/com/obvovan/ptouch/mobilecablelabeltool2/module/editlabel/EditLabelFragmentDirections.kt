@@ -23,16 +23,16 @@ class EditLabelFragmentDirections private constructor() {
      * returns a fresh Bundle on each call.
      */
     private data class ToLabelSetting(val categoryName: String) : NavDirections {
-        override fun getActionId() = R.id.to_label_setting
-        override fun getArguments() = Bundle().apply {
+        override val actionId = R.id.to_label_setting
+        override val arguments: Bundle get() = Bundle().apply {
             putString("categoryName", categoryName)
         }
     }
 
     private data class ToImportDatabaseDialog(val databaseFileUri: Uri, val importType: Boolean) :
         NavDirections {
-        override fun getActionId() = R.id.to_import_database_dialog
-        override fun getArguments() = Bundle().apply {
+        override val actionId = R.id.to_import_database_dialog
+        override val arguments: Bundle get() = Bundle().apply {
             // The type check picks Parcelable first and falls back to Serializable. If neither
             // applies, the exception is thrown when getArguments() builds the Bundle, not when the
             // direction is created. android.net.Uri is Parcelable, so the first branch is the one
@@ -53,8 +53,8 @@ class EditLabelFragmentDirections private constructor() {
     }
 
     private data class ToEditBarcode(val type: BarcodeInsertType) : NavDirections {
-        override fun getActionId() = R.id.to_edit_barcode
-        override fun getArguments() = Bundle().apply {
+        override val actionId = R.id.to_edit_barcode
+        override val arguments: Bundle get() = Bundle().apply {
             // The same Parcelable-then-Serializable check as for the Uri. An enum type takes the
             // Serializable branch because every Java enum is Serializable.
             if (Parcelable::class.java.isAssignableFrom(BarcodeInsertType::class.java)) {
@@ -68,8 +68,8 @@ class EditLabelFragmentDirections private constructor() {
     }
 
     private data class ToEditCableFragment(val templateCategory: TemplateCategory) : NavDirections {
-        override fun getActionId() = R.id.to_edit_cable_fragment
-        override fun getArguments() = Bundle().apply {
+        override val actionId = R.id.to_edit_cable_fragment
+        override val arguments: Bundle get() = Bundle().apply {
             if (Parcelable::class.java.isAssignableFrom(TemplateCategory::class.java)) {
                 putParcelable("templateCategory", templateCategory as Parcelable)
             } else if (Serializable::class.java.isAssignableFrom(TemplateCategory::class.java)) {
@@ -84,16 +84,16 @@ class EditLabelFragmentDirections private constructor() {
      * The flag is always written, so the destination never sees this key missing.
      */
     private data class ToJoinedField(val isFromMergeFieldView: Boolean) : NavDirections {
-        override fun getActionId() = R.id.to_joined_field
-        override fun getArguments() = Bundle().apply {
+        override val actionId = R.id.to_joined_field
+        override val arguments: Bundle get() = Bundle().apply {
             putBoolean("isFromMergeFieldView", isFromMergeFieldView)
         }
     }
 
     private data class ToSerialize(val serializingText: String, val cellPosition: CellPosition) :
         NavDirections {
-        override fun getActionId() = R.id.to_serialize
-        override fun getArguments() = Bundle().apply {
+        override val actionId = R.id.to_serialize
+        override val arguments: Bundle get() = Bundle().apply {
             // ToSerialize and ToRepeat write identical keys and differ only in action id. Renaming
             // a key here without renaming it in ToRepeat splits the two destinations' argument
             // contracts.
@@ -110,8 +110,8 @@ class EditLabelFragmentDirections private constructor() {
 
     private data class ToRepeat(val serializingText: String, val cellPosition: CellPosition) :
         NavDirections {
-        override fun getActionId() = R.id.to_repeat
-        override fun getArguments() = Bundle().apply {
+        override val actionId = R.id.to_repeat
+        override val arguments: Bundle get() = Bundle().apply {
             putString("serializingText", serializingText)
             if (Parcelable::class.java.isAssignableFrom(CellPosition::class.java)) {
                 putParcelable("cellPosition", cellPosition as Parcelable)
@@ -128,8 +128,8 @@ class EditLabelFragmentDirections private constructor() {
         val databaseFilePath: String?,
         val databaseFilePathList: Array<String>?
     ) : NavDirections {
-        override fun getActionId() = R.id.to_transfer_csv
-        override fun getArguments() = Bundle().apply {
+        override val actionId = R.id.to_transfer_csv
+        override val arguments: Bundle get() = Bundle().apply {
             // The cast expects the array's elements to be Parcelable. A null array is stored under
             // the key as null rather than omitted.
             putParcelableArray("databaseDataList", databaseDataList as Array<Parcelable>?)

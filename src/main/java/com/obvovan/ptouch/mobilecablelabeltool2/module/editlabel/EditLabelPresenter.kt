@@ -179,7 +179,7 @@ class EditLabelPresenter: ViewModel(), EditLabelContracts.Presention, EditLabelC
         when (obj.objectType) {
             ObjectType.TEXT -> {
                 // Text whose link status is not editable ignores the double tap.
-                if (!isEditable(obj.linkStatus)) return
+                if (!obj.linkStatus.isEditable()) return
                 router?.showInputTextView()
             }
             ObjectType.CLIPART -> {

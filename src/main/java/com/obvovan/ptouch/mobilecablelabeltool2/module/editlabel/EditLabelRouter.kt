@@ -172,11 +172,11 @@ class EditLabelRouter(
     }
 
     override fun showWarningMessage(type: EditLabelWarningType) {
-        if (type.isToast()) {
+        if (type.isToast) {
             BrApplication.instance.showToast(type.messageResId)
         } else {
             val errorDialog = ErrorDialogFragment.newInstance(
-                type.getMessage(),
+                type.message,
                 BrApplication.instance.getString(android.R.string.ok)
             )
             errorDialog.showsDialog
@@ -192,7 +192,7 @@ class EditLabelRouter(
     ) {
         val saveAsDialogFragment = SaveAsDialogFragment().apply {
             this.listener = listener
-            lbx = hasDatabase
+            isLbx = hasDatabase
         }
         fragment?.get()?.childFragmentManager?.let { fragmentManager ->
             saveAsDialogFragment.show(fragmentManager, "SaveAsDialogFragment")

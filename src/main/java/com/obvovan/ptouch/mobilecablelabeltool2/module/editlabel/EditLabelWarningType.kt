@@ -15,5 +15,5 @@ enum class EditLabelWarningType(@StringRes val messageResId: Int, val isToast: B
      * Resolved from the application context on every access; nothing is cached in the enum.
      */
     val message: String
-        get() = BrApplication.getInstance().applicationContext.getString(messageResId)
+        get() = BrApplication.instance.applicationContext.getString(messageResId)
 }

@@ -62,31 +62,31 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
     override var supportSavedTypeList: List<SaveType>
 
     init {
-        document.undoManager.setMaxNumberOfUndo(BrApplication.getInstance().resources.getInteger(R.integer.max_undo_count))
+        document.undoManager.setMaxNumberOfUndo(BrApplication.instance.resources.getInteger(R.integer.max_undo_count))
         // A new document takes printer and width from preferences, with zero margin and auto
         // length. Width falls back to the printer's default when no width is stored.
         if (null == url) {
-            document.printer = AppPreferences.Printer.Model.getValue()
-            document.setMargin(0f)
-            document.setAutoLength(true)
+            document.printer = AppPreferences.Printer.Model.value
+            document.margin = 0f
+            document.isAutoLength = true
             document.labelWidth =
-                if (AppPreferences.Label.Width.exists) AppPreferences.Label.Width.getValue() else AppPreferences.Printer.Model.getValue()
+                if (AppPreferences.Label.Width.exists) AppPreferences.Label.Width.value else AppPreferences.Printer.Model.value
                     .defaultLabelWidth
         } else {
             document.open(url)
-            val context = BrApplication.getInstance().applicationContext
+            val context = BrApplication.instance.applicationContext
             // Undo points for the opened file are cleared before the initial point is registered
             // below.
             document.clearUndoPoint(context)
             document.lbx.setShowMode(LbxShowMode.Mono)
         }
         //編集履歴用ディレクトリを掃除
-        document.cleanEditHistoryDir(BrApplication.getInstance())
+        document.cleanEditHistoryDir(BrApplication.instance)
         //再生成前にまずはUNDOポイントを登録する。（最初の画面状態をUndoポイントとする）
-        document.registerUndoPoint(BrApplication.getInstance())
+        document.registerUndoPoint(BrApplication.instance)
         EventLogger.storeLabelEditEvent(
-            extractDeviceEventInfo(AppPreferences.Printer, null),
-            GALabelEditEvent(toGAEditSource(document.lbxOpenType))
+            AppPreferences.Printer.extractDeviceEventInfo(),
+            GALabelEditEvent(document.lbxOpenType.toGAEditSource())
         )
         // Override is offered only when the file path maps to SavedLabel. With no path, or for a
         // print log, only New is allowed.
@@ -112,7 +112,7 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
             ?: return
         // A failure to get the directory or list it returns silently. Reaching the limit exactly
         // already warns.
-        if ((runCatching { saveDir.findLbxFiles(includeSubfolders = true) }.getOrNull()?.size ?: return) >= BrApplication.getInstance()
+        if ((runCatching { saveDir.findLbxFiles(includeSubfolders = true) }.getOrNull()?.size ?: return) >= BrApplication.instance
                 .resources.getInteger(R.integer.max_save_label_count)
         ) {
             presenter?.get()?.lbxWarningDidHappen(EditLabelWarningType.SavedFileCountLimit)
@@ -137,16 +137,16 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
         val originalLabelWidth = document.labelWidth
         val originalLabelLength = document.labelLength
         val originalLabelPrinter = document.printer
-        document.printer = AppPreferences.Printer.Model.getValue()
+        document.printer = AppPreferences.Printer.Model.value
 
         // Template and cable wizard documents take their category's default width for the new
         // printer. Other documents keep their width.
         document.labelWidth = when (document.lbxOpenType) {
             is LbxOpenType.CableWizard, is LbxOpenType.Template -> {
                 CategoryLabelWidthManager.getDefaultLabelWidth(
-                    template = getCategoryName(),
-                    labelPrinter = AppPreferences.Printer.Model.getValue().corePrinter,
-                    defaultLabelLength = document.labelWidth
+                    categoryName = getCategoryName(),
+                    model = AppPreferences.Printer.Model.value.corePrinter,
+                    labelWidth = document.labelWidth
                 )
             }
             else -> document.labelWidth
@@ -160,20 +160,20 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
         }
         // Clear undos if printer model changed
         if (originalLabelPrinter !== document.printer) {
-            document.clearUndoPoint(BrApplication.getInstance().applicationContext)
+            document.clearUndoPoint(BrApplication.instance.applicationContext)
         }
     }
 
     override fun setupSharedFile() {
         EventLogger.storeImportLbxEvent(
-            extractDeviceEventInfo(AppPreferences.Printer, null),
+            AppPreferences.Printer.extractDeviceEventInfo(),
             ImportLbxFileEventInfo(1)
         )
         // A shared file starts out as changed, so closing it without saving reports unsaved
         // changes.
         document.updateChangeCount(DocumentChangeType.Done)
         val appName = document.lbx.appName
-        val bundle = BrApplication.getInstance().applicationContext.packageName
+        val bundle = BrApplication.instance.applicationContext.packageName
         // A file whose appName does not contain this app's package name triggers the
         // layout-adaption warning.
         if (!appName.contains(bundle)) {
@@ -212,7 +212,7 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
     override fun saveAs(fileName: String, isLbx: Boolean) {
         // An empty name falls back to the current default file name.
         val saveFileName = fileName.ifEmpty {
-            FileName.currentDefaultFileName(BrApplication.getInstance().applicationContext)
+            FileName.currentDefaultFileName(BrApplication.instance.applicationContext)
         }
         saveProcess(saveFileName, SaveType.New, isLbx)
     }
@@ -247,7 +247,7 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
                 ?: return
         // The count limit applies only to New saves, and reaching the limit exactly already
         // refuses.
-        if (saveType == SaveType.New && lbxCount >= BrApplication.getInstance().resources.getInteger(R.integer.max_save_label_count)) {
+        if (saveType == SaveType.New && lbxCount >= BrApplication.instance.resources.getInteger(R.integer.max_save_label_count)) {
             presenter?.get()?.saveDidFail(SaveErrorType.OutOfFileCount)
             return
         }
@@ -357,7 +357,7 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
     override fun lbxDidChange(registerUndoPoint: Boolean) {
         // ケーブルオブジェクトのサイズを更新
         document.lbx.sheet.objectManager.objectList.filterIsInstance<Cable>().forEach { it.updateSize() }
-        if (registerUndoPoint) document.registerUndoPoint(BrApplication.getInstance())
+        if (registerUndoPoint) document.registerUndoPoint(BrApplication.instance)
         notifyDidUpdate()
         // Mark the document as changed.
         document.updateChangeCount(DocumentChangeType.Done)
@@ -372,7 +372,7 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
     override fun clearFlukeCSVFile() {
         val prefixKey = "CSVFile"
         val csvFilePathCache = File(
-            BrApplication.getInstance().getDir("CSV", Context.MODE_PRIVATE),
+            BrApplication.instance.getDir("CSV", Context.MODE_PRIVATE),
             Common.projectToFilename(prefixKey)
         )
         csvFilePathCache.listFiles()?.forEach {
@@ -402,12 +402,12 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
     private fun notifyObjectParameterDidChange(selectionChanged: Boolean) {
         presenter?.get()?.labelStatusDidChange(
             EditLabelEntity(
-                isSerialize = document.lbx.sheet.databaseManager.hasDatabase,
-                isNumber = document.lbx.sheet.objectManager.hasNumberingObject(),
-                labelHeight = document.labelWidth,
-                isCanUndo = document.undoManager.canUndo,
-                isCanRedo = document.undoManager.canRedo,
-                savedTypeList = supportSavedTypeList
+                hasDatabase = document.lbx.sheet.databaseManager.hasDatabase,
+                hasNumbering = document.lbx.sheet.objectManager.hasNumberingObject(),
+                labelWidth = document.labelWidth,
+                canUndo = document.undoManager.canUndo,
+                canRedo = document.undoManager.canRedo,
+                supportSaveTypeList = supportSavedTypeList
             )
         )
         notifyViewDidChange()
@@ -447,7 +447,7 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
                         when {
                             // Templates that need every object assigned link all objects in the
                             // list and ignore the selection.
-                            templateCategory?.isNeedAssignAllObjects() == true -> {
+                            templateCategory?.isNeedAssignAllObjects == true -> {
                                 val targetList =
                                     document.lbx.sheet.objectManager.objectList.toList()
                                 objectListLink(
@@ -461,7 +461,7 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
                                 objectListLink(
                                     fieldList,
                                     selectedList,
-                                    templateCategory?.isNeedAssignAllObjects()
+                                    templateCategory?.isNeedAssignAllObjects
                                 )
                                 true
                             }
@@ -479,7 +479,7 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
                                 objectListLink(
                                     fieldList,
                                     targetList,
-                                    templateCategory?.isNeedAssignAllObjects()
+                                    templateCategory?.isNeedAssignAllObjects
                                 )
                                 true
                             }
@@ -490,11 +490,11 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
                         // clearing undo points or updating the view.
                         val newObject =
                             document.lbx.sheet.objectManager.newObject(ObjectType.TEXT) ?: return
-                        (newObject as Text).setFontName(AppPreferences.Label.DefaultFont.getValue())
+                        (newObject as Text).fontName = AppPreferences.Label.DefaultFont.value
                         document.lbx.sheet.objectManager.add(newObject)
                         // Runs after the object is added. The reversal flag follows whether the
                         // font effect is OUTLINE.
-                        newObject.setBlackWhiteReversal(newObject.fontEffect == FontEffect.OUTLINE)
+                        newObject.blackWhiteReversal = newObject.fontEffect == FontEffect.OUTLINE
                         document.selectedObjectList = listOf(newObject)
                         document.lbx.sheet.databaseManager.link(
                             newObject,
@@ -515,7 +515,7 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
                     }
                 }
                 if (isLinked && isShowToast) {
-                    BrApplication.getInstance()
+                    BrApplication.instance
                         .showToast(R.string.serialized_database_has_been_assigned)
                 }
                 // 選択オブジェクトのフィールド名更新
@@ -527,15 +527,15 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
                 }
                 // Undo history is cleared after binding, so undo cannot step back to the unbound
                 // state.
-                document.clearUndoPoint(BrApplication.getInstance().applicationContext)
+                document.clearUndoPoint(BrApplication.instance.applicationContext)
                 presenter?.get()?.updateView(
                     EditLabelEntity(
-                        isSerialize = document.lbx.sheet.databaseManager.hasDatabase,
-                        isNumber = document.lbx.sheet.objectManager.hasNumberingObject(),
-                        labelHeight = document.labelWidth,
-                        isCanUndo = document.undoManager.canUndo,
-                        isCanRedo = document.undoManager.canRedo,
-                        savedTypeList = supportSavedTypeList
+                        hasDatabase = document.lbx.sheet.databaseManager.hasDatabase,
+                        hasNumbering = document.lbx.sheet.objectManager.hasNumberingObject(),
+                        labelWidth = document.labelWidth,
+                        canUndo = document.undoManager.canUndo,
+                        canRedo = document.undoManager.canRedo,
+                        supportSaveTypeList = supportSavedTypeList
                     )
                 )
                 notifyViewDidChange()
@@ -735,8 +735,8 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
                 }
 
                 val csvPath = instance?.makeEmptyCSV(
-                    text = results.toTypedArray(),
-                    inFolder = EditLabelPresenter.cachePath
+                    emptyData = results.toTypedArray(),
+                    file = EditLabelPresenter.cachePath
                 )
                 csvPath?.let { instance?.connectDatabase(it, false, DatabaseType.New) }
             }

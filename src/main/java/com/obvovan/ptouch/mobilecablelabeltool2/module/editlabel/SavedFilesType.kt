@@ -58,7 +58,7 @@ enum class SavedFilesType {
      * @return The type name.
      */
     fun getTypeName(): String {
-        val instance = BrApplication.getInstance()
+        val instance = BrApplication.instance
         return when (this) {
             SavedLabel -> instance.resources.getString(R.string.save_labels)
             PrintLog -> instance.resources.getString(R.string.print_history)
@@ -72,7 +72,7 @@ enum class SavedFilesType {
          * instead of failing.
          */
         private val finder: LbxFinder? = runCatching {
-            LbxFinder(BrApplication.getInstance(), LbxFinderRootDirectoryType.AppSpecific)
+            LbxFinder(BrApplication.instance, LbxFinderRootDirectoryType.AppSpecific)
         }.getOrNull()
 
         /**

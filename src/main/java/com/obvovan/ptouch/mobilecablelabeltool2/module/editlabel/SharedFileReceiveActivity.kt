@@ -41,15 +41,15 @@ class SharedFileReceiveActivity : AppCompatActivity(),
 
         // Without EULA agreement, nothing is read from the intent. The activity shows the
         // import-failed toast and closes.
-        if (!AppPreferences.AppInfo.isEulaAgreed) {
-            BrApplication.getInstance().showToast(R.string.e1101_database_import_failed)
+        if (!AppPreferences.AppInfo.isEulaAgreed()) {
+            BrApplication.instance.showToast(R.string.e1101_database_import_failed)
             finish()
             return
         }
 
         // Only VIEW and SEND intents are handled. Any other action closes with the same toast.
         if (intent.action != Intent.ACTION_VIEW && intent.action != Intent.ACTION_SEND) {
-            BrApplication.getInstance().showToast(R.string.e1101_database_import_failed)
+            BrApplication.instance.showToast(R.string.e1101_database_import_failed)
             finish()
             return
         }
@@ -59,17 +59,17 @@ class SharedFileReceiveActivity : AppCompatActivity(),
     private fun processShareFile() {
         val result = runCatching {
             // This runs inside runCatching, so an exception here is handled like a failed lookup.
-            cleanSharedDirectory(intent, this)
+            intent.cleanSharedDirectory(this)
             // Extensions are tried in this order and the first non-null uri wins. A successful
             // lookup that finds nothing gives null, which handleShareAction reports as a failure.
-            getSharedFileUri(intent, "lbx", this) ?:
-            getSharedFileUri(intent, "json", this) ?:
-            getSharedFileUri(intent, "zip", this) ?:
-            getSharedFileUri(intent, "csv", this) ?:
-            getSharedFileUri(intent, "xlsx", this) ?:
-            getSharedFileUri(intent, "xlsm", this) ?:
-            getSharedFileUri(intent, "xls", this) ?:
-            getSharedFileUri(intent, "lbxs", this)
+            intent.getSharedFileUri("lbx", this) ?:
+            intent.getSharedFileUri("json", this) ?:
+            intent.getSharedFileUri("zip", this) ?:
+            intent.getSharedFileUri("csv", this) ?:
+            intent.getSharedFileUri("xlsx", this) ?:
+            intent.getSharedFileUri("xlsm", this) ?:
+            intent.getSharedFileUri("xls", this) ?:
+            intent.getSharedFileUri("lbxs", this)
         }
         when {
             result.isSuccess -> handleShareAction(result.getOrNull())
@@ -104,14 +104,14 @@ class SharedFileReceiveActivity : AppCompatActivity(),
                     // again.
                     grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED -> {
                         val result = runCatching {
-                            getSharedFileUri(intent, "lbx", this) ?:
-                            getSharedFileUri(intent, "json", this) ?:
-                            getSharedFileUri(intent, "zip", this) ?:
-                            getSharedFileUri(intent, "csv", this) ?:
-                            getSharedFileUri(intent, "xlsx", this) ?:
-                            getSharedFileUri(intent, "xlsm", this) ?:
-                            getSharedFileUri(intent, "xls", this) ?:
-                            getSharedFileUri(intent, "lbxs", this)
+                            intent.getSharedFileUri("lbx", this) ?:
+                            intent.getSharedFileUri("json", this) ?:
+                            intent.getSharedFileUri("zip", this) ?:
+                            intent.getSharedFileUri("csv", this) ?:
+                            intent.getSharedFileUri("xlsx", this) ?:
+                            intent.getSharedFileUri("xlsm", this) ?:
+                            intent.getSharedFileUri("xls", this) ?:
+                            intent.getSharedFileUri("lbxs", this)
                         }
                         when {
                             result.isSuccess -> handleShareAction(result.getOrNull())

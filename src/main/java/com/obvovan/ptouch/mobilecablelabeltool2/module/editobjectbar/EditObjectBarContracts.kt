@@ -16,7 +16,7 @@ object EditObjectBarContracts {
     // ; Fragment 와 Presenter 사이의 인터페이스.
     // ; Presenter 에 있는 View 참조
     interface PresentionCallback {
-        fun setupViews(entity: EditObjectBarEntity?)
+        fun setupViews(entity: EditObjectBarEntity)
         /**
          * A plain property, while Presention.view is weak, so the view side owns the presenter and
          * not the reverse.
@@ -31,7 +31,7 @@ object EditObjectBarContracts {
         fun fetchCableCategoryType()
 
         // ; Presenter 참조
-        var presenter: WeakReference<EditObjectBarContracts.InteractionCallback>
+        var presenter: WeakReference<EditObjectBarContracts.InteractionCallback>?
 
         // ; 편집 객체를 삭제
         fun deleteObject()
@@ -46,10 +46,10 @@ object EditObjectBarContracts {
      */
     interface InteractionCallback {
         // ; 케이블 분류 정보를 넘김
-        fun cableCategoryTypeDidCreate(templateCategory: TemplateCategory?)
+        fun cableCategoryTypeDidCreate(templateCategory: TemplateCategory)
 
         // ; 라벨 제작 화면에서 상단 줄 버튼 목록이 변화함을 알림
-        fun editObjectBarDidChange(entity: EditObjectBarEntity?)
+        fun editObjectBarDidChange(entity: EditObjectBarEntity)
 
         // ; 편집 객체가 선택 해제 되었다.
         fun objectDidDeselect()
@@ -58,8 +58,8 @@ object EditObjectBarContracts {
     interface Presention {
         // >>>>>>>>>>>>버튼 이벤트 유저 인터렉션 시작
         fun selectClipartButtonDidTap()
-        fun editBarcodeButtonDidTap(type: BarcodeInsertType?)
-        fun editFontButtonDidTap(type: ObjectType?)
+        fun editBarcodeButtonDidTap(type: BarcodeInsertType)
+        fun editFontButtonDidTap(type: ObjectType)
         fun editImageButtonDidTap()
         fun editTextButtonDidTap()
         fun editCableButtonDidTap()
@@ -68,13 +68,13 @@ object EditObjectBarContracts {
         //<<<<<<<<<<<<버튼 이벤트 유저 인터렉션 끝
 
         // ; Router(Fragment) 에 있는 View 참조
-        var view: WeakReference<PresentionCallback>
+        var view: WeakReference<PresentionCallback>?
 
         // ; Interaction(Model) 참조
-        var interaction: Interaction
+        var interaction: Interaction?
 
         // ; Router 참조
-        var router: Router
+        var router: Router?
 
         // ; Presenter 를 생성한 시점
         fun onCreate() {}
@@ -92,7 +92,7 @@ object EditObjectBarContracts {
      */
     interface Router {
         // ; Presenter 의 유저 인터렉션에 대한 base 가 되는 화면, Router(Fragment) 의 참조를 가진다.
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment?>?
 
         /*
         * Fragment 를 종료한다
@@ -106,11 +106,8 @@ object EditObjectBarContracts {
         fun showCropImageView()
         fun showSelectImageView()
         fun showSelectClipartView()
-        /**
-         * The nullable type comes through as given, as with editBarcodeButtonDidTap.
-         */
-        fun showEditBarcodeView(type: BarcodeInsertType?)
-        fun showEditFontView(type: ObjectType?)
-        fun showEditCableView(type: TemplateCategory?)
+        fun showEditBarcodeView(type: BarcodeInsertType)
+        fun showEditFontView(type: ObjectType)
+        fun showEditCableView(type: TemplateCategory)
     }
 }

@@ -26,7 +26,7 @@ class EditObjectBarInteractor : EditObjectBarContracts.Interaction, EditLabelCon
     override fun setup() {
         // Only the first selected object drives the bar. With no owner or an empty selection, no
         // entity is sent.
-        val selectedObj = owner?.get()?.getSelectedObjects()?.firstOrNull() ?: return
+        val selectedObj = owner?.get()?.selectedObjects?.firstOrNull() ?: return
         val entity = entityForObject(selectedObj)
         presenter?.get()?.editObjectBarDidChange(entity)
     }
@@ -103,10 +103,10 @@ class EditObjectBarInteractor : EditObjectBarContracts.Interaction, EditLabelCon
     override fun deleteObject() {
         // Delete, then clear the selection, then notify, so listeners never see the deleted object
         // still selected.
-        val selectedObj = owner?.get()?.getDocument()?.selectedObjectList?.firstOrNull() ?: return
-        val objectManager = owner?.get()?.getDocument()?.lbx?.sheet?.getObjectManager() ?: return
+        val selectedObj = owner?.get()?.document?.selectedObjectList?.firstOrNull() ?: return
+        val objectManager = owner?.get()?.document?.lbx?.sheet?.objectManager ?: return
         objectManager.deleteObject(selectedObj)
-        owner?.get()?.getDocument()?.selectedObjectList = emptyList()
+        owner?.get()?.document?.selectedObjectList = emptyList()
         owner?.get()?.notifyObjectSelectionChanged()
         owner?.get()?.lbxDidChange(true)
     }
@@ -114,7 +114,7 @@ class EditObjectBarInteractor : EditObjectBarContracts.Interaction, EditLabelCon
     override fun fetchCableCategoryType() {
         // Does nothing unless the first selected object is a Cable whose type has a
         // TemplateCategory.
-        val selectedObj = owner?.get()?.getDocument()?.selectedObjectList?.firstOrNull() as? Cable ?: return
+        val selectedObj = owner?.get()?.document?.selectedObjectList?.firstOrNull() as? Cable ?: return
         val defaultType = TemplateCategory.valueOf(selectedObj.cableType) ?: return
 
         // PATCH_PANEL is stored for three UI variants that uiType tells apart. For example, uiType

@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference
 object InputTextContracts {
 
     interface Presention {
-        var router: Router
-        var interaction: Interaction
+        var router: Router?
+        var interaction: Interaction?
         /**
          * Held weakly so the presenter never keeps a destroyed view alive. Callers must handle a
          * null or cleared reference.
@@ -39,7 +39,7 @@ object InputTextContracts {
     }
 
     interface Router {
-        var fragment: WeakReference<Fragment?>?
+        var fragment: WeakReference<Fragment>?
         fun hideFragment()
         fun showClickTooltipDialog(context: Context)
     }

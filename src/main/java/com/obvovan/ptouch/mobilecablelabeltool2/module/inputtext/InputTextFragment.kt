@@ -45,7 +45,7 @@ class InputTextFragment : SlideUpFragment(), InputTextContracts.PresentionCallba
                     return item
                 }
             }
-            return BrApplication.getInstance().getString(R.string.separator_none)
+            return BrApplication.instance.getString(R.string.separator_none)
         }
 
     private var partTextObjectInputBinding: PartTextObjectInputBinding? = null
@@ -71,13 +71,13 @@ class InputTextFragment : SlideUpFragment(), InputTextContracts.PresentionCallba
             InputTextRouter.assembleModule(this)
             // Orientation is recorded only on first creation, so a later recreation can tell a
             // rotation from a plain restore.
-            viewModel.orientation = BrApplication.getInstance().resources.configuration.orientation
+            viewModel.orientation = BrApplication.instance.resources.configuration.orientation
         } else {
 
             InputTextRouter.reassembleModule(this)
 
             val orientation = viewModel.orientation
-            val newOrientation = BrApplication.getInstance().resources.configuration.orientation
+            val newOrientation = BrApplication.instance.resources.configuration.orientation
 
             // A null orientation means the ViewModel was recreated while saved state survived, so
             // it is handled like a rotation. Either way the presenter handles it and setup stops
@@ -133,7 +133,7 @@ class InputTextFragment : SlideUpFragment(), InputTextContracts.PresentionCallba
             val editTextVisible = partTextObjectInputBinding?.editText?.isEnabled ?: false
             // When the text is disabled, the tooltip is shown, but editing still finishes below.
             if (!editTextVisible) {
-                presenter.router?.showClickTooltipDialog(context)
+                presenter.router?.showClickTooltipDialog(requireContext())
             }
 
             (activity as EditLabelActivity).selectedFieldName = mergeName
@@ -187,7 +187,7 @@ class InputTextFragment : SlideUpFragment(), InputTextContracts.PresentionCallba
                 }
             }
         // The text is editable only when no merge field is selected.
-        updateTextViewColor(selectedFieldName == BrApplication.getInstance().getString(R.string.separator_none))
+        updateTextViewColor(selectedFieldName == BrApplication.instance.getString(R.string.separator_none))
     }
 
     override fun onStop() {

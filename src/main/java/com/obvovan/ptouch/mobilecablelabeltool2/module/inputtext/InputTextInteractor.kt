@@ -38,11 +38,11 @@ class InputTextInteractor : InputTextContracts.Interaction, LabelObjectOperation
     }
 
     override fun createCurrentText() {
-        val text = selectedObjectList.firstOrNull() as? Text
+        val text = getSelectedObjectList().firstOrNull() as? Text
         // Carriage returns become newlines for display.
         val textString = text?.text?.replace("\r", "\n")
         // Text linked to a merge field is shown read-only.
-        val textStringIsEditable = selectedObjectList.firstOrNull()?.mergeField.isNullOrEmpty()
+        val textStringIsEditable = getSelectedObjectList().firstOrNull()?.mergeField.isNullOrEmpty()
         presenter?.get()?.textDidChange(textString ?: "", textStringIsEditable)
     }
 
@@ -51,7 +51,7 @@ class InputTextInteractor : InputTextContracts.Interaction, LabelObjectOperation
         // from fetchObjects(). If it is not a Text, nothing changes.
         val text: Text =
                 if (data.isBlank() && selectedFieldName == noneValue.first()) {
-                    selectedObjectList.firstOrNull()
+                    getSelectedObjectList().firstOrNull()
                 } else {
                     fetchObjects().firstOrNull()
                 } as? Text ?: return
@@ -61,10 +61,10 @@ class InputTextInteractor : InputTextContracts.Interaction, LabelObjectOperation
         if (selectedFieldName == noneValue.first()) {
             text.text = data
             owner?.get()?.document?.setupTextFont(text, text.fontName, AppPreferences.Label.AlwaysUseZero.value)
-            owner?.get()?.document?.creatingLBX = true
+            owner?.get()?.document?.isCreatingLBX = true
             // A slashed zero in the text: set up the font of every object again
             if (owner?.get()?.document?.containsZeroSlash(text.text) == true) {
-                lbx?.sheet?.objectManager?.allObjectList?.forEach { lbxObject ->
+                getLbx()?.sheet?.objectManager?.allObjectList?.forEach { lbxObject ->
                     owner?.get()?.document?.setupTextFont(lbxObject, "Noto Sans", AppPreferences.Label.AlwaysUseZero.value)
                 }
             }
@@ -84,10 +84,10 @@ class InputTextInteractor : InputTextContracts.Interaction, LabelObjectOperation
             val mergeFields: MutableList<String> = mutableListOf()
             mergeFields.addAll(noneValue)
             mergeFields.addAll(fieldList.map { it.fieldName })
-            if (selectedObjectList.isEmpty()) {
+            if (getSelectedObjectList().isEmpty()) {
                 presenter?.get()?.mergeFieldListDidCreate(mergeFields, noneValue.first())
             } else {
-                val currentMergeFieldName: String = selectedObjectList.first().mergeField
+                val currentMergeFieldName: String = getSelectedObjectList().first().mergeField
                 // An empty mergeField is shown as the "none" entry.
                 if (currentMergeFieldName.isEmpty()) {
                     presenter?.get()?.mergeFieldListDidCreate(mergeFields, noneValue.first())
@@ -100,7 +100,7 @@ class InputTextInteractor : InputTextContracts.Interaction, LabelObjectOperation
 
     override fun changeField(selectedFieldName: String) {
         owner?.get()?.apply {
-            val database: CSVDatabase? = this.document.getDatabase()
+            val database: CSVDatabase? = this.document.database
             if (database != null) {
                 val fieldList: List<DatabaseManager.Field> = this.document.lbx.sheet.databaseManager.fieldList
                 val mergeFields: MutableList<String> = mutableListOf()
@@ -110,7 +110,7 @@ class InputTextInteractor : InputTextContracts.Interaction, LabelObjectOperation
                 // database.value(0, 1). A name not in the list gives -1 and shows the selection's
                 // own text as read-only.
                 val selectedIndex = mergeFields.indexOf(selectedFieldName)
-                val textString: String? = if (selectedIndex >= 1) database.value(0, selectedIndex - 1) else selectedObjectList.firstOrNull()?.text
+                val textString: String? = if (selectedIndex >= 1) database.value(0, selectedIndex - 1) else getSelectedObjectList().firstOrNull()?.text
                 val isEditable = selectedIndex == 0
                 presenter?.get()?.textDidChange(textString ?: "", isEditable)
             }
@@ -139,13 +139,13 @@ class InputTextInteractor : InputTextContracts.Interaction, LabelObjectOperation
     override fun deleteBlankTexts() {
         // Read before super.deleteBlankTexts(); returns early unless the first selection is a
         // Text.
-        val selectedTextString: String? = (selectedObjectList.firstOrNull() as? Text)?.text ?: return
+        val selectedTextString: String? = (getSelectedObjectList().firstOrNull() as? Text)?.text ?: return
         super.deleteBlankTexts()
 
         // Blank text: the selection is cleared and listeners are told.
         if (selectedTextString?.isBlank() == true) {
             owner?.get()?.apply {
-                setSelectedObjects(listOf())
+                selectedObjects = listOf()
                 notifyObjectSelectionChanged()
                 lbxDidChange()
             }

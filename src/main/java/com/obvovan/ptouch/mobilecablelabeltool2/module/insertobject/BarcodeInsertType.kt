@@ -79,7 +79,7 @@ enum class BarcodeInsertType(
                     // Compares through Locale so the code for Arabic is normalised the same way on
                     // both sides.
                     if (Locale.getDefault().language == Locale("ar").language) {
-                        BrApplication.getInstance()
+                        BrApplication.instance
                             .getString(R.string.barcode_all_characters_exceptions)
                     } else {
                         null

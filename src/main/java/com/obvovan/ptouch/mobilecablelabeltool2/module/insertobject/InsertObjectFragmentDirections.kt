@@ -12,10 +12,10 @@ import java.io.Serializable
  */
 class InsertObjectFragmentDirections private constructor() {
    private data class ToEditBarcode(val type: BarcodeInsertType) : NavDirections {
-      override fun getActionId() = R.id.to_edit_barcode
+      override val actionId = R.id.to_edit_barcode
 
       @Suppress("UNCHECKED_CAST")
-      override fun getArguments(): Bundle {
+      override val arguments: Bundle get() {
          val result = Bundle()
             // Enums are always Serializable and this one is not Parcelable, so the Serializable
             // branch is the one taken.

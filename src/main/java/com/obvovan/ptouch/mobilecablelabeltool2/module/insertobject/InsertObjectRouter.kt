@@ -23,7 +23,7 @@ class InsertObjectRouter :
      * Weak so the router does not keep the fragment alive; it stays null until assembleModule or
      * reassembleModule sets it.
      */
-    override var fragment: WeakReference<Fragment?>? = null
+    override var fragment: WeakReference<Fragment>? = null
 
     override fun showInputTextView() {
         val inputTextFragment = InputTextFragment()

@@ -49,7 +49,7 @@ class CategorizedItemSelectGridViewAdapter(
         // 選択したクリップアート用のサイズの取得
         // 縦持ちかつ横幅600dp以下の場合は画面の横幅を基にサイズを計算
         // それ以外の場合はボトムシートの横持ち時の横幅を基にサイズを計算
-        val configuration = BrApplication.getInstance().resources.configuration
+        val configuration = BrApplication.instance.resources.configuration
         // Portrait with screenWidthDp ≤ 600 uses the full screen width in pixels. Otherwise the
         // bottom-sheet landscape dimension is used, truncated by toInt().
         val dpValue =
@@ -57,7 +57,7 @@ class CategorizedItemSelectGridViewAdapter(
                 if(configuration.orientation != Configuration.ORIENTATION_LANDSCAPE && configuration.screenWidthDp <= 600)
                     context.resources.displayMetrics.widthPixels
                 else //それ以外の場合
-                    BrApplication.getInstance().resources.getDimension(R.dimen.general_bottom_sheet_landscape_width).toInt()
+                    BrApplication.instance.resources.getDimension(R.dimen.general_bottom_sheet_landscape_width).toInt()
 
         // Cell size is fixed when the adapter is built. A later rotation is not picked up unless a
         // new adapter is created.
@@ -117,7 +117,7 @@ class CategorizedItemSelectGridViewAdapter(
         clipArtImageView?.isSelected = categoryItemData.isSelected
 
         // isEnabled is true for every item, because ClipArt is the only type.
-        setActiveVisibility(view, isEnabled(position))
+        view.isActiveVisibility = isEnabled(position)
 
         return view
     }

@@ -39,7 +39,7 @@ enum class CategorizedItemType {
      *  ビュー横幅を表示数で割り、マージン(縦,横に半マス分)を引いた正方形のサイズとする.
      * @return Rect
      */
-    fun cellSize(viewWidth: Int, resources: Resources = BrApplication.getInstance().resources): Rect {
+    fun cellSize(viewWidth: Int, resources: Resources = BrApplication.instance.resources): Rect {
         return when (this) {
             /* マージン幅の計算 */
             ClipArt -> {

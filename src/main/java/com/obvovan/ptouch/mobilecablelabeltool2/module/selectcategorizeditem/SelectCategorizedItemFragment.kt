@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
 import kotlin.coroutines.CoroutineContext
 
-class SelectCategorizedItemFragment(val type: CategorizedItemType): BottomSheetDialogFragment(),
+open class SelectCategorizedItemFragment(val type: CategorizedItemType): BottomSheetDialogFragment(),
     CategoryFragmentEventListener, CoroutineScope, ViewExtension {
 
     private var dialogClipartBinding: DialogClipartBinding? = null
@@ -171,7 +171,7 @@ class SelectCategorizedItemFragment(val type: CategorizedItemType): BottomSheetD
         var params: ViewGroup.LayoutParams? = null
         when(resources.configuration.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
-                val viewHeightPercentage = BrApplication.getInstance().resources.getInteger(
+                val viewHeightPercentage = BrApplication.instance.resources.getInteger(
                     R.integer.clipart_bottom_sheet_view_height_percentage)
                 params = dialogClipartBinding?.clipartViewpagerContainer?.layoutParams
                 // Multiplying before dividing keeps integer precision. For example, 2000 px at 60

@@ -14,7 +14,7 @@ class SelectCableFontInteractor : SelectFontContracts.SelectFontInteractor<Cable
     override var owner: WeakReference<EditLabelContracts.LbxInteractionOwner>? = null
     override var presenter: WeakReference<SelectFontContracts.InteractionCallback>? = null
 
-    override fun getCurrentFontName(): String? {
+    override val currentFontName: String? get() {
         // Reads the font of the first selected cable only, or null when nothing is selected.
         return getSelectedObjectList().firstOrNull()?.fontName
     }

@@ -111,13 +111,13 @@ object SelectFontContracts {
          * The first selected object with a font property decides the current font.
          */
         override val currentFontName: String?
-            get() = selectedObjectList.filterIsInstance<ModifiableFontPropertyInterface>().firstOrNull()?.fontName
+            get() = getSelectedObjectList().filterIsInstance<ModifiableFontPropertyInterface>().firstOrNull()?.fontName
 
         override val currentLbx: Lbx?
             get() = owner?.get()?.document?.lbx
 
         override fun changeFontStatus(font: SelectFontEntity) {
-            selectedObjectList.filterIsInstance<ModifiableFontPropertyInterface>()
+            getSelectedObjectList().filterIsInstance<ModifiableFontPropertyInterface>()
                 .forEach {
                     // Lbx objects go through the document with the AlwaysUseZero preference. Other
                     // objects only get their fontName set.

@@ -54,7 +54,7 @@ class SelectFontFragment : Fragment(), SelectFontContracts.PresentionCallback, B
         // still opens with the text font list.
         val fontPropertyType =
                 (arguments?.let {
-                    getSerializableOfOS(it, SELECT_FONT_PROPERTY_KEY,
+                    it.getSerializableOfOS(SELECT_FONT_PROPERTY_KEY,
                             SelectFontPropertyContracts.SelectFontPropertyType::class.java)
                 } as? SelectFontPropertyContracts.SelectFontPropertyType)
                         ?: SelectFontPropertyContracts.SelectFontPropertyType.Text

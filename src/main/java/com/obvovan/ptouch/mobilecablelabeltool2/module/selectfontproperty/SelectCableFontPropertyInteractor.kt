@@ -23,17 +23,17 @@ class SelectCableFontPropertyInteractor(
      * change.
      */
     private fun getFontSizeList(): List<Float> =
-        BrApplication.getInstance().resources.getStringArray(R.array.fontsize).map { it.toFloat() }
+        BrApplication.instance.resources.getStringArray(R.array.fontsize).map { it.toFloat() }
 
     override fun createFontPropertyData() {
-        val targetObj = selectedObjectList.firstOrNull() ?: return
-        val lbx = lbx ?: return
+        val targetObj = getSelectedObjectList().firstOrNull() ?: return
+        val lbx = getLbx() ?: return
         // If no installed font matches the cable's font name, the presenter gets no data.
-        val fontInfo = lbx.getFontInfoList()
+        val fontInfo = lbx.fontInfoList
             ?.firstOrNull { it.localizedFamilyName == targetObj.fontName } ?: return
         val exposeFontName =
             if (targetObj.fontName == lbx.defaultSystemFont) {
-                BrApplication.getInstance().resources.getString(R.string.system_font)
+                BrApplication.instance.resources.getString(R.string.system_font)
             } else {
                 fontInfo.localizedFamilyName
             }
@@ -83,7 +83,7 @@ class SelectCableFontPropertyInteractor(
     }
 
     override fun updateTextDirection(isVertical: Boolean) {
-        selectedObjectList.forEach { it.isTextVertical = isVertical }
+        getSelectedObjectList().forEach { it.isTextVertical = isVertical }
     }
 
     private fun changeFontSize(addition: Boolean) {
@@ -107,7 +107,7 @@ class SelectCableFontPropertyInteractor(
      * of the list.
      */
     private fun updateProperty(process: (Cable) -> Unit) {
-        selectedObjectList.forEach { process(it) }
+        getSelectedObjectList().forEach { process(it) }
         owner?.get()?.lbxDidChange()
         createFontPropertyData()
     }

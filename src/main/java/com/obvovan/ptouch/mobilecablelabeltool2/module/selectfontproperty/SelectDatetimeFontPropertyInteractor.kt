@@ -12,7 +12,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.module.selectfontproperty.Select
 import com.obvovan.ptouch.mobilecablelabeltool2.module.selectfontproperty.SelectFontPropertyContracts.SelectFontPropertyType
 import java.lang.ref.WeakReference
 
-class SelectDatetimeFontPropertyInteractor : SelectFontPropertyInteractor {
+class SelectDatetimeFontPropertyInteractor : SelectFontPropertyInteractor<Datetime> {
 
     override val objectType: ObjectType = ObjectType.DATETIME
 
@@ -21,7 +21,7 @@ class SelectDatetimeFontPropertyInteractor : SelectFontPropertyInteractor {
 
     private fun getFontSizeList(): List<Float> {
         // Every entry must parse as a float, or toFloat throws NumberFormatException.
-        val fontsize = BrApplication.getInstance().getResources().getStringArray(R.array.fontsize)
+        val fontsize = BrApplication.instance.getResources().getStringArray(R.array.fontsize)
         return fontsize.map { it.toFloat() }
     }
 
@@ -31,7 +31,7 @@ class SelectDatetimeFontPropertyInteractor : SelectFontPropertyInteractor {
         val fontInfo: FontInfo = this.getLbx()?.getFontInfo(datetime.fontName, null) ?: return
         // The default system font is shown by its localized label, not its family name.
         val fontFamilyName: String = if (datetime.fontName == this.getLbx()?.defaultSystemFont) {
-            BrApplication.getInstance().resources.getString(R.string.system_font)
+            BrApplication.instance.resources.getString(R.string.system_font)
         } else {
             fontInfo.localizedFamilyName
         }
@@ -42,16 +42,16 @@ class SelectDatetimeFontPropertyInteractor : SelectFontPropertyInteractor {
 
         val fontPropertyData: FontPropertyData = FontPropertyData(
                 fontName = fontFamilyName,
-                fontFile = fontInfo.fontFilePath,
+                fontFilePath = fontInfo.fontFilePath,
                 fontSize = datetime.fontSize,
-                fontStyle = DisplayFontStyle(datetime.isBold, datetime.isItalic, false, datetime.blackWhiteReversal),
-                horizontalAlignType = datetime.horizontalAlign,
-                verticalAlignType = datetime.verticalAlign,
+                style = DisplayFontStyle(datetime.isBold, datetime.isItalic, false, datetime.blackWhiteReversal),
+                horizontalAlignment = datetime.horizontalAlign,
+                verticalAlignment = datetime.verticalAlign,
                 type = SelectFontPropertyType.Datetime,
-                isAuto = datetime.isAuto,
+                isAutoDate = datetime.isAuto,
                 controlState = TextControlState(),
-                verticalText = datetime.isVertical,
-                isInTable = isInTable
+                isVertical = datetime.isVertical,
+                isTableCellText = isInTable
         )
         presenter?.get()?.fontPropertyDataDidCreate(fontPropertyData)
     }

@@ -19,7 +19,7 @@ object SelectFontPropertyContracts {
         /**
          * A weak reference; navigation does nothing useful after the fragment is collected.
          */
-        var fragment: WeakReference<Fragment>
+        var fragment: WeakReference<Fragment>?
         fun showSettingFragment()
         fun showSelectFontFragment(fontPropertyType: SelectFontPropertyType)
         fun endSelectFontFragment()
@@ -46,7 +46,7 @@ object SelectFontPropertyContracts {
          * Held weakly, so the interactor does not keep the presenter alive; callbacks are dropped
          * once it is collected.
          */
-        var presenter: WeakReference<InteractionCallback>
+        var presenter: WeakReference<InteractionCallback>?
     }
 
     interface InteractionCallback {
@@ -54,9 +54,9 @@ object SelectFontPropertyContracts {
     }
 
     interface Presention {
-        var router: Router
-        var interaction: Interaction
-        var view: WeakReference<PresentionCallback>
+        var router: Router?
+        var interaction: Interaction?
+        var view: WeakReference<PresentionCallback>?
 
         fun onCreate() {}
         fun onResume() {}
@@ -157,7 +157,7 @@ object SelectFontPropertyContracts {
          * reference skips the notification only.
          */
         fun updateTextProperty(process: (ModifiableTextPropertyInterface) -> Unit) {
-            selectedObjectList.filterIsInstance<ModifiableTextPropertyInterface>().forEach {
+            getSelectedObjectList().filterIsInstance<ModifiableTextPropertyInterface>().forEach {
                 process(it)
             }
             owner?.get()?.lbxDidChange()

@@ -111,8 +111,7 @@ class SelectFontPropertyFragment :
      */
     private val selectFontPropertyType: SelectFontPropertyContracts.SelectFontPropertyType
         get() = arguments?.let {
-            getSerializableOfOS(
-                it,
+            it.getSerializableOfOS(
                 SELECT_FONT_PROPERTY_KEY,
                 SelectFontPropertyContracts.SelectFontPropertyType::class.java
             )
@@ -392,8 +391,8 @@ class SelectFontPropertyFragment :
                 viewTextObjectFormatBinding?.switchTextboxFixWidth?.isEnabled = !data.isTableCellText
 
                 // Hidden or dimmed rows here match the disabled switches above.
-                viewTextObjectFormatBinding?.fixHeightLayout?.setActiveVisibility(!data.isTableCellText)
-                viewTextObjectFormatBinding?.fixWidthLayout?.setActiveVisibility(!data.isTableCellText)
+                viewTextObjectFormatBinding?.fixHeightLayout?.isActiveVisibility = !data.isTableCellText
+                viewTextObjectFormatBinding?.fixWidthLayout?.isActiveVisibility = !data.isTableCellText
 
                 // Wrap text can only be changed when both fixed height and fixed width are on.
                 // This uses the incoming data, not the switches' current state.

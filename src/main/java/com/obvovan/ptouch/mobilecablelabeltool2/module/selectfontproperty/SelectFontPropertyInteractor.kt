@@ -10,7 +10,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.model.BrApplication
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.EditLabelContracts
 import java.lang.ref.WeakReference
 
-class SelectFontPropertyInteractor : SelectFontPropertyContracts.SelectFontPropertyInteractor,
+class SelectFontPropertyInteractor : SelectFontPropertyContracts.SelectFontPropertyInteractor<Text>,
     EditLabelContracts.LbxInteractionChild {
     override var owner: WeakReference<EditLabelContracts.LbxInteractionOwner>? = null
 
@@ -19,7 +19,7 @@ class SelectFontPropertyInteractor : SelectFontPropertyContracts.SelectFontPrope
     override val objectType: ObjectType = ObjectType.TEXT
 
     private val fontSizeList: List<Float>
-        get() = (BrApplication.getInstance().resources.getStringArray(R.array.fontsize).map { it.toFloat() })
+        get() = (BrApplication.instance.resources.getStringArray(R.array.fontsize).map { it.toFloat() })
 
     override fun plusFontSize() {
         changeFontSize(true)
@@ -149,7 +149,7 @@ class SelectFontPropertyInteractor : SelectFontPropertyContracts.SelectFontPrope
         // The default system font is shown under the localized system-font label rather than its
         // family name.
         if (fontName == lbx.defaultSystemFont) {
-            fontName = BrApplication.getInstance().resources.getString(R.string.system_font)
+            fontName = BrApplication.instance.resources.getString(R.string.system_font)
         } else {
             fontName = fontInfo.localizedFamilyName
         }
@@ -160,8 +160,8 @@ class SelectFontPropertyInteractor : SelectFontPropertyContracts.SelectFontPrope
             DisplayFontStyle(
                 isBold = text.isBold,
                 isItalic = text.isItalic,
-                isUnderline = (text.underLineType != UnderLineType.None),
-                isInvert = text.blackWhiteReversal
+                isUnderLine = (text.underLineType != UnderLineType.None),
+                isReversal = text.blackWhiteReversal
             ),
             text.horizontalAlign,
             text.verticalAlign,

@@ -22,7 +22,7 @@ class SelectFontPropertyRouter: SelectFontPropertyContracts.Router {
         var nextFragment: Fragment = SelectFontFragment.newInstance(fontPropertyType)
         // Enters by sliding in from the end edge over the system short animation time.
         val fade = Slide().apply {
-            duration = BrApplication.getInstance().getResources().getInteger(android.R.integer.config_shortAnimTime).toLong()
+            duration = BrApplication.instance.getResources().getInteger(android.R.integer.config_shortAnimTime).toLong()
             slideEdge = Gravity.END
         }
         nextFragment.enterTransition = fade

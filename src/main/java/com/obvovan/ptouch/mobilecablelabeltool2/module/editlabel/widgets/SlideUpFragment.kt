@@ -30,7 +30,7 @@ open class SlideUpFragment() : Fragment() {
     init {
         enterTransition =
             Slide().apply {
-                duration = BrApplication.getInstance().resources.getInteger(R.integer.slide_menu_animation_duration)
+                duration = BrApplication.instance.resources.getInteger(R.integer.slide_menu_animation_duration)
                     .toLong()
             }
     }

@@ -35,14 +35,14 @@ class SelectClipArtInteractor : SelectClipArtContracts.Interaction, LabelObjectO
 
     override fun setup() {
         // Clear all flags first, so that at most the current clip art ends up marked.
-        resetSelectedFrags(clipArtDataList)
+        clipArtDataList.resetSelectedFrags()
 
         // Only the first selected object decides which item is marked. With no selection or no
         // match, nothing is marked.
-        selectedObjectList.firstOrNull()?.let { clipArt ->
-            findData(clipArtDataList, clipArt.categoryId, clipArt.internalIndex)
+        getSelectedObjectList().firstOrNull()?.let { clipArt ->
+            clipArtDataList.findData(clipArt.getCategoryId(), clipArt.getInternalIndex())
         }?.let {
-            it.selected = true
+            it.isSelected = true
         }
 
         notifySymbolDataList()

@@ -12,7 +12,7 @@ class SelectClipArtRouter : SelectClipArtContracts.Router, FragmentExtension {
      * No-op if the fragment is unset or already collected.
      */
     override fun endFragment() {
-        fragment?.get()?.let { safePopBackStack(it) }
+        fragment?.get()?.let { it.safePopBackStack() }
     }
 
     companion object {
