@@ -2,11 +2,11 @@ package com.obvovan.ptouch.mobilecablelabeltool2.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -19,12 +19,12 @@ import com.obvovan.ptouch.mobilecablelabeltool2.R;
  */
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final BottomNavigationView navView;
 
-  private ActivityMainBinding(@NonNull ConstraintLayout rootView,
+  private ActivityMainBinding(@NonNull LinearLayout rootView,
       @NonNull BottomNavigationView navView) {
     this.rootView = rootView;
     this.navView = navView;
@@ -32,7 +32,7 @@ public final class ActivityMainBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -65,7 +65,7 @@ public final class ActivityMainBinding implements ViewBinding {
       }
 
       // Casts the root, so a root of another type throws ClassCastException.
-      return new ActivityMainBinding((ConstraintLayout) rootView, navView);
+      return new ActivityMainBinding((LinearLayout) rootView, navView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,13 +2,13 @@ package com.obvovan.ptouch.mobilecablelabeltool2.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -20,7 +20,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.R;
  */
 public final class DialogBarcodeBinding implements ViewBinding {
     @NonNull
-    private final CoordinatorLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final FrameLayout content;
@@ -28,7 +28,7 @@ public final class DialogBarcodeBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
-    private DialogBarcodeBinding(@NonNull CoordinatorLayout rootView, @NonNull FrameLayout content,
+    private DialogBarcodeBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout content,
             @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.content = content;
@@ -37,7 +37,7 @@ public final class DialogBarcodeBinding implements ViewBinding {
 
     @NonNull
     @Override
-    public CoordinatorLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -75,9 +75,9 @@ public final class DialogBarcodeBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The cast requires rootView to be a CoordinatorLayout, so bind must be given this
+            // The cast requires rootView to be a LinearLayout, so bind must be given this
             // layout's root.
-            return new DialogBarcodeBinding((CoordinatorLayout) rootView, content, toolbar);
+            return new DialogBarcodeBinding((LinearLayout) rootView, content, toolbar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

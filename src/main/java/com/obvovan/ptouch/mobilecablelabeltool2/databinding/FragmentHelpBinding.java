@@ -2,13 +2,13 @@ package com.obvovan.ptouch.mobilecablelabeltool2.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -19,7 +19,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.R;
  */
 public final class FragmentHelpBinding implements ViewBinding {
   @NonNull
-  private final CoordinatorLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ListView helpVideoListView;
@@ -27,7 +27,7 @@ public final class FragmentHelpBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  private FragmentHelpBinding(@NonNull CoordinatorLayout rootView,
+  private FragmentHelpBinding(@NonNull LinearLayout rootView,
       @NonNull ListView helpVideoListView, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.helpVideoListView = helpVideoListView;
@@ -36,7 +36,7 @@ public final class FragmentHelpBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public CoordinatorLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -75,7 +75,7 @@ public final class FragmentHelpBinding implements ViewBinding {
       }
 
       // Casts the root, so a root of another type throws ClassCastException.
-      return new FragmentHelpBinding((CoordinatorLayout) rootView, helpVideoListView, toolbar);
+      return new FragmentHelpBinding((LinearLayout) rootView, helpVideoListView, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

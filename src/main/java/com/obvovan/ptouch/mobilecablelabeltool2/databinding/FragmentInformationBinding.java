@@ -2,13 +2,13 @@ package com.obvovan.ptouch.mobilecablelabeltool2.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -20,7 +20,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.R;
  */
 public final class FragmentInformationBinding implements ViewBinding {
   @NonNull
-  private final CoordinatorLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView eulaView;
@@ -37,7 +37,7 @@ public final class FragmentInformationBinding implements ViewBinding {
   @NonNull
   public final TextView versionView;
 
-  private FragmentInformationBinding(@NonNull CoordinatorLayout rootView,
+  private FragmentInformationBinding(@NonNull LinearLayout rootView,
       @NonNull TextView eulaView, @NonNull TextView licenseView, @NonNull Toolbar toolbar,
       @NonNull TextView usageView, @NonNull TextView versionView) {
     this.rootView = rootView;
@@ -50,7 +50,7 @@ public final class FragmentInformationBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public CoordinatorLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -107,7 +107,7 @@ public final class FragmentInformationBinding implements ViewBinding {
       }
 
       // Casts the root, so a root of another type throws ClassCastException.
-      return new FragmentInformationBinding((CoordinatorLayout) rootView, eulaView, licenseView,
+      return new FragmentInformationBinding((LinearLayout) rootView, eulaView, licenseView,
           toolbar, usageView, versionView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -2,12 +2,12 @@ package com.obvovan.ptouch.mobilecablelabeltool2.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -19,7 +19,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.R;
  */
 public final class FragmentJoinedFieldBinding implements ViewBinding {
   @NonNull
-  private final CoordinatorLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final RecyclerView joinedFieldRecyclerView;
@@ -27,7 +27,7 @@ public final class FragmentJoinedFieldBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  private FragmentJoinedFieldBinding(@NonNull CoordinatorLayout rootView,
+  private FragmentJoinedFieldBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView joinedFieldRecyclerView, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.joinedFieldRecyclerView = joinedFieldRecyclerView;
@@ -36,7 +36,7 @@ public final class FragmentJoinedFieldBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public CoordinatorLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -73,7 +73,7 @@ public final class FragmentJoinedFieldBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentJoinedFieldBinding((CoordinatorLayout) rootView, joinedFieldRecyclerView,
+      return new FragmentJoinedFieldBinding((LinearLayout) rootView, joinedFieldRecyclerView,
           toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -2,12 +2,12 @@ package com.obvovan.ptouch.mobilecablelabeltool2.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -19,12 +19,12 @@ import com.obvovan.ptouch.mobilecablelabeltool2.R;
  */
 public final class FragmentLicenseBinding implements ViewBinding {
   @NonNull
-  private final CoordinatorLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ListView licenseFileListView;
 
-  private FragmentLicenseBinding(@NonNull CoordinatorLayout rootView,
+  private FragmentLicenseBinding(@NonNull LinearLayout rootView,
       @NonNull ListView licenseFileListView) {
     this.rootView = rootView;
     this.licenseFileListView = licenseFileListView;
@@ -32,7 +32,7 @@ public final class FragmentLicenseBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public CoordinatorLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -65,7 +65,7 @@ public final class FragmentLicenseBinding implements ViewBinding {
       }
 
       // Casts the root, so a root of another type throws ClassCastException.
-      return new FragmentLicenseBinding((CoordinatorLayout) rootView, licenseFileListView);
+      return new FragmentLicenseBinding((LinearLayout) rootView, licenseFileListView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

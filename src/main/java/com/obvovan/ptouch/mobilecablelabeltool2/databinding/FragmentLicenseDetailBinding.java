@@ -2,13 +2,13 @@ package com.obvovan.ptouch.mobilecablelabeltool2.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -20,7 +20,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.R;
  */
 public final class FragmentLicenseDetailBinding implements ViewBinding {
   @NonNull
-  private final CoordinatorLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView licenseTextView;
@@ -28,7 +28,7 @@ public final class FragmentLicenseDetailBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  private FragmentLicenseDetailBinding(@NonNull CoordinatorLayout rootView,
+  private FragmentLicenseDetailBinding(@NonNull LinearLayout rootView,
       @NonNull TextView licenseTextView, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.licenseTextView = licenseTextView;
@@ -37,7 +37,7 @@ public final class FragmentLicenseDetailBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public CoordinatorLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentLicenseDetailBinding implements ViewBinding {
       }
 
       // Casts the root, so a root of another type throws ClassCastException.
-      return new FragmentLicenseDetailBinding((CoordinatorLayout) rootView, licenseTextView,
+      return new FragmentLicenseDetailBinding((LinearLayout) rootView, licenseTextView,
           toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
