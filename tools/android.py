@@ -113,7 +113,7 @@ def first_commit_ids():
     ids = {}
     for path in glob.glob(os.path.join(JAVA, '**/R.java'), recursive=True):
         text = open(path, encoding='utf-8').read()
-        for block in re.finditer(r'class (\w+) \{(.*?)\n\s*\}', text, re.S):
+        for block in re.finditer(r'static final class (\w+) \{(.*?)\n\s*\}', text, re.S):
             for name, value in re.findall(r'public static int (\w+) = (0x[0-9a-fA-F]+|\d+);', block.group(2)):
                 if block.group(1) == 'styleable':
                     continue
