@@ -70,7 +70,7 @@ class BrApplication : Application() {
             val systemLocale = Locale.getDefault()
             if (systemLocale.isChina()) {
                 val intent = Intent(this, HomeActivity::class.java)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
             }
         }

@@ -256,7 +256,9 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
             // The listener is registered before StartUpActivity starts, so the agreement made
             // there is seen here.
             if (!AppPreferences.AppInfo.isEulaAgreed()) {
-                // Wait until EULA is agreed.
+                // Wait until EULA is agreed. Marked as needed first, so agreeing changes the value
+                // waited for even when only the China agreement or the EULA version is missing.
+                AppPreferences.AppInfo.NeedsDisplayEULA.value = true
                 registerEulaAgreedValueChangeListener()
             }
 

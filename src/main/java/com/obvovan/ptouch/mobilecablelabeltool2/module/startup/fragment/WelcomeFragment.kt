@@ -109,11 +109,11 @@ class WelcomeFragment : Fragment(), FragmentExtension {
     private fun initData() {
         val context = context ?: return
 
-        // True only when the stored region name is a valid Region whose isSupportHelp() is true. A
-        // null or unknown name gives false instead of throwing from valueOf.
+        // True only when the region name is China's. A null or unknown name gives false instead of
+        // throwing from valueOf.
         val isChina = AppPreferences.AppInfo.currentRegionName?.let { regionName ->
             runCatching {
-                Region.valueOf(regionName).isSupportHelp()
+                Region.valueOf(regionName) == Region.CN
             }.getOrDefault(false)
         } ?: false
         itemList = arrayListOf(
