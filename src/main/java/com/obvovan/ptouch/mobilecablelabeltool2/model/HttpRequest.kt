@@ -167,6 +167,7 @@ class HttpRequest(
 
                     if (ewt != null || errCode != 200) {
                         cableCallbacks.getCableIDFailureWithError(ewt, errCode, pendingJobs)
+                        return@Listener
                     }
 
                     // Null ids are dropped before they go into the labels request body.
@@ -217,6 +218,7 @@ class HttpRequest(
 
                     if (ewt != null || errCode != 200) {
                         managerCallback.getCableIDFailureWithError(ewt, errCode, pendingJobs)
+                        return@Listener
                     }
                     getLabelsCount(managerCallback, userId, userToken, projectId, projectIdList, labelCount, projectJsonData)
                 },
@@ -309,8 +311,8 @@ class HttpRequest(
     companion object {
         private val SERVER_URL = "api.labelservice.example"
 
-        private val URL_BASE = ServerKeys.serviceHost("linkware", "https://" + SERVER_URL) + "/v1/"
-        private val URL_BASE_V2 = ServerKeys.serviceHost("linkware", "https://" + SERVER_URL) + "/v2/"
+        private val URL_BASE get() = ServerKeys.serviceHost("linkware", "https://" + SERVER_URL) + "/v1/"
+        private val URL_BASE_V2 get() = ServerKeys.serviceHost("linkware", "https://" + SERVER_URL) + "/v2/"
 
         private val API_KEY = "YOUR_API_KEY"
         private val API_PWD = "YOUR_API_PASSWORD"

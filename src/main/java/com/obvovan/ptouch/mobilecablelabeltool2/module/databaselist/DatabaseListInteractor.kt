@@ -54,15 +54,14 @@ class DatabaseListInteractor : DatabaseListContracts.Interaction,
       }
 
   override fun fetchDatabaseListData(data: ProjectData, userId: String, token: String) {
-    // Progress is shown even when the call returns early below. The pending request's callback
-    // dismisses it.
-    presenter?.get()?.startRefreshing()
-
     // Only one request runs at a time. Repeated refresh taps while one is pending send nothing
     // new.
     if (authTask != null) {
       return
     }
+
+    // Shown only for a request that is sent; its callback dismisses it.
+    presenter?.get()?.startRefreshing()
 
     authTask = HttpRequest(BrApplication.instance.applicationContext)
     // The request is sent only when the project has an id.

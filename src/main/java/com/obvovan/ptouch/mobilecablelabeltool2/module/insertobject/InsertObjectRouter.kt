@@ -40,7 +40,8 @@ class InsertObjectRouter :
             parentFragmentManager.commit { remove(this@apply) }
         }
 
-        fragment?.get()?.parentFragmentManager?.commit {
+        // The slide-up container is the editor's, so its own manager holds the input, not the navigator's.
+        fragment?.get()?.parentFragmentManager?.fragments?.firstOrNull { it is EditLabelFragment }?.childFragmentManager?.commit {
             // Back-stacked so that a back press undoes the replace and restores the previous
             // slide-up content.
             addToBackStack(null)

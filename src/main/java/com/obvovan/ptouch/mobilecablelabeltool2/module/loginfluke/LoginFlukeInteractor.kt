@@ -20,10 +20,10 @@ class LoginFlukeInteractor : LoginFlukeContracts.Interaction,
     override var presenter: WeakReference<LoginFlukeContracts.InteractionCallback>? = null
 
     override fun signIn(userName: String, password: String) {
-        presenter?.get()?.startLogin()
         if (mAuthTask != null) {
             return
         }
+        presenter?.get()?.startLogin()
         this.userName = userName
         this.password = password
         mAuthTask = HttpRequest(BrApplication.instance.applicationContext)

@@ -62,14 +62,14 @@ class OrganizationInteractor : OrganizationContracts.Interaction, EditLabelContr
 
   // region [Methods]
   override fun fetchOrganizationData(userName: String, password: String) {
-    // Trigger starting refreshing in presenter
-    presenter?.get()?.startRefreshing()
-
     // Check fetching data task is running
     if (mAuthTask != null)
       // Only one authentication request runs at a time. A call made while one is pending sends no
       // new request.
       return
+
+    // Trigger starting refreshing in presenter
+    presenter?.get()?.startRefreshing()
 
     // Get authentication info
     mAuthTask =

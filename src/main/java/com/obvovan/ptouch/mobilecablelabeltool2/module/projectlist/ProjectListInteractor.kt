@@ -43,13 +43,12 @@ class ProjectListInteractor : ProjectListContracts.Interaction, EditLabelContrac
     }
 
     override fun fetchProjectListData(data: OrganizationData) {
-        // The progress view is shown even when a request is already pending, and that request's
-        // callback dismisses it.
-        presenter?.get()?.startRefreshing()
         // A request is already in flight; its callbacks will end the refresh.
         if (authTask != null) {
             return
         }
+        // Shown only for a request that is sent, so its callback dismisses the one dialog.
+        presenter?.get()?.startRefreshing()
         authTask = HttpRequest(BrApplication.instance.applicationContext).apply {
             getProjectList(projectListCallbacks, projectUrl, data.userID, data.userToken)
         }

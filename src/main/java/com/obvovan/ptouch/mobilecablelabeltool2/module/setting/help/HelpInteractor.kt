@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 class HelpInteractor: HelpContracts.Interaction, CoroutineScope {
     companion object {
-        val helpJsonUrl = ServerKeys.serviceHost("help", "https://download.example") + "/pub/help.json"
+        val helpJsonUrl get() = ServerKeys.serviceHost("help", "https://download.example") + "/pub/help.json"
         const val DIRECTORY_HELP = "HELP"
         const val helpJsonFileName = "help.json"
     }
