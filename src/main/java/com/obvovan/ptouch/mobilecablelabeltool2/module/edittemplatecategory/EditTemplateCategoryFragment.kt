@@ -90,6 +90,7 @@ class EditTemplateCategoryFragment : DialogFragment(),
 
         // Setup adapter
         editTemplateCategoryListAdapter = EditTemplateCategoryListAdapter().apply {
+            listener = this@EditTemplateCategoryFragment
             submitList(temporalDisplayData)
         }
 

@@ -19,7 +19,7 @@ import java.net.URL
 class EditTemplateCategoryListAdapter :
     ListAdapter<DisplayTemplateCategoryEntity, RecyclerView.ViewHolder>(DisplayTemplateCategoryEntityDiffCallback()) {
 
-    private var listener: EditTemplateCategoryListDragEventListener? = null
+    var listener: EditTemplateCategoryListDragEventListener? = null
 
     var bannerURL: URL? = null
 

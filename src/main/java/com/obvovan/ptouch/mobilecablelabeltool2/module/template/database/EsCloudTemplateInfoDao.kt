@@ -3,16 +3,17 @@ package com.obvovan.ptouch.mobilecablelabeltool2.module.template.database
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 
 @Dao
 interface EsCloudTemplateInfoDao {
     /**
-     * With Room's default abort strategy, inserting an existing content id fails. Use update for
-     * rows that already exist.
+     * An existing content id keeps its row (and the version of the file stored for it), so a new
+     * version is found and fetched by TemplateFileSynchronizer, which then updates the row.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insert(info: EsCloudTemplateInfo)
 
     @Update

@@ -75,7 +75,7 @@ internal class CategorySynchronizer {
         if (needsCleanDirectory) {
             // Returning here skips writing the check date, so the next call fetches again.
             val rootUrl = rootDirectory.path.path ?: return categories
-            val categoryUrl = Uri.parse("$rootUrl/$contentType/$paperType")
+            val categoryUrl = Uri.parse("$rootUrl/${contentType.value}/${paperType.value}")
             cleanCategoryDirectory(
                 categoryArray,
                 Directory(categoryUrl)
@@ -151,8 +151,8 @@ internal class CategorySynchronizer {
             val day = Integer.parseInt(dateElements[2])
             val calendar = Calendar.getInstance()
             // Sets hour, minute and second to zero, but milliseconds keep the value from
-            // getInstance().
-            calendar[year, month, day, 0, 0] = 0
+            // getInstance(). The file holds the month from 1, Calendar counts it from 0.
+            calendar[year, month - 1, day, 0, 0] = 0
             calendar.time
         } catch (e: Throwable) {
             null
