@@ -126,9 +126,9 @@ object AppPreferences {
          * are kept. apply() writes asynchronously.
          */
         fun resetAllContentsCache() {
-            val context = BrApplication.instance
-            val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
-            PreferenceManager.getDefaultSharedPreferences(context).all
+            // The store and the editor the preference units use.
+            val editor = AppInfo.TemplateRegion.editor
+            AppInfo.TemplateRegion.preferences.all
                 .filterKeys { it.startsWith("Template.ContentList.") || it.startsWith("Template.ContentCheckDate.") }
                 .forEach { editor.remove(it.key) }
             editor.apply()

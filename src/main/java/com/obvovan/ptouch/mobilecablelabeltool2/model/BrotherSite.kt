@@ -6,7 +6,7 @@ import java.util.Locale
 
 object BrotherSite {
 
-    private val REDIRECT_SITE_BASE_URL = ServerKeys.serviceHost("redirect", "https://update.brother.co.jp") + "/device/redirect.aspx?redirecttype="
+    private val REDIRECT_SITE_BASE_URL get() = ServerKeys.serviceHost("redirect", "https://update.brother.co.jp") + "/device/redirect.aspx?redirecttype="
     private const val SUPPORT_SITE_SUFFIX_URL = "&c=0&m=0&y=0&k=0"
     private const val TYPE_BUY_LABEL = "1"
     private const val TYPE_SUPPORT_SITE = "2"

@@ -22,7 +22,7 @@ import java.net.URL
 class TemplateInteractor: TemplateContracts.Interaction, BolapEventInfoSendable {
 
     companion object {
-        private val BaseUrlString = ServerKeys.serviceHost("banner", "https://update.labelvendor.example") + "/Genuine/Redirect"
+        private val BaseUrlString get() = ServerKeys.serviceHost("banner", "https://update.labelvendor.example") + "/Genuine/Redirect"
         private const val CheckBannerConnectTimeout = 20000
         private const val CheckBannerRequestMethod = "GET"
         private const val CheckBannerResultOK = "exist"
