@@ -246,13 +246,13 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
     }
 
     /**
-     * Returns true only when drawResolutionScale changed. Without EGL, texture length or a sheet,
-     * it returns false and the scale is kept.
+     * Returns true only when drawResolutionScale changed. Without EGL (none on a host without a GPU,
+     * where loading it fails), texture length or a sheet, it returns false and the scale is kept.
      */
     private fun autoUpdateDrawResolutionScale(): Boolean {
         val orgScale = drawResolutionScale
 
-        val egl = EGLContext.getEGL() as? EGL10
+        val egl = runCatching { EGLContext.getEGL() }.getOrNull() as? EGL10
 
         egl?.let { egl10 ->
             egl10.getMaximumTextureLength()?.let { maxTextureLength ->

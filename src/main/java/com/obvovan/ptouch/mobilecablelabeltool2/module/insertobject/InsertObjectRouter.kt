@@ -6,6 +6,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.R
 import com.obvovan.ptouch.mobilecablelabeltool2.extension.FragmentExtension
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.EditLabelContracts
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.EditLabelFragment
+import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.widgets.SlideUpFragment
 import com.obvovan.ptouch.mobilecablelabeltool2.module.inputtext.InputTextFragment
 import com.obvovan.ptouch.mobilecablelabeltool2.module.selectimage.SelectImageFragment
 import com.obvovan.ptouch.mobilecablelabeltool2.module.serializetoolbar.SerializeToolbarFragment
@@ -29,9 +30,10 @@ class InsertObjectRouter :
         val inputTextFragment = InputTextFragment()
 
         // Remove the SerializeToolbar view if it is in the view hierarchy at this point
-        val serializeToolbar = fragment?.get()?.parentFragmentManager?.fragments?.firstOrNull {
+        val editLabelFragment = fragment?.get()?.parentFragmentManager?.fragments?.firstOrNull {
             it is EditLabelFragment
-        }?.childFragmentManager?.fragments?.firstOrNull {
+        }
+        val serializeToolbar = editLabelFragment?.childFragmentManager?.fragments?.firstOrNull {
             it is SerializeToolbarFragment
         }
         // Removed in its own commit, without the back stack, so going back from text input does
@@ -40,10 +42,12 @@ class InsertObjectRouter :
             parentFragmentManager.commit { remove(this@apply) }
         }
 
-        fragment?.get()?.parentFragmentManager?.commit {
+        // Into the editor's own manager, as the editor's router does, so that its
+        // hideSlideUpFragmentIfNeeded finds and closes it.
+        editLabelFragment?.childFragmentManager?.commit {
             // Back-stacked so that a back press undoes the replace and restores the previous
             // slide-up content.
-            addToBackStack(null)
+            addToBackStack(SlideUpFragment.SLIDE_UP_FRAGMENT_TAG)
     	    replace(R.id.slideup_fragment_container, inputTextFragment)
         }
     }

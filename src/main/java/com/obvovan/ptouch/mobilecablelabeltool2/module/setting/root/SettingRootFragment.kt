@@ -95,7 +95,7 @@ class SettingRootFragment : Fragment(), SettingRootContracts.PresentionCallback 
 			object : OnBackPressedCallback(true) {
 				override fun handleOnBackPressed() {
 					if (editLabelActivity != null) {
-						handleBackPressed()
+						handleBackPressed(this)
 					} else {
 						findNavController().navigateUp()
 					}
@@ -184,15 +184,16 @@ class SettingRootFragment : Fragment(), SettingRootContracts.PresentionCallback 
 	}
 
 	/**
-	 * The callback stays enabled, so back is always consumed here. It leads back to the edit
-	 * screen only while the nav host is visible, and otherwise does nothing.
+	 * Leads back to the edit screen while the nav host is visible. While it is hidden the press
+	 * belongs to the edit screen, so it is passed on with this callback stepped aside.
 	 */
-	fun handleBackPressed() {
+	fun handleBackPressed(callback: OnBackPressedCallback? = null) {
 		val navigationView: FragmentContainerView? = editLabelActivity?.findViewById(R.id.nav_host_fragment)
 		navigationView?.takeIf { it.visibility == View.VISIBLE }
 			?.also {
 				editLabelActivity?.showEditFragment()
 			}
+			?: callback?.let { it.isEnabled = false; editLabelActivity?.onBackPressedDispatcher?.onBackPressed(); it.isEnabled = true }
 	}
 
 	private fun updateDefaultFont() {
