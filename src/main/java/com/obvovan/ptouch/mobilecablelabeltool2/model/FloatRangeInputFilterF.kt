@@ -33,13 +33,7 @@ class FloatRangeInputFilterF(private val min:Float,private val max:Float):InputF
         }
         // Every intermediate text must parse and be in range. So with min 10, typing "1" on the
         // way to "15" is refused.
-        return sourceString.toFloatInLocale()?.let {
-            if (isInRange(min,max,it).not()) {
-                ""
-            }else{
-                null
-            }
-        }?:""
+        return if (sourceString.toFloatInLocale()?.let { isInRange(min,max,it) } == true) null else ""
     }
 
     private fun isInRange(min:Float,max:Float,input:Float):Boolean{

@@ -101,7 +101,7 @@ class LbxDocument(
                         LbxOpenType.Shared
                     }
 
-                    uri.pathSegments.contains("Template") -> {
+                    uri.pathSegments.contains("template") -> {
                         val labelName = File(uri.path ?: "").nameWithoutExtension
                         // With no templateCategoryData this is "_".
                         val subCategoryName = "${templateCategoryData?.categoryName ?: ""}_${templateCategoryData?.subCategoryName.orEmpty()}"
