@@ -471,11 +471,12 @@ class EditBarcodeFragment : BottomSheetDialogFragment(), EditBarcodeContracts.Pr
 
         partBarcodeInputBinding?.barcodeDataEditText?.inputType = args.type.inputType
         partBarcodeInputBinding?.barcodeDataInputLayout?.isEnabled = barcodeViewData.linkState.isEditable()
-        // CODE39 also gets AllCaps, so lowercase input is stored in upper case.
+        // CODE39 also gets AllCaps, ahead of the data check, so lowercase input is stored in upper
+        // case.
         partBarcodeInputBinding?.barcodeDataEditText?.filters = when (args.type) {
             BarcodeInsertType.CODE39 -> arrayOf(
-                    barcodeViewData.inputFilter,
-                    InputFilter.AllCaps()
+                    InputFilter.AllCaps(),
+                    barcodeViewData.inputFilter
             )
             else -> arrayOf(barcodeViewData.inputFilter)
         }
