@@ -54,7 +54,7 @@ class SelectFontPropertyFragment :
         get() {
             var ret = false
             presenter.interaction?.owner?.get()?.let { editInteractionController ->
-                val obj = editInteractionController.selectedObjects.first()
+                val obj = editInteractionController.selectedObjects.firstOrNull()
 
                 var enableZero = false
                 if (obj is Cable) {
