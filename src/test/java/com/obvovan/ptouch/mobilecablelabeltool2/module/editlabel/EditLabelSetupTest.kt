@@ -25,7 +25,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
@@ -92,5 +95,21 @@ class EditLabelSetupTest {
         editor.click(R.id.labelSettingView)
         editor.click(editor.fragment<ConfigureLabelFragment>(), R.id.part_printer)
         assertTrue(editor.has<SelectPrinterFragment>())
+    }
+
+    @Test
+    fun aSharedLabelFileOpensAsUnsavedAndTellsItsLayoutWasAdjusted() {
+        val shared = File(RuntimeEnvironment.getApplication().externalCacheDir, "Patch Cord.lbx")
+        File("stubs/escloud/catalogue/100101.lbx").copyTo(shared, overwrite = true)
+        val receiver = Robolectric.buildActivity(SharedFileReceiveActivity::class.java,
+            android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.fromFile(shared))).setup().get()
+        val editor = Editor.open(shadowOf(receiver).nextStartedActivity)
+
+        assertEquals(listOf("Patch Cord"), editor.objects.map { (it as Text).text })
+        assertEquals(LbxOpenType.Shared, editor.document.lbxOpenType)
+        assertEquals(editor.activity.getString(R.string.e4003_layout_adjusted), ShadowToast.getTextOfLatestToast())
+        editor.activity.onBackPressedDispatcher.onBackPressed()
+        editor.idle()
+        assertFalse(editor.activity.isFinishing)
     }
 }
