@@ -79,10 +79,10 @@ fun LbxFreeMovableView.drawProcess(canvas: Canvas, drawRect: Rect) {
     }
     Log.d("Bitmap", "width: ${bmp.width}, ${bmp.height}")
 
+    drawGuideLine(bmpCanvas, drawRect)
+
     // A null source means the whole bitmap, scaled into the view bounds.
     canvas.drawBitmap(bmp, null, Rect(0, 0, this.width, this.height), null)
-
-    drawGuideLine(bmpCanvas, drawRect)
     // The bitmap is made for every frame; recycling frees its pixels at once.
     bmp.recycle()
 }
