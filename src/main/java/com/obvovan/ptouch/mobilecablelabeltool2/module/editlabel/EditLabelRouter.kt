@@ -339,12 +339,12 @@ class EditLabelRouter(
             // the newest callbacks.
             this@EditLabelRouter.serializeCallback = serializeCallback
             this@EditLabelRouter.textEditCallback = textEditCallback
-            // The toolbar lives in the parent's fragment manager, not the child one.
-            // hideSerializeToolbar looks it up in the same manager and container.
-            if (parentFragmentManager.findFragmentById(R.id.database_toolbar_fragment_container) != null) {
+            // The toolbar lives in this fragment's child manager, where its container is and where
+            // hideSerializeToolbar and the text inputs look it up.
+            if (childFragmentManager.findFragmentById(R.id.database_toolbar_fragment_container) != null) {
                 return
             }
-            parentFragmentManager.beginTransaction().apply {
+            childFragmentManager.beginTransaction().apply {
                 val fragment = SerializeToolbarFragment()
                 replace(R.id.database_toolbar_fragment_container, fragment)
                 commit()
@@ -363,7 +363,7 @@ class EditLabelRouter(
                 return
             }
 
-            val toolbarFragment = parentFragmentManager
+            val toolbarFragment = childFragmentManager
                 .findFragmentById(R.id.database_toolbar_fragment_container) as? SerializeToolbarFragment
                 ?: return
 

@@ -14,6 +14,8 @@ import com.obvovan.ptouch.mobilecablelabeltool2.module.editbarcode.EditBarcodeFr
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editobjectbar.EditObjectBarFragment
 import com.obvovan.ptouch.mobilecablelabeltool2.module.inputtext.InputTextFragment
 import com.obvovan.ptouch.mobilecablelabeltool2.module.insertobject.InsertObjectFragment
+import com.obvovan.ptouch.mobilecablelabeltool2.module.selectdatabasetype.SelectDatabaseTypeFragment
+import com.obvovan.ptouch.mobilecablelabeltool2.module.serializetoolbar.SerializeToolbarFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,6 +66,18 @@ class InsertObjectTest {
         assertTrue(editor.has<InputTextFragment>())
         editor.click(R.id.insertView)
         assertFalse(editor.has<InputTextFragment>())
+    }
+
+    @Test
+    fun insertingTextPutsTheNumberingToolbarAway() {
+        val editor = Editor.open()
+        editor.click(R.id.importDatabaseButton)
+        editor.click(editor.fragment<SelectDatabaseTypeFragment>(), R.id.serializeTextView)
+        assertTrue(editor.has<SerializeToolbarFragment>())
+        editor.click(R.id.insertView)
+        editor.click(editor.fragment<InsertObjectFragment>(), R.id.text)
+        assertTrue(editor.has<InputTextFragment>())
+        assertFalse(editor.has<SerializeToolbarFragment>())
     }
 
     @Test
