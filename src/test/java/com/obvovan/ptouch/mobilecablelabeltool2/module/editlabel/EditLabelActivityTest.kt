@@ -57,6 +57,9 @@ class EditLabelActivityTest {
         assertEquals(LabelWidth.W18.getCurrentUnitLocaleMediaName(), editor.view<android.widget.TextView>(R.id.labelSettingView).text)
         val ruler = editor.view<LbxFreeMovableScrollView>(R.id.label_view).findViewById<RulerView>(com.obvovan.lbxfreemovableview.R.id.horizontal_ruler)
         assertEquals(RulerView.Unit.MILLI, ruler.unit)
+        // The ruler's zero lies over the label's left edge.
+        val (rulerAt, labelAt) = IntArray(2).also { ruler.getLocationOnScreen(it) } to IntArray(2).also { editor.labelView.getLocationOnScreen(it) }
+        assertEquals(labelAt[0] + editor.onView(0, 0).first, rulerAt[0] + ruler.start, 1f)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
+import com.obvovan.lbxfreemovableview.view.LbxFreeMovableScrollView
 import com.obvovan.ptouch.lbxwrapper.Text
 import com.obvovan.ptouch.mobilecablelabeltool2.R
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
@@ -94,5 +95,27 @@ class EditLabelCanvasTest {
         assertEquals("200%", editor.view<TextView>(R.id.scaleView).text)
         assertEquals(2f, AppPreferences.AppInfo.LabelZoomScale.value)
         assertEquals("200%", Editor.open().view<TextView>(R.id.scaleView).text)
+    }
+
+    @Test
+    fun pinchingZoomsTheLabel() {
+        val editor = Editor.open()
+        val scroll = editor.view<LbxFreeMovableScrollView>(R.id.label_view)
+        val pane = scroll.findViewById<android.view.View>(com.obvovan.lbxfreemovableview.R.id.label_horizontal_scroll_view)
+        val time = SystemClock.uptimeMillis()
+        fun event(action: Int, at: Long, spread: Float, pointers: Int): MotionEvent {
+            val properties = Array(pointers) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+            val coords = Array(pointers) { MotionEvent.PointerCoords().apply { x = 360f + (if (it == 0) -spread else spread); y = 300f; pressure = 1f; size = 1f } }
+            return MotionEvent.obtain(time, at, action, pointers, properties, coords, 0, 0, 1f, 1f, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0)
+        }
+        pane.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, time, 120f, 1))
+        pane.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), time + 10, 120f, 2))
+        (1..5).forEach { pane.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, time + 10 + 20L * it, 120f + 40f * it, 2)) }
+        pane.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), time + 200, 320f, 2))
+        pane.dispatchTouchEvent(event(MotionEvent.ACTION_UP, time + 210, 320f, 1))
+        editor.idle()
+
+        assertTrue(scroll.zoomScale > 1.2f)
+        assertEquals("${Math.round(scroll.zoomScale * 100)}%", editor.view<TextView>(R.id.scaleView).text)
     }
 }
