@@ -120,6 +120,25 @@ class EditLabelActivityTest {
     }
 
     @Test
+    fun saveOnASavedLabelOffersOverwriting() {
+        val editor = Editor.open()
+        editor.insertText("A-01")
+        editor.menu(R.id.saveMenuTextView)
+        editor.saveAs("Rack 1")
+        editor.insertText("B-02")
+        ShadowToast.reset()
+        editor.menu(R.id.saveMenuTextView)
+        editor.fragments().filterIsInstance<SelectMenuDialogFragment<*>>().single().dialog!!
+            .findViewById<android.widget.ListView>(R.id.selectMenuListView).performItemClick(null, 0, 0)
+        editor.idle()
+        assertEquals("Saved.", ShadowToast.getTextOfLatestToast())
+        val saved = File(editor.document.fileUri!!.path!!)
+        assertEquals(listOf("Rack 1"), saved.parentFile!!.parentFile!!.list()!!.toList())
+        val reopened = Editor.open(EditLabelRouter.createIntent(editor.activity, editor.document.fileUri, null))
+        assertEquals(setOf("A-01", "B-02"), reopened.objects.map { (it as Text).text }.toSet())
+    }
+
+    @Test
     fun anEmptyNameSavesUnderTheDateAndTimeName() {
         val editor = Editor.open()
         editor.insertText("A-01")
