@@ -57,6 +57,9 @@ class EditLabelActivityTest {
         assertEquals(LabelWidth.W18.getCurrentUnitLocaleMediaName(), editor.view<android.widget.TextView>(R.id.labelSettingView).text)
         val ruler = editor.view<LbxFreeMovableScrollView>(R.id.label_view).findViewById<RulerView>(com.obvovan.lbxfreemovableview.R.id.horizontal_ruler)
         assertEquals(RulerView.Unit.MILLI, ruler.unit)
+        // The ruler's zero lies over the label's left edge.
+        val (rulerAt, labelAt) = IntArray(2).also { ruler.getLocationOnScreen(it) } to IntArray(2).also { editor.labelView.getLocationOnScreen(it) }
+        assertEquals(labelAt[0] + editor.onView(0, 0).first, rulerAt[0] + ruler.start, 1f)
     }
 
     @Test
@@ -114,6 +117,25 @@ class EditLabelActivityTest {
         ShadowToast.reset()
         editor.saveAs("R".repeat(300))
         assertEquals("The label could not be saved.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun saveOnASavedLabelOffersOverwriting() {
+        val editor = Editor.open()
+        editor.insertText("A-01")
+        editor.menu(R.id.saveMenuTextView)
+        editor.saveAs("Rack 1")
+        editor.insertText("B-02")
+        ShadowToast.reset()
+        editor.menu(R.id.saveMenuTextView)
+        editor.fragments().filterIsInstance<SelectMenuDialogFragment<*>>().single().dialog!!
+            .findViewById<android.widget.ListView>(R.id.selectMenuListView).performItemClick(null, 0, 0)
+        editor.idle()
+        assertEquals("Saved.", ShadowToast.getTextOfLatestToast())
+        val saved = File(editor.document.fileUri!!.path!!)
+        assertEquals(listOf("Rack 1"), saved.parentFile!!.parentFile!!.list()!!.toList())
+        val reopened = Editor.open(EditLabelRouter.createIntent(editor.activity, editor.document.fileUri, null))
+        assertEquals(setOf("A-01", "B-02"), reopened.objects.map { (it as Text).text }.toSet())
     }
 
     @Test
