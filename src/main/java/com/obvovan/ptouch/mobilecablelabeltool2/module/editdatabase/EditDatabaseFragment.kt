@@ -326,6 +326,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
 
         this.entity = entity
         adapter.type = TableViewAdapter.TableViewType.Edit
+        adapter.isNewDatabase = isNewDatabase
         // Restores the single selected cell from the shared view model so it survives a reload.
         adapter.selectedSingleCell = serializeViewModel.position.value
         adapter.hasRange = entity.hasRange

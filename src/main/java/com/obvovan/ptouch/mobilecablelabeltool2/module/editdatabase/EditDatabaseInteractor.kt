@@ -359,6 +359,7 @@ class EditDatabaseInteractor : EditDatabaseContracts.Interaction, EditLabelContr
 
     private fun createExportCSVFile(fileName: String = exportFileName): File? {
         val outPath = File(exportFileDir, fileName)
+        exportFileDir.mkdirs()
         val csvResult = owner?.get()?.document?.saveCurrentCsv(outPath.path) ?: false
         // A missing document or a failed save both give null.
         return if (csvResult) outPath else null

@@ -40,10 +40,9 @@ class EditJoinedFieldInteractor: EditJoinedFieldContracts.Interaction, EditLabel
 
         when(entity.operation) {
             EditJoinedFieldEntity.Operation.Edit, EditJoinedFieldEntity.Operation.Delete -> {
-                // Matched with equals against a field rebuilt from the entity kept by setup; if
+                // The joined field of the name kept by setup, whatever its removeEmptyLine; if
                 // nothing matches, nothing is removed.
-                val oldField = DatabaseManager.Field(editingJoinedFieldEntity.fieldName, true, editingJoinedFieldEntity.removeEmptyLine)
-                if (fields.contains(oldField)) { fields.remove(oldField) }
+                fields.removeAll { it.joinedField && it.fieldName == editingJoinedFieldEntity.fieldName }
             }
             else -> { /* do nothing */ }
         }

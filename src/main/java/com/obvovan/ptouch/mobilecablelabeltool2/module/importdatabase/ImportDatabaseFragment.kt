@@ -124,11 +124,10 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
 
         presenter.onCreate(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex), isConvert)
 
-        //Check if it is a CSV file or an Xlsx file
-        val pathFormat = args.databaseFileUri.path?.substringAfterLast('.')?.lowercase()
+        //Check if it is a CSV file or an Xlsx file, by the file's own name as the interactor does
+        val pathFormat = args.databaseFileUri.originalFileName(requireContext()).substringAfterLast('.').lowercase()
 
-        // A null path, or one with no '.', never matches the CSV extension, so it is treated as a
-        // spreadsheet.
+        // A name with no '.' never matches the CSV extension, so it is treated as a spreadsheet.
         if (pathFormat != ImportDatabaseInteractor.cachePath.extension) {
             isCsvData = false
         } else {
@@ -320,7 +319,7 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
 
         // Populate sheetSelector list view
         //we check if the file path is csv, or if the workbook is null, don't enter the sheet selector
-        val pathFormat = args.databaseFileUri.path?.substringAfterLast('.')?.lowercase()
+        val pathFormat = args.databaseFileUri.originalFileName(requireContext()).substringAfterLast('.').lowercase()
         // Sheets are listed only for spreadsheets with a loaded workbook. Any failure here just
         // hides the selector.
         if (pathFormat != ImportDatabaseInteractor.cachePath.extension && workbook != null) {

@@ -5,7 +5,9 @@ import com.obvovan.ptouch.bolap.EventLogger
 import com.obvovan.ptouch.bolap.ImportCsvFileEventInfo
 import com.obvovan.ptouch.bolap.ImportExcelFileEventInfo
 import com.obvovan.ptouch.mobilecablelabeltool2.extension.BolapEventInfoSendable
+import com.obvovan.ptouch.mobilecablelabeltool2.extension.originalFileName
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
+import com.obvovan.ptouch.mobilecablelabeltool2.model.BrApplication
 import com.obvovan.ptouch.mobilecablelabeltool2.model.OrganizationData
 import com.obvovan.ptouch.mobilecablelabeltool2.module.importdatabase.ImportDatabaseInteractor
 import java.lang.ref.WeakReference
@@ -24,10 +26,10 @@ class SelectDatabaseTypePresenter : ViewModel(), SelectDatabaseTypeContracts.Pre
 
   override fun selectFileButtonDidTap() {
     router?.showDatabaseSelectPicker { file ->
-      val ext = file.path?.substringAfterLast('.')
-      // Any other extension counts as an Excel import. This includes a null path and a path
-      // without a dot, since substringAfterLast returns the whole string when no '.' exists. For
-      // example, "a.csv" gives "csv".
+      val ext = file.originalFileName(BrApplication.instance).substringAfterLast('.').lowercase()
+      // Any other extension counts as an Excel import. This includes a name without a dot, since
+      // substringAfterLast returns the whole string when no '.' exists. For example, "a.csv" gives
+      // "csv".
       if (ext != ImportDatabaseInteractor.cachePath.extension) {
         EventLogger.storeImportExcelEvent(
             with(BolapEventInfoSendable) { AppPreferences.Printer.extractDeviceEventInfo() },

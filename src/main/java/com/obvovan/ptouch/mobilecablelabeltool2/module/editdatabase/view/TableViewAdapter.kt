@@ -38,6 +38,7 @@ class TableViewAdapter(
     private val minHeight =
         BrApplication.instance.resources.getDimension(R.dimen.edit_database_cell_default_height).toInt()
     var hasRange = false
+    var isNewDatabase = false
     var listener: TableViewListener? = null
 
     init {
@@ -182,7 +183,7 @@ class TableViewAdapter(
             if (!type.enableEditCell)return@setOnClickListener
             // In range mode, column 0 cells cannot be focused or edited.
             if (hasRange && columnPosition == 0) return@setOnClickListener
-            listener?.focusDidChange(true, hasRange, rowPosition, columnPosition, false)
+            listener?.focusDidChange(true, hasRange, rowPosition, columnPosition, isNewDatabase)
             applySelectedCellAppearance(viewHolder, true, clearPrevious = true)
 
             if(columnPosition == 0 && isEditDatabase){

@@ -1,0 +1,385 @@
+package com.obvovan.ptouch.mobilecablelabeltool2.module.editdatabase
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.obvovan.ptouch.lbxwrapper.DatabaseManager
+import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver
+import com.obvovan.ptouch.mobilecablelabeltool2.model.DatabaseType
+import com.obvovan.ptouch.mobilecablelabeltool2.module.editjoinedfield.EditJoinedFieldFragment
+import com.obvovan.ptouch.mobilecablelabeltool2.module.joinedfield.JoinedFieldFragment
+import com.obvovan.ptouch.mobilecablelabeltool2.module.mergefield.MergeFieldFragment
+import com.obvovan.ptouch.mobilecablelabeltool2.module.mergefield.MergeFieldOptionDialog
+import com.obvovan.ptouch.mobilecablelabeltool2.module.serializetoolbar.SerializeToolbarFragment
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
+import java.io.ByteArrayOutputStream
+import com.obvovan.ptouch.lbxwrapper.Text
+import com.obvovan.ptouch.mobilecablelabeltool2.R
+import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.Editor
+import com.obvovan.ptouch.mobilecablelabeltool2.module.importdatabase.ImportDatabaseFragment
+import com.obvovan.ptouch.mobilecablelabeltool2.module.selectdatabasetype.SelectDatabaseTypeFragment
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** Databases connected to a label in the editor: import, edit, link, joined fields, export. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class DatabaseTest {
+    /** The files the system picker offers, as a documents provider does: content URIs without a file name. */
+    class Picked : ContentProvider() {
+        override fun onCreate() = true
+        private fun file(uri: Uri) = File(context!!.cacheDir, "picked/${uri.lastPathSegment}")
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(file(uri).readLines().first())) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File(file(uri).path + ".data"), ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    private val csv = "Name,Port,Note\r\nA,01,\"x, y\"\r\nB,02,z\r\nC,03,w\r\n"
+
+    /** A file offered by the picker under [name], as content://picked/document/<n>. */
+    private fun picked(name: String, bytes: ByteArray): Uri {
+        val folder = File(RuntimeEnvironment.getApplication().cacheDir, "picked").apply { mkdirs() }
+        val id = folder.list()!!.size.toString()
+        File(folder, id).writeText(name)
+        File(folder, "$id.data").writeBytes(bytes)
+        return Uri.parse("content://picked/document/$id")
+    }
+
+    @Before
+    fun setUp() {
+        Editor.onboarded()
+        Robolectric.setupContentProvider(Picked::class.java, "picked")
+    }
+
+    /** Import button → a file → the picker answers with [uri]; the import screen opens. */
+    private fun Editor.importFile(uri: Uri): ImportDatabaseFragment {
+        click(R.id.importDatabaseButton)
+        click(fragment<SelectDatabaseTypeFragment>(), R.id.selectFileTextView)
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        idle()
+        return fragment()
+    }
+
+    /** Import → the file picked → Done once the preview is there. */
+    private fun Editor.connect(uri: Uri = picked("ports.csv", csv.toByteArray())): ImportDatabaseFragment {
+        val import = importFile(uri)
+        val done = import.requireView().findViewById<View>(R.id.doneButton)
+        Editor.await { done.takeIf { it.isEnabled } }
+        done.performClick()
+        idle()
+        return import
+    }
+
+    private val Editor.table get() = fragment<EditDatabaseFragment>()
+
+    /** The table's cell view at [row], [column] (column 0 holds the row numbers). */
+    private fun Editor.cell(row: Int, column: Int): TextView {
+        val rows = table.requireView().findViewById<com.evrencoskun.tableview.TableView>(R.id.databaseTableView).cellRecyclerView
+        val cells = rows.findViewHolderForAdapterPosition(row)!!.itemView as RecyclerView
+        return cells.findViewHolderForAdapterPosition(column)!!.itemView.findViewById(R.id.cellTextView)
+    }
+
+    /** Taps a cell, types [text] into the cell toolbar and presses its Done. */
+    private fun Editor.editCell(row: Int, column: Int, text: String) {
+        cell(row, column).performClick()
+        idle()
+        val toolbar = fragment<SerializeToolbarFragment>()
+        toolbar.requireView().findViewById<EditText>(R.id.cellDataEditText).setText(text)
+        menu(toolbar, R.id.done)
+    }
+
+    private val Editor.texts get() = objects.map { (it as Text).text }
+
+    @Test
+    fun aCsvWithAHeaderIsImportedAndLinkedToTheText() {
+        val editor = Editor.open()
+        editor.insertText("x")
+        val import = editor.importFile(picked("ports.csv", csv.toByteArray()))
+        assertEquals("ports.csv", import.requireView().findViewById<TextView>(R.id.fileNameTextView).text.toString())
+        // A CSV has no sheets to choose from.
+        assertFalse(import.requireView().findViewById<View>(R.id.sheetSelectorInputLayout).isShown)
+        val done = import.requireView().findViewById<View>(R.id.doneButton)
+        Editor.await { done.takeIf { it.isEnabled } }
+        done.performClick()
+        editor.idle()
+
+        val database = editor.document.database!!
+        assertEquals(listOf("Name", "Port", "Note"), database.fieldNameList)
+        assertEquals(3, database.numberOfRows())
+        assertEquals("x, y", database.value(0, 2))
+        assertEquals(DatabaseType.CSV, editor.document.databaseType)
+        assertEquals("A", editor.texts.single())
+        assertEquals("The imported database has been linked.", ShadowToast.getTextOfLatestToast())
+        assertEquals("\"Open\"", RuntimeEnvironment.getApplication().getSharedPreferences("DatabasePrefs", 0).getString("databaseType", null))
+        assertEquals("A", editor.cell(0, 1).text.toString())
+    }
+
+    @Test
+    fun theSheetChosenInAnExcelFileIsImported() {
+        val book = XSSFWorkbook().apply {
+            createSheet("Notes").createRow(0).createCell(0).setCellValue("none")
+            createSheet("Ports").apply {
+                csv.lines().filter { it.isNotEmpty() }.forEachIndexed { r, line ->
+                    createRow(r).apply { listOf(line.substringBefore(','), line.split(',')[1], if (r == 1) "x, y" else line.substringAfterLast(',')).forEachIndexed { c, v -> createCell(c).setCellValue(v) } }
+                }
+            }
+        }
+        val bytes = ByteArrayOutputStream().also { book.write(it) }.toByteArray()
+        val editor = Editor.open()
+        editor.insertText("x")
+        val import = editor.importFile(picked("ports.xlsx", bytes))
+        val sheets = import.requireView().findViewById<android.widget.AutoCompleteTextView>(R.id.sheetSelector)
+        Editor.await { sheets.text.toString().takeIf { it == "Notes" } }
+        assertTrue(import.requireView().findViewById<View>(R.id.sheetSelectorInputLayout).isShown)
+        sheets.onItemClickListener.onItemClick(null, null, 1, 1L)
+        val done = import.requireView().findViewById<View>(R.id.doneButton)
+        Editor.await { done.takeIf { it.isEnabled } }
+        done.performClick()
+        editor.idle()
+
+        val database = editor.document.database!!
+        assertEquals(listOf("Name", "Port", "Note"), database.fieldNameList)
+        assertEquals(listOf(listOf("A", "01", "x, y"), listOf("B", "02", "z"), listOf("C", "03", "w")), database.createData())
+        assertEquals(DatabaseType.Xlsx, editor.document.databaseType)
+        assertEquals("A", editor.texts.single())
+    }
+
+    @Test
+    fun aFileThatCannotBeReadShowsTheFailure() {
+        val editor = Editor.open()
+        editor.importFile(picked("ports.xlsx", "not a workbook".toByteArray()))
+        Editor.await { AppDriver.dialogTexts().takeIf { "The file could not be loaded." in it } }
+        assertFalse(editor.document.lbx.sheet.databaseManager.hasDatabase)
+    }
+
+    @Test
+    fun aBlankDatabaseStartsFromTheCellToolbar() {
+        val editor = Editor.open()
+        editor.click(R.id.importDatabaseButton)
+        editor.click(editor.fragment<SelectDatabaseTypeFragment>(), R.id.serializeTextView)
+        val toolbar = editor.fragment<SerializeToolbarFragment>()
+        toolbar.requireView().findViewById<EditText>(R.id.cellDataEditText).setText("A-01")
+        editor.menu(toolbar, R.id.done)
+
+        assertEquals(DatabaseType.New, editor.document.databaseType)
+        assertEquals(listOf(listOf("A-01")), editor.document.database!!.createData())
+        assertEquals("A-01", editor.texts.single())
+        // Editing a cell of a new database keeps the table at its height.
+        editor.cell(0, 1).performClick()
+        editor.idle()
+        val sheet = BottomSheetBehavior.from(editor.table.requireView().findViewById<View>(R.id.databaseLayout))
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
+    }
+
+    @Test
+    fun aCellEditedInTheToolbarIsSavedInTheCsv() {
+        val editor = Editor.open()
+        editor.insertText("x")
+        editor.connect()
+        editor.editCell(0, 1, "A,9")
+        editor.idle()
+
+        // The comma is refused.
+        assertEquals("A9", editor.document.database!!.value(0, 0))
+        assertEquals("A9", editor.texts.single())
+        // Rows unchecked are left out of printing.
+        editor.table.requireView().findViewById<com.evrencoskun.tableview.TableView>(R.id.databaseTableView).rowHeaderRecyclerView
+            .findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.rowHeaderCheckBox).performClick()
+        assertEquals(listOf(0, 2), editor.document.enableDatabaseRowList)
+        editor.menu(R.id.saveMenuTextView)
+        editor.saveAs("Ports")
+        val saved = File(editor.document.lbx.sheet.databaseManager.filePath).readText()
+        assertTrue(saved, saved.startsWith("Name,Port,Note\n\"A9\",\"01\",\"x, y\"\n"))
+    }
+
+    @Test
+    fun textsLinkedToFieldsShowTheirRecordsWithTheNumberingOffset() {
+        val editor = Editor.open()
+        editor.insertText("x")
+        editor.insertText("y")
+        editor.document.selectedObjectList = emptyList()
+        editor.connect()
+        editor.click(editor.table, R.id.mergeField)
+        val merge = editor.fragment<MergeFieldFragment>()
+        val list = merge.requireView().findViewById<RecyclerView>(R.id.merge_field_list)
+        (0..1).forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<Spinner>(R.id.merge_field_field_name_spinner).setSelection(2) }
+        editor.idle()
+        editor.menu(merge, R.id.more)
+        val option = editor.fragments(merge.childFragmentManager).filterIsInstance<MergeFieldOptionDialog>().single()
+        option.requireView().findViewById<View>(R.id.enableOffsetSwitch).performClick()
+        editor.menu(option, R.id.done)
+        editor.click(editor.fragment<MergeFieldFragment>(), R.id.doneButton)
+
+        assertEquals(listOf("01", "02"), editor.texts)
+        assertEquals(listOf(0, 1), editor.objects.map { it.recordOffset })
+        assertEquals(2, editor.document.lbx.sheet.databaseManager.getDatabaseLinkedObjects("Port").size)
+    }
+
+    /** Taps row [position] of the joined-field list (the last row adds one). */
+    private fun Editor.joinedRow(position: Int = -1) {
+        val list = fragment<JoinedFieldFragment>().requireView().findViewById<RecyclerView>(R.id.joinedFieldRecyclerView)
+        list.findViewHolderForAdapterPosition(if (position < 0) list.adapter!!.itemCount - 1 else position)!!.itemView.performClick()
+        idle()
+    }
+
+    /** In the joined-field editor: types [format] and presses Done. */
+    private fun Editor.saveJoinedField(format: String) {
+        val edit = fragment<EditJoinedFieldFragment>()
+        edit.requireView().findViewById<EditText>(R.id.joinedFieldEditText).setText(format)
+        click(edit, R.id.doneButton)
+    }
+
+    @Test
+    fun aJoinedFieldOfTextAndFieldsIsAddedEditedAndDeleted() {
+        val editor = Editor.open()
+        editor.insertText("x")
+        editor.connect()
+        editor.menu(editor.table, R.id.joinedField)
+        editor.joinedRow()
+        val add = editor.fragment<EditJoinedFieldFragment>()
+        val fields = add.requireView().findViewById<RecyclerView>(R.id.fieldListRecycleView)
+        val format = add.requireView().findViewById<EditText>(R.id.joinedFieldEditText)
+        fields.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        format.append("-")
+        format.setSelection(format.length())
+        fields.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("[Name]-[Port]", format.text.toString())
+        editor.click(add, R.id.doneButton)
+
+        val manager = editor.document.lbx.sheet.databaseManager
+        assertTrue(DatabaseManager.Field("[Name]-[Port]", true, false) in manager.fieldList)
+        manager.link(editor.objects.single(), manager.fieldList.last())
+        editor.document.applyCurrentRecordDataToLinkedObject()
+        assertEquals("A-01", editor.texts.single())
+
+        // Edited: the same entry under its new format; deleted: gone.
+        editor.joinedRow(0)
+        editor.saveJoinedField("[Port]/[Name]")
+        assertEquals(listOf("[Port]/[Name]"), manager.fieldList.filter { it.joinedField }.map { it.fieldName })
+        editor.joinedRow(0)
+        editor.menu(editor.fragment<EditJoinedFieldFragment>(), R.id.delete)
+        assertEquals(emptyList<DatabaseManager.Field>(), manager.fieldList.filter { it.joinedField })
+    }
+
+    @Test
+    fun aJoinedFieldNameAlreadyTakenIsRefused() {
+        val editor = Editor.open()
+        editor.connect()
+        editor.menu(editor.table, R.id.joinedField)
+        editor.joinedRow()
+        editor.saveJoinedField("[Name]-[Port]")
+        editor.joinedRow()
+        editor.saveJoinedField("[Name]-[Port]")
+
+        assertEquals("A joined field with this name already exists.", ShadowToast.getTextOfLatestToast())
+        assertTrue(editor.has<EditJoinedFieldFragment>())
+        assertEquals(1, editor.document.lbx.sheet.databaseManager.fieldList.count { it.joinedField })
+    }
+
+    @Test
+    fun editingAJoinedFieldOpenedWithRemoveEmptyLineReplacesIt() {
+        val editor = Editor.open()
+        editor.connect()
+        val manager = editor.document.lbx.sheet.databaseManager
+        // As a label saved elsewhere brings it.
+        manager.fieldList = manager.fieldList + DatabaseManager.Field("[Name]", true, true)
+        editor.menu(editor.table, R.id.joinedField)
+        editor.joinedRow(0)
+        editor.saveJoinedField("[Name]:[Note]")
+
+        assertEquals(listOf("[Name]:[Note]"), manager.fieldList.filter { it.joinedField }.map { it.fieldName })
+    }
+
+    @Test
+    fun theJoinedFieldsMergeFieldButtonOpensTheFieldLinks() {
+        val editor = Editor.open()
+        editor.insertText("x")
+        editor.connect()
+        editor.click(editor.table, R.id.mergeField)
+        editor.click(editor.fragment<MergeFieldFragment>(), R.id.jointFields)
+        editor.menu(editor.fragment<JoinedFieldFragment>(), R.id.mergeField)
+
+        assertFalse(editor.has<JoinedFieldFragment>())
+        assertTrue(editor.has<MergeFieldFragment>())
+    }
+
+    @Test
+    fun theTableIsExportedAndShared() {
+        // The export folder and the file provider's roots are both taken once per process: one external storage for both.
+        ShadowEnvironment.setExternalStorageDirectory(EditDatabaseInteractor.exportFileDir.parentFile!!.parentFile!!.toPath())
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val editor = Editor.open()
+        editor.connect()
+        EditDatabaseInteractor.exportFileDir.deleteRecursively()
+        editor.menu(editor.table, R.id.export)
+
+        val chooser = shadowOf(editor.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("text/csv", share.type)
+        val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        val text = editor.activity.contentResolver.openInputStream(uri)!!.use { it.reader().readText() }
+        assertTrue(text, text.startsWith("Name,Port,Note\n\"A\",\"01\",\"x, y\"\n"))
+    }
+
+    @Test
+    fun disconnectingLeavesTheLabelWithoutDatabase() {
+        val editor = Editor.open()
+        editor.insertText("x")
+        editor.connect()
+        editor.menu(editor.table, R.id.disconnect)
+
+        assertFalse(editor.document.lbx.sheet.databaseManager.hasDatabase)
+        assertEquals(DatabaseType.None, editor.document.databaseType)
+        assertEquals("", editor.objects.single().mergeField)
+        assertFalse(editor.has<EditDatabaseFragment>())
+    }
+
+    @Test
+    fun anotherFileReimportedFromTheTableReplacesTheDatabase() {
+        val editor = Editor.open()
+        editor.connect()
+        editor.menu(editor.table, R.id.reimport)
+        val picker = shadowOf(editor.activity).nextStartedActivityForResult
+        shadowOf(editor.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picked("racks.csv", "Rack\nR1\n".toByteArray())))
+        editor.idle()
+        val done = editor.fragment<ImportDatabaseFragment>().requireView().findViewById<View>(R.id.doneButton)
+        Editor.await { done.takeIf { it.isEnabled } }
+        done.performClick()
+        editor.idle()
+
+        assertEquals(listOf(listOf("R1")), editor.document.database!!.createData())
+        assertNull(editor.document.database!!.value(1, 0))
+    }
+}
