@@ -468,6 +468,7 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
                 as? Cable
         cable?.let {
             val cableTypeResult = determineCableType(cable)
+            CableTypeLoaded(this, cableTypeResult).invoke()
             presenter?.get()?.updateRearrange(cableTypeResult)
         }
     }

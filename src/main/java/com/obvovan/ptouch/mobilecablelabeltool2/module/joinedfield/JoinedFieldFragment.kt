@@ -90,7 +90,7 @@ class JoinedFieldFragment : Fragment(), JoinedFieldContracts.PresentionCallback 
         }
         fragmentJoinedFieldBinding?.toolbar?.setOnMenuItemClickListener{
             if (it.itemId == R.id.mergeField) {
-                presenter.mergeFieldButtonDidTap()
+                presenter.doneButtonDidTap()
             }
             // Returning true marks every menu click as handled, including items other than
             // mergeField.

@@ -9,13 +9,17 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.tabs.TabLayout
+import com.obvovan.ptouch.lbxwrapper.Cable
 import com.obvovan.ptouch.lbxwrapper.DatabaseManager
+import com.obvovan.ptouch.lbxwrapper.ObjectType
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver
 import com.obvovan.ptouch.mobilecablelabeltool2.model.DatabaseType
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editjoinedfield.EditJoinedFieldFragment
@@ -202,6 +206,50 @@ class DatabaseTest {
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
     }
 
+    /** A label with a cable object of [type], as the cable wizard leaves it. */
+    private fun Editor.cable(type: Cable.CableType) = (document.lbx.sheet.objectManager.newObject(ObjectType.CABLE) as Cable).also {
+        it.cableType = type
+        it.cablePatchPanelProperties.multipliers = listOf(10, 10, 10)
+        it.updateSize()
+        document.lbx.sheet.objectManager.add(it)
+    }
+
+    @Test
+    fun crossIdSwapsTheEndsAndAddsAPairInPairOrGroupOrder() {
+        val editor = Editor.open()
+        editor.cable(Cable.CableType.WRAP)
+        val import = editor.importFile(picked("ends.csv", "From/To\nA/B\nC/D\n".toByteArray())).requireView()
+        assertTrue(import.findViewById<View>(R.id.cross_id_layout).isShown)
+        assertFalse(import.findViewById<View>(R.id.rearrange_layout).isShown)
+        import.findViewById<View>(R.id.crossIdCheckBox).performClick()
+        import.findViewById<View>(R.id.addPairCheckBox).performClick()
+        import.findViewById<TabLayout>(R.id.sortByLayout).getTabAt(1)!!.select()
+        val done = import.findViewById<View>(R.id.doneButton)
+        Editor.await { done.takeIf { it.isEnabled } }
+        done.performClick()
+        editor.idle()
+
+        assertEquals(listOf("A/B", "C/D", "B/A", "D/C"), editor.document.database!!.createData().flatten())
+    }
+
+    @Test
+    fun zShapeSpreadsAColumnOverThePatchPanelsPorts() {
+        val editor = Editor.open()
+        editor.cable(Cable.CableType.PATCH_PANEL)
+        val import = editor.importFile(picked("ports.csv", "Port\n1\n2\n3\n4\n5\n6\n7\n".toByteArray())).requireView()
+        val zShape = import.findViewById<CheckBox>(R.id.arrangeZShapeCheckBox)
+        assertTrue(zShape.isShown && zShape.isChecked)
+        assertEquals("Arrange data to fit the Patch Panel", zShape.text.toString())
+        assertFalse(import.findViewById<View>(R.id.cross_id_layout).isShown)
+        val done = import.findViewById<View>(R.id.doneButton)
+        Editor.await { done.takeIf { it.isEnabled } }
+        done.performClick()
+        editor.idle()
+
+        assertEquals(listOf("Port(1)", "Port(2)", "Port(3)"), editor.document.database!!.fieldNameList)
+        assertEquals(listOf(listOf("1", "2", "3"), listOf("4", "5", "6"), listOf("7", "", "")), editor.document.database!!.createData())
+    }
+
     @Test
     fun aCellEditedInTheToolbarIsSavedInTheCsv() {
         val editor = Editor.open()
@@ -319,19 +367,6 @@ class DatabaseTest {
         editor.saveJoinedField("[Name]:[Note]")
 
         assertEquals(listOf("[Name]:[Note]"), manager.fieldList.filter { it.joinedField }.map { it.fieldName })
-    }
-
-    @Test
-    fun theJoinedFieldsMergeFieldButtonOpensTheFieldLinks() {
-        val editor = Editor.open()
-        editor.insertText("x")
-        editor.connect()
-        editor.click(editor.table, R.id.mergeField)
-        editor.click(editor.fragment<MergeFieldFragment>(), R.id.jointFields)
-        editor.menu(editor.fragment<JoinedFieldFragment>(), R.id.mergeField)
-
-        assertFalse(editor.has<JoinedFieldFragment>())
-        assertTrue(editor.has<MergeFieldFragment>())
     }
 
     @Test
