@@ -251,6 +251,24 @@ class DatabaseTest {
     }
 
     @Test
+    fun theTableIsConvertedWithOtherOptions() {
+        val editor = Editor.open()
+        editor.cable(Cable.CableType.WRAP)
+        editor.connect(picked("ends.csv", "From/To\nA/B\n".toByteArray()))
+        editor.click(editor.table, R.id.convert)
+        val import = editor.fragment<ImportDatabaseFragment>().requireView()
+        assertFalse(import.findViewById<View>(R.id.headerCheckBox).isShown)
+        import.findViewById<View>(R.id.crossIdCheckBox).performClick()
+        val done = import.findViewById<View>(R.id.doneButton)
+        Editor.await { done.takeIf { it.isEnabled } }
+        done.performClick()
+        editor.idle()
+
+        assertEquals(listOf("From/To"), editor.document.database!!.fieldNameList)
+        assertEquals(listOf(listOf("B/A")), editor.document.database!!.createData())
+    }
+
+    @Test
     fun aCellEditedInTheToolbarIsSavedInTheCsv() {
         val editor = Editor.open()
         editor.insertText("x")
