@@ -73,7 +73,7 @@ class DatabaseTest {
     /** A file offered by the picker under [name], as content://picked/document/<n>. */
     private fun picked(name: String, bytes: ByteArray): Uri {
         val folder = File(RuntimeEnvironment.getApplication().cacheDir, "picked").apply { mkdirs() }
-        val id = folder.list()!!.size.toString()
+        val id = (folder.list()!!.size / 2).toString()
         File(folder, id).writeText(name)
         File(folder, "$id.data").writeBytes(bytes)
         return Uri.parse("content://picked/document/$id")
@@ -95,15 +95,16 @@ class DatabaseTest {
         return fragment()
     }
 
-    /** Import → the file picked → Done once the preview is there. */
-    private fun Editor.connect(uri: Uri = picked("ports.csv", csv.toByteArray())): ImportDatabaseFragment {
-        val import = importFile(uri)
-        val done = import.requireView().findViewById<View>(R.id.doneButton)
+    /** The import screen's Done, once its preview is there. */
+    private fun Editor.done(import: View) {
+        val done = import.findViewById<View>(R.id.doneButton)
         Editor.await { done.takeIf { it.isEnabled } }
         done.performClick()
         idle()
-        return import
     }
+
+    /** Import → the file picked → Done. */
+    private fun Editor.connect(uri: Uri = picked("ports.csv", csv.toByteArray())) = done(importFile(uri).requireView())
 
     private val Editor.table get() = fragment<EditDatabaseFragment>()
 
@@ -131,12 +132,9 @@ class DatabaseTest {
         editor.insertText("x")
         val import = editor.importFile(picked("ports.csv", csv.toByteArray()))
         assertEquals("ports.csv", import.requireView().findViewById<TextView>(R.id.fileNameTextView).text.toString())
-        // A CSV has no sheets to choose from.
-        assertFalse(import.requireView().findViewById<View>(R.id.sheetSelectorInputLayout).isShown)
-        val done = import.requireView().findViewById<View>(R.id.doneButton)
-        Editor.await { done.takeIf { it.isEnabled } }
-        done.performClick()
-        editor.idle()
+        // A CSV has no sheets to choose from; a label without a cable has no cable options.
+        assertFalse(listOf(R.id.sheetSelectorInputLayout, R.id.cross_id_layout, R.id.rearrange_layout).any { import.requireView().findViewById<View>(it).isShown })
+        editor.done(import.requireView())
 
         val database = editor.document.database!!
         assertEquals(listOf("Name", "Port", "Note"), database.fieldNameList)
@@ -151,13 +149,10 @@ class DatabaseTest {
 
     @Test
     fun theSheetChosenInAnExcelFileIsImported() {
+        val rows = listOf(listOf("Name", "Port", "Note"), listOf("A", "01", "x, y"), listOf("B", "02", "z"), listOf("C", "03", "w"))
         val book = XSSFWorkbook().apply {
             createSheet("Notes").createRow(0).createCell(0).setCellValue("none")
-            createSheet("Ports").apply {
-                csv.lines().filter { it.isNotEmpty() }.forEachIndexed { r, line ->
-                    createRow(r).apply { listOf(line.substringBefore(','), line.split(',')[1], if (r == 1) "x, y" else line.substringAfterLast(',')).forEachIndexed { c, v -> createCell(c).setCellValue(v) } }
-                }
-            }
+            createSheet("Ports").apply { rows.forEachIndexed { r, row -> createRow(r).apply { row.forEachIndexed { c, v -> createCell(c).setCellValue(v) } } } }
         }
         val bytes = ByteArrayOutputStream().also { book.write(it) }.toByteArray()
         val editor = Editor.open()
@@ -167,14 +162,11 @@ class DatabaseTest {
         Editor.await { sheets.text.toString().takeIf { it == "Notes" } }
         assertTrue(import.requireView().findViewById<View>(R.id.sheetSelectorInputLayout).isShown)
         sheets.onItemClickListener.onItemClick(null, null, 1, 1L)
-        val done = import.requireView().findViewById<View>(R.id.doneButton)
-        Editor.await { done.takeIf { it.isEnabled } }
-        done.performClick()
-        editor.idle()
+        editor.done(import.requireView())
 
         val database = editor.document.database!!
-        assertEquals(listOf("Name", "Port", "Note"), database.fieldNameList)
-        assertEquals(listOf(listOf("A", "01", "x, y"), listOf("B", "02", "z"), listOf("C", "03", "w")), database.createData())
+        assertEquals(rows.first(), database.fieldNameList)
+        assertEquals(rows.drop(1), database.createData())
         assertEquals(DatabaseType.Xlsx, editor.document.databaseType)
         assertEquals("A", editor.texts.single())
     }
@@ -215,7 +207,7 @@ class DatabaseTest {
     }
 
     @Test
-    fun crossIdSwapsTheEndsAndAddsAPairInPairOrGroupOrder() {
+    fun crossIdSwapsTheEndsAndAddsThePairsGroupedAfterTheRecords() {
         val editor = Editor.open()
         editor.cable(Cable.CableType.WRAP)
         val import = editor.importFile(picked("ends.csv", "From/To\nA/B\nC/D\n".toByteArray())).requireView()
@@ -224,10 +216,7 @@ class DatabaseTest {
         import.findViewById<View>(R.id.crossIdCheckBox).performClick()
         import.findViewById<View>(R.id.addPairCheckBox).performClick()
         import.findViewById<TabLayout>(R.id.sortByLayout).getTabAt(1)!!.select()
-        val done = import.findViewById<View>(R.id.doneButton)
-        Editor.await { done.takeIf { it.isEnabled } }
-        done.performClick()
-        editor.idle()
+        editor.done(import)
 
         assertEquals(listOf("A/B", "C/D", "B/A", "D/C"), editor.document.database!!.createData().flatten())
     }
@@ -241,10 +230,7 @@ class DatabaseTest {
         assertTrue(zShape.isShown && zShape.isChecked)
         assertEquals("Arrange data to fit the Patch Panel", zShape.text.toString())
         assertFalse(import.findViewById<View>(R.id.cross_id_layout).isShown)
-        val done = import.findViewById<View>(R.id.doneButton)
-        Editor.await { done.takeIf { it.isEnabled } }
-        done.performClick()
-        editor.idle()
+        editor.done(import)
 
         assertEquals(listOf("Port(1)", "Port(2)", "Port(3)"), editor.document.database!!.fieldNameList)
         assertEquals(listOf(listOf("1", "2", "3"), listOf("4", "5", "6"), listOf("7", "", "")), editor.document.database!!.createData())
@@ -259,10 +245,7 @@ class DatabaseTest {
         val import = editor.fragment<ImportDatabaseFragment>().requireView()
         assertFalse(import.findViewById<View>(R.id.headerCheckBox).isShown)
         import.findViewById<View>(R.id.crossIdCheckBox).performClick()
-        val done = import.findViewById<View>(R.id.doneButton)
-        Editor.await { done.takeIf { it.isEnabled } }
-        done.performClick()
-        editor.idle()
+        editor.done(import)
 
         assertEquals(listOf("From/To"), editor.document.database!!.fieldNameList)
         assertEquals(listOf(listOf("B/A")), editor.document.database!!.createData())
@@ -427,10 +410,7 @@ class DatabaseTest {
         val picker = shadowOf(editor.activity).nextStartedActivityForResult
         shadowOf(editor.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picked("racks.csv", "Rack\nR1\n".toByteArray())))
         editor.idle()
-        val done = editor.fragment<ImportDatabaseFragment>().requireView().findViewById<View>(R.id.doneButton)
-        Editor.await { done.takeIf { it.isEnabled } }
-        done.performClick()
-        editor.idle()
+        editor.done(editor.fragment<ImportDatabaseFragment>().requireView())
 
         assertEquals(listOf(listOf("R1")), editor.document.database!!.createData())
         assertNull(editor.document.database!!.value(1, 0))
