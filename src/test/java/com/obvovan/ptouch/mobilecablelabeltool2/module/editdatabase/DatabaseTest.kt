@@ -141,10 +141,23 @@ class DatabaseTest {
         assertEquals(3, database.numberOfRows())
         assertEquals("x, y", database.value(0, 2))
         assertEquals(DatabaseType.CSV, editor.document.databaseType)
+        assertTrue(editor.document.lbx.sheet.databaseManager.filePath.endsWith("/database/temp.csv"))
         assertEquals("A", editor.texts.single())
         assertEquals("The imported database has been linked.", ShadowToast.getTextOfLatestToast())
         assertEquals("\"Open\"", RuntimeEnvironment.getApplication().getSharedPreferences("DatabasePrefs", 0).getString("databaseType", null))
         assertEquals("A", editor.cell(0, 1).text.toString())
+    }
+
+    @Test
+    fun withoutTheHeaderOptionTheFirstLineIsARecord() {
+        val editor = Editor.open()
+        val import = editor.importFile(picked("ports.csv", csv.toByteArray())).requireView()
+        import.findViewById<View>(R.id.headerCheckBox).performClick()
+        editor.done(import)
+
+        assertEquals(listOf("F1", "F2", "F3"), editor.document.database!!.fieldNameList)
+        assertEquals(listOf("Name", "Port", "Note"), editor.document.database!!.createData().first())
+        assertEquals(4, editor.document.database!!.numberOfRows())
     }
 
     @Test
