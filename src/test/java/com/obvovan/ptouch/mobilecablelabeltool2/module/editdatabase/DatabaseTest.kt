@@ -108,11 +108,11 @@ class DatabaseTest {
 
     private val Editor.table get() = fragment<EditDatabaseFragment>()
 
-    /** The table's cell view at [row], [column] (column 0 holds the row numbers). */
-    private fun Editor.cell(row: Int, column: Int): TextView {
+    /** The table's cell view at [row], [column] (column 0 holds the row numbers), once the table has loaded. */
+    private fun Editor.cell(row: Int, column: Int): TextView = Editor.await {
         val rows = table.requireView().findViewById<com.evrencoskun.tableview.TableView>(R.id.databaseTableView).cellRecyclerView
-        val cells = rows.findViewHolderForAdapterPosition(row)!!.itemView as RecyclerView
-        return cells.findViewHolderForAdapterPosition(column)!!.itemView.findViewById(R.id.cellTextView)
+        val cells = rows.findViewHolderForAdapterPosition(row)?.itemView as RecyclerView?
+        cells?.findViewHolderForAdapterPosition(column)?.itemView?.findViewById(R.id.cellTextView)
     }
 
     /** Taps a cell, types [text] into the cell toolbar and presses its Done. */
@@ -276,8 +276,8 @@ class DatabaseTest {
         assertEquals("A9", editor.document.database!!.value(0, 0))
         assertEquals("A9", editor.texts.single())
         // Rows unchecked are left out of printing.
-        editor.table.requireView().findViewById<com.evrencoskun.tableview.TableView>(R.id.databaseTableView).rowHeaderRecyclerView
-            .findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.rowHeaderCheckBox).performClick()
+        val rowHeaders = editor.table.requireView().findViewById<com.evrencoskun.tableview.TableView>(R.id.databaseTableView).rowHeaderRecyclerView
+        Editor.await { rowHeaders.findViewHolderForAdapterPosition(1) }.itemView.findViewById<View>(R.id.rowHeaderCheckBox).performClick()
         assertEquals(listOf(0, 2), editor.document.enableDatabaseRowList)
         editor.menu(R.id.saveMenuTextView)
         editor.saveAs("Ports")
@@ -297,15 +297,25 @@ class DatabaseTest {
         val list = merge.requireView().findViewById<RecyclerView>(R.id.merge_field_list)
         (0..1).forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<Spinner>(R.id.merge_field_field_name_spinner).setSelection(2) }
         editor.idle()
-        editor.menu(merge, R.id.more)
-        val option = editor.fragments(merge.childFragmentManager).filterIsInstance<MergeFieldOptionDialog>().single()
-        option.requireView().findViewById<View>(R.id.enableOffsetSwitch).performClick()
-        editor.menu(option, R.id.done)
-        editor.click(editor.fragment<MergeFieldFragment>(), R.id.doneButton)
+        editor.switchOffset(merge)
+        editor.click(merge, R.id.doneButton)
 
         assertEquals(listOf("01", "02"), editor.texts)
         assertEquals(listOf(0, 1), editor.objects.map { it.recordOffset })
         assertEquals(2, editor.document.lbx.sheet.databaseManager.getDatabaseLinkedObjects("Port").size)
+        // The offset switched off again: both show the same record.
+        editor.click(editor.table, R.id.mergeField)
+        editor.switchOffset(editor.fragment())
+        editor.click(editor.fragment<MergeFieldFragment>(), R.id.doneButton)
+        assertEquals(listOf("01", "01"), editor.texts)
+    }
+
+    /** The field links' option dialog: the numbering-offset switch flipped, then Done. */
+    private fun Editor.switchOffset(merge: MergeFieldFragment) {
+        menu(merge, R.id.more)
+        val option = fragments(merge.childFragmentManager).filterIsInstance<MergeFieldOptionDialog>().single()
+        option.requireView().findViewById<View>(R.id.enableOffsetSwitch).performClick()
+        menu(option, R.id.done)
     }
 
     /** Taps row [position] of the joined-field list (the last row adds one). */
