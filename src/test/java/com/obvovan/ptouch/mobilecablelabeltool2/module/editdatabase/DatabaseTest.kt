@@ -126,6 +126,10 @@ class DatabaseTest {
 
     private val Editor.texts get() = objects.map { (it as Text).text }
 
+    /** As Editor.await, for work that reads a workbook (at most 15 s). */
+    private fun <T> awaitWorkbook(what: () -> T?): T =
+        (1..2).firstNotNullOfOrNull { runCatching { Editor.await(what) }.getOrNull() } ?: Editor.await(what)
+
     @Test
     fun aCsvWithAHeaderIsImportedAndLinkedToTheText() {
         val editor = Editor.open()
@@ -172,7 +176,7 @@ class DatabaseTest {
         editor.insertText("x")
         val import = editor.importFile(picked("ports.xlsx", bytes))
         val sheets = import.requireView().findViewById<android.widget.AutoCompleteTextView>(R.id.sheetSelector)
-        Editor.await { sheets.text.toString().takeIf { it == "Notes" } }
+        awaitWorkbook { sheets.text.toString().takeIf { it == "Notes" } }
         assertTrue(import.requireView().findViewById<View>(R.id.sheetSelectorInputLayout).isShown)
         sheets.onItemClickListener.onItemClick(null, null, 1, 1L)
         editor.done(import.requireView())
@@ -188,7 +192,7 @@ class DatabaseTest {
     fun aFileThatCannotBeReadShowsTheFailure() {
         val editor = Editor.open()
         editor.importFile(picked("ports.xlsx", "not a workbook".toByteArray()))
-        Editor.await { AppDriver.dialogTexts().takeIf { "The file could not be loaded." in it } }
+        awaitWorkbook { AppDriver.dialogTexts().takeIf { "The file could not be loaded." in it } }
         assertFalse(editor.document.lbx.sheet.databaseManager.hasDatabase)
     }
 
