@@ -16,7 +16,7 @@ fun PrintError.errorMessage(forCheckMedia: Boolean) =
  */
 fun PrintError.errorMessageId(forCheckMedia: Boolean): Int =
         when (this) {
-            // -1 means no message. NoError, Cancel and MotorSlowError return it.
+            // -1 means no message. NoError and Cancel return it.
             PrintError.NoError -> -1
             // Outside a media check, NoConnect reuses ConnectError's message.
             PrintError.NoConnect ->
@@ -42,5 +42,5 @@ fun PrintError.errorMessageId(forCheckMedia: Boolean): Int =
             PrintError.TubeEmpty -> R.string.error_no_tube
             PrintError.TubeRibbonEmpty -> R.string.error_no_ribbon_cassette
             is PrintError.PrintingError -> R.string.e6015_printer_power_off
-            PrintError.MotorSlowError -> -1
+            PrintError.MotorSlowError -> R.string.e6025_printing_fail
         }

@@ -491,7 +491,7 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
     private fun saveLbxFileIfNeeded(printError: PrintError) {
        when (printError) {
            PrintError.NoError,
-           PrintError.LowBattery -> saveLbxFile()
+           PrintError.LowBattery -> { saveLbxFile(); removeLBXFileIfNeeded() }
            PrintError.NoConnect,
            is PrintError.NoMedia,
            PrintError.CutterJam,

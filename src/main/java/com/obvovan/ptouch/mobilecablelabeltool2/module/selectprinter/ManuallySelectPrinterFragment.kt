@@ -163,13 +163,11 @@ class ManuallySelectPrinterFragment : DialogFragment(), FragmentExtension, Error
         CoroutineScope(Dispatchers.Default).launch {
             val ipAddress = dialogIpAddressBinding?.ipAddressTextView?.text?.toString()?.replace(",", ".")
                 ?: return@launch
-            // If no printer answers at this address, the coroutine ends without posting any
-            // status, so only FINISH follows and no error dialog is shown.
-            val netPrinter = Printer().getNetPrinterInfo(ipAddress) ?: return@launch
-            // A printer that answers but whose model name is not a known PrinterModel is reported
-            // as NOT_AVAILABLE, and no preferences are changed.
-            val device = PrinterModel.getPrintModel(netPrinter.modelName)
-            if (device == null) {
+            // No printer at this address, or one whose model name is not a known PrinterModel, is
+            // reported as NOT_AVAILABLE, and no preferences are changed.
+            val netPrinter = Printer().getNetPrinterInfo(ipAddress)
+            val device = netPrinter?.let { PrinterModel.getPrintModel(it.modelName) }
+            if (netPrinter == null || device == null) {
                 viewModel.status.postValue(ConnectViewModel.ConnectStatus.NOT_AVAILABLE)
                 return@launch
             }

@@ -474,9 +474,9 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
             if (ActivityCompat.checkSelfPermission(
                     BrApplication.instance.applicationContext,
                     android.Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
-                // Scan results need ACCESS_FINE_LOCATION; without it no Wi-Fi Direct list is
-                // built.
-                return
+                // Scan results need ACCESS_FINE_LOCATION; without it the Wi-Fi Direct list is
+                // empty and its search ends.
+                return extractWidiPrinterList("", emptyList())
             }
             wifiManager.scanResults
         }.getOrNull() ?: return
@@ -542,12 +542,11 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
     }
 
     private fun notifyPrinterSearchResult() {
-        if (!checkBluetoothPermission()) return
-
         val btPrinters = mutableListOf<PrinterInfo>()
+        // Without BLUETOOTH_CONNECT the device names can't be read: the Bluetooth list stays empty.
         // The returns inside forEach leave this whole method, so one nameless or unknown device
         // stops the notification entirely.
-        btPrinterList.forEach {
+        if (checkBluetoothPermission()) btPrinterList.forEach {
             btPrinters.add(PrinterInfo(PrinterModel.getPrintModel(it.name ?: return)
                 ?: return, "", "", it.address, it.name))
         }

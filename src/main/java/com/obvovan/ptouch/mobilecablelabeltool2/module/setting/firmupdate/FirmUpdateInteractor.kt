@@ -43,6 +43,7 @@ class FirmUpdateInteractor : FirmUpdateContracts.Interaction, CoroutineScope {
      */
     override fun setup() {
         super.setup()
+        firmInfoList.clear()
         // check printer version
         val params = CheckMediaParameters(
             DeviceInfoProvider.deviceInfo(),

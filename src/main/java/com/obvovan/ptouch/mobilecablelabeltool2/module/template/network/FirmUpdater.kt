@@ -289,7 +289,9 @@ class FirmUpdater {
             return ""
         }
         try {
-            val targetUrl = firmInfo.path!!.replace(".PRV", ".PDZ").replace("https", "http").replace("http", "https")
+            val fileUrl = firmInfo.path!!.replace(".PRV", ".PDZ")
+            // A file on the firmware service's own host keeps that setting's scheme; any other is fetched over https.
+            val targetUrl = if (fileUrl.startsWith(ServerKeys.serviceHost("firmware", "https://"))) fileUrl else fileUrl.replace("https", "http").replace("http", "https")
             val urlConnection = URL(targetUrl).openConnection() as HttpURLConnection
             urlConnection.allowUserInteraction = false
             urlConnection.instanceFollowRedirects = true
@@ -552,15 +554,9 @@ class FirmUpdater {
                 }
             }
 
-            // wait for previous task done
-            while (mFirmDownLoader != null && processStatus == AsyncTaskExecutor.Status.RUNNING) {
-                try {
-                    Thread.sleep(300)
-                } catch (e: InterruptedException) {
-                    e.printStackTrace()
-                }
-            }
-            if (mFirmDownLoader == null || mFirmDownLoader!!.status == AsyncTaskExecutor.Status.FINISHED) {
+            // A check still running is not waited for here (its end is posted to this main thread): the
+            // serial executor runs the new one after it.
+            if (mFirmDownLoader == null || processStatus != AsyncTaskExecutor.Status.PENDING) {
                 mFirmDownLoader = Checker()
             }
             if (mFirmDownLoader!!.status != AsyncTaskExecutor.Status.RUNNING) {
