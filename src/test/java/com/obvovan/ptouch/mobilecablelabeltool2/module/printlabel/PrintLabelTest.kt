@@ -16,6 +16,7 @@ import com.obvovan.ptouch.lbxwrapper.Text
 import com.obvovan.ptouch.mobilecablelabeltool2.R
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
 import com.obvovan.ptouch.mobilecablelabeltool2.model.BrApplication
+import com.obvovan.ptouch.mobilecablelabeltool2.model.labelsetting.LabelWidth
 import com.obvovan.ptouch.mobilecablelabeltool2.model.labelsetting.PrinterModel
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.EditLabelRouter
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.Editor
@@ -98,6 +99,8 @@ class PrintLabelTest {
 
     private fun Editor.errorDialog() = fragments().filterIsInstance<ErrorDialogFragment>().lastOrNull()?.dialog as AlertDialog?
 
+    private fun Editor.errorMessage() = errorDialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString()
+
     private fun Editor.print(sheet: View) {
         sheet.findViewById<View>(R.id.printButton).performClick()
         Editor.await { if (!has<PrintLabelFragment>() || errorDialog()?.isShowing == true) true else null }
@@ -105,6 +108,7 @@ class PrintLabelTest {
 
     @Test
     fun twoCopiesOfATwoObjectLabelArePrintedAndLogged() {
+        AppPreferences.ReviewRequest.PrintCount.value = 9
         val editor = Editor.open()
         editor.insertText("A-01")
         editor.insertText("B-02")
@@ -117,7 +121,7 @@ class PrintLabelTest {
         assertEquals(2, pages().size)
         pages().forEach { assertPrinted(expected, it) }
         assertEquals(1, logs().size)
-        assertEquals(1, AppPreferences.ReviewRequest.PrintCount.value)
+        assertEquals(10, AppPreferences.ReviewRequest.PrintCount.value)
     }
 
     @Test
@@ -159,16 +163,34 @@ class PrintLabelTest {
         val sheet = editor.printSheet()
         nextError("COVER_OPEN")
         editor.print(sheet)
-        val message = { editor.errorDialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString() }
-        assertEquals(BrApplication.instance.getString(R.string.e6018_printing_bad_cassette), message())
+        assertEquals(BrApplication.instance.getString(R.string.e6018_printing_bad_cassette), editor.errorMessage())
 
         editor.errorDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Editor.idle()
         nextError("MOTOR_SLOW")
         editor.print(sheet)
-        assertEquals(BrApplication.instance.getString(R.string.e6025_printing_fail), message())
+        assertEquals(BrApplication.instance.getString(R.string.e6025_printing_fail), editor.errorMessage())
         assertTrue(pages().isEmpty() && logs().isEmpty())
         assertEquals(0, AppPreferences.ReviewRequest.PrintCount.value)
+    }
+
+    @Test
+    fun aBluetoothPrinterWithAWeakBatteryAsksBeforeALongRun() {
+        settings.writeText(settings.readText().replace("\"battery\": \"half\"", "\"battery\": \"weak\""))
+        AppPreferences.Printer.Model.value = PrinterModel.PT_E560BT
+        AppPreferences.Printer.MacAddress.value = "00:80:92:00:05:60"
+        AppPreferences.Label.Width.value = LabelWidth.HS_W12
+        val editor = Editor.open()
+        editor.insertText("A-01")
+        val sheet = editor.printSheet()
+        // 30 copies of this 7.3 mm label run past 200 mm.
+        sheet.type(R.id.copiesLayout, "30")
+        editor.print(sheet)
+        assertEquals(BrApplication.instance.getString(R.string.error_battery_weak_charge), editor.errorMessage())
+        assertTrue(pages().isEmpty())
+
+        editor.errorDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Editor.await { pages().takeIf { it.size == 30 } }
     }
 
     @Test
