@@ -12,6 +12,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.click
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.clickRow
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.dialogTexts
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.idle
+import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.shownDialogs
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.startSettings
 import com.obvovan.ptouch.mobilecablelabeltool2.R
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
@@ -76,7 +77,7 @@ class SelectPrinterTest {
     }
 
     @Test
-    fun anAddressWithNoPrinterSaysSo() {
+    fun anAddressTypedIsStoredWithItsPrinterAndOneWithNoPrinterSaysSo() {
         val home = openPrinters(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         Editor.await { if (home.wifiRows() == 3) true else null }
         home.clickRow(R.id.wifiPrinterListRecyclerView, 2)
@@ -84,8 +85,13 @@ class SelectPrinterTest {
         dialog.findViewById<EditText>(R.id.ipAddressTextView).setText("127.0.0.9")
         dialog.findViewById<View>(R.id.connectButton).performClick()
         Editor.await { if (dialogTexts().contains(home.getString(R.string.not_available))) true else null }
-
         assertFalse(AppPreferences.Printer.isConnected())
+
+        shownDialogs().last().dismiss()
+        dialog.findViewById<EditText>(R.id.ipAddressTextView).setText("127.0.0.1")
+        dialog.findViewById<View>(R.id.connectButton).performClick()
+        Editor.await { AppPreferences.Printer.SerialNumber.value.ifEmpty { null } }
+        assertEquals(PrinterModel.PT_P750W to "127.0.0.1", AppPreferences.Printer.Model.value to AppPreferences.Printer.IpAddress.value)
     }
 
     private fun manualAddress(home: HomeActivity): View = home.supportFragmentManager.fragments
