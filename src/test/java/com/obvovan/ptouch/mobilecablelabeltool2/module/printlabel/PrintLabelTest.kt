@@ -190,7 +190,9 @@ class PrintLabelTest {
         assertTrue(pages().isEmpty())
 
         editor.errorDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        Editor.await { pages().takeIf { it.size == 30 } }
+        // The run printed on the weak battery is logged when it ends.
+        Editor.await { logs().takeIf { it.size == 1 } }
+        assertEquals(30, pages().size)
     }
 
     @Test
