@@ -139,7 +139,7 @@ class TransferDatabaseInteractor : TransferDatabaseContracts.Interaction, Corout
     }
 
     /**
-     * Sends csvFileList[index] over the printer's port, then recurses with index + 1 on success.
+     * Sends csvFileList[index] over the network port, then recurses with index + 1 on success.
      * With 3 files, NoError is passed to function after the third send succeeds.
      */
     private fun sendDatabase(
@@ -154,7 +154,7 @@ class TransferDatabaseInteractor : TransferDatabaseContracts.Interaction, Corout
             val filePath = csvFileList[index]
 
             PrintFacade.sendDatabase(
-                SendDatabaseParameters(printerInfo, printerInfo.port, if (printerInfo.port == PrinterInfo.Port.BLUETOOTH) BrApplication.instance.bluetoothAdapter else null, filePath)) { error ->
+                SendDatabaseParameters(printerInfo, PrinterInfo.Port.NET, null, filePath)) { error ->
                 if (error == PrintError.NoError) {
                     sendDatabase(printerInfo, csvFileList, index + 1, function)
                 } else {

@@ -205,8 +205,9 @@ class PrintLabelTest {
         // The main thread draws each page when the printer asks for it: stop it once page 1 is on its way.
         val looper = shadowOf(Looper.getMainLooper())
         val title = sheet.findViewById<TextView>(R.id.printStatusBarTitle)
-        while (!title.text.contains("1/3")) if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
-        while (pages().isEmpty()) Thread.sleep(5)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!title.text.contains("1/3") && System.currentTimeMillis() < deadline) if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
+        while (pages().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(5)
         sheet.findViewById<View>(R.id.cancel).performClick()
         Editor.await { if (sheet.findViewById<View>(R.id.printStatusBar).visibility == View.GONE) true else null }
 

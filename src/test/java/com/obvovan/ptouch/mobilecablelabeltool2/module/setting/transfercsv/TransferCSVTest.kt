@@ -5,19 +5,23 @@ import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.clearPreferences
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.click
+import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.clickRow
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.dialogTexts
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.idle
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.shownDialogs
+import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.startServer
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.startSettings
 import com.obvovan.ptouch.mobilecablelabeltool2.R
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
 import com.obvovan.ptouch.mobilecablelabeltool2.model.BrApplication
 import com.obvovan.ptouch.mobilecablelabeltool2.model.labelsetting.PrinterModel
 import com.obvovan.ptouch.mobilecablelabeltool2.module.home.HomeActivity
+import com.obvovan.ptouch.mobilecablelabeltool2.module.loginfluke.TestKeyStore
 import com.obvovan.ptouch.mobilecablelabeltool2.module.mylabel.MyLabelFixture.offered
 import com.obvovan.ptouch.mobilecablelabeltool2.module.transferDatabase.TransferDatabaseFragment
 import com.obvovan.ptouch.sdk.Printer
@@ -80,7 +84,7 @@ class TransferCSVTest {
     fun twoFilesAreBothSentAgainAfterThePrinterStoppedTheFirstTry() {
         val sheet = startSettings().pickAndOpenSheet(offered(csv("ports.csv")), offered(csv("racks.csv")))
         sheet.findViewById<View>(R.id.transferButton).performClick()
-        while (sent().isEmpty()) Thread.sleep(10)
+        repeat(1000) { if (sent().isEmpty()) Thread.sleep(10) }
         // The printer's cover is opened while the first file is being taken in.
         settings.writeText(settings.readText().replace("\"tape\": \"HS_W12\"", "\"nextError\": \"COVER_OPEN\", \"tape\": \"HS_W12\""))
         idle()
@@ -91,6 +95,30 @@ class TransferCSVTest {
         idle()
         assertEquals(listOf("ports.csv", "ports.csv", "racks.csv"), sent())
         assertEquals(BrApplication.instance.getString(R.string.TEXT_TRANSFER_END), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun linkWareCableIdsReachABluetoothPrinterOverBluetooth() {
+        TestKeyStore.install()
+        val server = startServer()
+        val home = startSettings()
+        home.click(R.id.linkWareView)
+        home.signIn()
+        home.clickRow(R.id.project_recycle_view, 1)
+        idle(16)
+        home.click(R.id.select_all_view)
+        home.click(R.id.transferButton)
+        home.fragments().filterIsInstance<TransferDatabaseFragment>().single().requireView().findViewById<View>(R.id.transferButton).performClick()
+        idle()
+        server.stop()
+        assertEquals(setOf("BLUETOOTH"), sentLog.readLines().map { JSONObject(it).getString("port") }.toSet())
+    }
+
+    private fun HomeActivity.signIn() {
+        findViewById<TextView>(R.id.userNameEditText).text = "tech@example.com"
+        findViewById<TextView>(R.id.passwordEditText).text = "cable123"
+        click(R.id.signInButton)
+        idle(16)
     }
 
     @Test
