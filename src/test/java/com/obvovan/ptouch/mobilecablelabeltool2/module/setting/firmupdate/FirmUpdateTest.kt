@@ -21,7 +21,10 @@ import com.obvovan.ptouch.mobilecablelabeltool2.model.labelsetting.PrinterModel
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.Editor
 import com.obvovan.ptouch.sdk.Printer
 import com.obvovan.stubserver.LocalServer
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import java.io.File
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,14 +77,19 @@ class FirmUpdateTest {
 
         home.click(R.id.firmUpdateView)
         Editor.await { home.findViewById<View>(R.id.firm_update_button)?.takeIf { it.visibility == View.VISIBLE } }
-        home.click(R.id.firm_update_button)
+        // Turned while it shows: the screen checks again and keeps one list of files.
+        home.recreate()
+        Editor.idle()
+        val turned = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single()
+        Editor.await { turned.findViewById<View>(R.id.firm_update_button)?.takeIf { it.visibility == View.VISIBLE } }
+        turned.click(R.id.firm_update_button)
         Editor.await { dialogTexts().takeIf { it.contains(home.getString(R.string.firm_updated_completed)) } }
-        val sent = File(BrApplication.instance.printSDKWorkPath, "firmware").list()!!.sorted()
-        assertEquals(listOf("PT-E560BT_FONT_V105.bin", "PT-E560BT_MAIN_V120.bin", "sent.log"), sent)
+        val sent = JSONObject(File(BrApplication.instance.printSDKWorkPath, "firmware/sent.log").readText()).getJSONArray("files")
+        assertEquals(listOf("PT-E560BT_MAIN_V120.bin", "PT-E560BT_FONT_V105.bin").sorted(), (0 until sent.length()).map { File(sent.getString(it)).name }.sorted())
 
         (shownDialogs().last() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         Editor.idle()
-        assertEquals(home.getString(R.string.firm_update_latest_version), home.findViewById<TextView>(R.id.firm_update_message).text.toString())
-        assertTrue(home.findViewById<View>(R.id.firm_update_button).visibility == View.GONE)
+        assertEquals(home.getString(R.string.firm_update_latest_version), turned.findViewById<TextView>(R.id.firm_update_message).text.toString())
+        assertTrue(turned.findViewById<View>(R.id.firm_update_button).visibility == View.GONE)
     }
 }
