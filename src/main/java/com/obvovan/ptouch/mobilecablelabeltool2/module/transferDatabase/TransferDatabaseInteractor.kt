@@ -83,6 +83,7 @@ class TransferDatabaseInteractor : TransferDatabaseContracts.Interaction, Corout
         }
 
         this.filePathList = filePathList
+        index = 1
 
         val printerInfo = DeviceInfoProvider.deviceInfo()
         printerInfo.workPath = BrApplication.instance.externalCacheDir?.absolutePath ?: printerInfo.workPath
