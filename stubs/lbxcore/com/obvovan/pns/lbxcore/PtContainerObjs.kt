@@ -5,6 +5,7 @@ package com.obvovan.pns.lbxcore
 
 import android.graphics.Paint
 import android.graphics.Rect
+import com.google.gson.Gson
 
 class PtGroupObj : PtObj("Group") {
     var members: MutableList<PtObj> = mutableListOf()
@@ -120,5 +121,10 @@ class PtCableObj : PtTableObj("Cable") {
     var groups: MutableMap<String, Any> = mutableMapOf()
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : Any> group(key: String, create: () -> T): T = groups.getOrPut(key, create) as T
+    fun <T : Any> group(key: String, create: () -> T): T {
+        val fresh = create()
+        // An opened document holds its groups as plain JSON values until each is first asked for.
+        groups[key]?.takeIf { !fresh.javaClass.isInstance(it) }?.let { groups[key] = Gson().run { fromJson(toJsonTree(it), fresh.javaClass) } }
+        return groups.getOrPut(key) { fresh } as T
+    }
 }

@@ -48,10 +48,14 @@ class ObjectManager internal constructor(private val lbx: Lbx) {
         return wrap(core)
     }
 
-    /** Puts the object on top; one still at the origin is placed at the top left of the print area. */
+    /**
+     * Puts the object on top; one still at the origin is placed at the top left of the print area. A cable
+     * is laid out for its type and settings first, as the engine lays out a cable it is given.
+     */
     fun add(obj: LbxObject) {
         val core = obj.iPtObj as PtObj
         if (core in lbx.iLbx.objects) return
+        (obj as? Cable)?.updateSize()
         val rect = core.getPosition()
         if (rect.left == 0 && rect.top == 0) {
             val print = lbx.sheet.paper.printRectCorePixel

@@ -258,9 +258,9 @@ class EditCableInteractor: EditCableContracts.Interaction, LabelObjectOperation<
 
     override fun updateTerminalBlockLabel(terminalBlockInfo: PatchPanelInfo) {
         val obj = findObjects().firstOrNull() ?: return
-        // Terminal blocks edited here are stored as a PATCH_PANEL cable, not as TERMINAL_BLOCK.
-        // The uiType written below is what marks the layout.
-        if (obj.cableType != Cable.CableType.PATCH_PANEL) return
+        // A terminal block is a TERMINAL_BLOCK cable (as the wizard makes it) or a PATCH_PANEL
+        // one whose uiType, written below, marks the layout.
+        if (obj.cableType != Cable.CableType.PATCH_PANEL && obj.cableType != Cable.CableType.TERMINAL_BLOCK) return
         // uiType 2 makes setup() route this cable back to notifyTerminalBlock.
         obj.cablePatchPanelProperties.uiType = 2
         obj.cablePatchPanelProperties.blockLength = terminalBlockInfo.blockLength
@@ -273,7 +273,7 @@ class EditCableInteractor: EditCableContracts.Interaction, LabelObjectOperation<
 
     override fun updateBreakerBoxLabel(breakerBoxInfo: PatchPanelInfo) {
         val obj = findObjects().firstOrNull() ?: return
-        if (obj.cableType != Cable.CableType.PATCH_PANEL) return
+        if (obj.cableType != Cable.CableType.PATCH_PANEL && obj.cableType != Cable.CableType.BREAKER_BOX) return
         // uiType 1 makes setup() route this cable back to notifyBreakerBox.
         obj.cablePatchPanelProperties.uiType = 1
         obj.cablePatchPanelProperties.blockLength = breakerBoxInfo.blockLength

@@ -43,9 +43,9 @@ data class CustomFormInputEntity(
         runCatching {
             file.parentFile?.mkdirs()
             file.bufferedWriter().use { writer ->
-                writer.write(fixedFieldNameList.joinToString(", ") { it.fixedFieldName })
+                writer.write(fixedFieldNameList.joinToString(",") { it.fixedFieldName })
                 writer.newLine()
-                writer.write(fixedFieldNameList.joinToString(", ") { it.fieldInput.input })
+                writer.write(fixedFieldNameList.joinToString(",") { it.fieldInput.input })
             }
         }
     }
