@@ -3,7 +3,10 @@ package com.obvovan.ptouch.mobilecablelabeltool2.module.cablewizard
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +21,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.module.home.HomeActivity
 import com.obvovan.ptouch.mobilecablelabeltool2.module.template.TemplateFragment
 import com.obvovan.ptouch.mobilecablelabeltool2.module.templateCategory.TemplateCategoryFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -64,6 +69,31 @@ class CableWizardTest {
         val cable = editor.objects.single() as Cable
         assertEquals(Cable.CableType.FLAG, cable.cableType)
         assertEquals("R1.B-7", (cable.cellAt(1, 1)!!.lbxObject as Text).text)
+    }
+
+    @Test
+    fun backClosesAnUntouchedWizardAndAsksBeforeDroppingChanges() {
+        val untouched = openWizard("Patch Panel")
+        val home = untouched.requireActivity()
+        back(untouched)
+        assertNull(fragment<CableWizardFragment>(home))
+
+        val changed = openWizard("Patch Panel")
+        val again = changed.requireActivity()
+        changed.requireView().findViewById<EditText>(R.id.patchPanelBlockNumberEditText).setText("5")
+        back(changed)
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(ask.isShowing)
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Editor.idle()
+        assertNull(fragment<CableWizardFragment>(again))
+    }
+
+    /** The toolbar's back arrow. */
+    private fun back(wizard: CableWizardFragment) {
+        val toolbar = wizard.requireView().findViewById<Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
+        Editor.idle()
     }
 
     companion object {

@@ -53,7 +53,7 @@ class CustomFormTest {
     }
 
     @Test
-    fun aFormIsWrittenSavedListedSharedAndDeleted() {
+    fun aFormIsWrittenSavedListedSharedRenamedAndDeleted() {
         val home = AppDriver.startSettings()
         home.click(R.id.customFormView)
         val list = rows(home)
@@ -76,11 +76,19 @@ class CustomFormTest {
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!.endsWith("/customForm/Rack.json"))
 
+        menu(home, R.id.edit) // renamed: the form moves to its new file
+        fragment<CustomFormEditFragment>(home)!!.requireView().run {
+            findViewById<EditText>(R.id.customFormTitleEditText).setText("Panel")
+            findViewById<View>(R.id.doneButton).performClick()
+        }
+        assertFalse(File(forms, "Rack.json").exists())
+        assertEquals(rack, File(forms, "Panel.json").readText())
+
         menu(home, R.id.delete)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppDriver.idle()
-        assertFalse(File(forms, "Rack.json").exists())
-        assertFalse("Rack" in texts(rows(home)))
+        assertFalse(File(forms, "Panel.json").exists())
+        assertFalse("Panel" in texts(rows(home)))
     }
 
     @Test
