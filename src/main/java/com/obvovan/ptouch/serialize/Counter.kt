@@ -161,13 +161,13 @@ internal object Counter {
         var countedUpIsCarrying = false
 
         // Only decimal mode reaches this, since the other modes skip symbols earlier. A pending
-        // carry passes over the symbol. Otherwise startCheck decides, and any failure inside it
-        // counts as no carry.
+        // carry passes over the symbol. Otherwise startCheck passes it when a letter or digit lies to
+        // its left.
         if (char.enableCountUp.not()) {
             // 0-9,A-Z,a-z以外の文字
             val startCheck = {
                 runCatching {
-                    this.toCharArray().reversed().toString().substring(index)
+                    this.substring(0, index)
                 }.getOrNull()?.let { remainString ->
                     enableCountUpRegex.containsMatchIn(input = remainString)
                 } ?: false

@@ -39,6 +39,11 @@ class SerializeFacadeTest {
     }
 
     @Test
+    fun symbolsAfterTheLastDigitAreSkippedHoweverManyPrecedeIt() {
+        assertEquals(listOf("------1-", "------2-"), Counter.countUp("------1-", 1, 2))
+    }
+
+    @Test
     fun numberSystemsCountInTheirOwnDigits() {
         assertEquals(listOf("07", "10"), Counter.countUp("07", 1, 2, SerializeSystemType.OctalNumberSystem))
         assertEquals(listOf("09", "0A"), Counter.countUp("09", 1, 2, SerializeSystemType.Hexadecimal))

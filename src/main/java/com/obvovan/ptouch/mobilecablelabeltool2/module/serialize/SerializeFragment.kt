@@ -279,13 +279,13 @@ class SerializeFragment: BottomSheetDialogFragment(),
         }
         fragmentSerializeBinding?.doneButton?.setOnClickListener {
             if(fragmentSerializeBinding?.serializationAdditionalSwitch?.isChecked == true) {
-                EventLogger.storeSerializeEvent(AppPreferences.Printer.extractDeviceEventInfo(),
-                    SerializeEventInfo(1)
+                EventLogger.storeAdvancedSerializeEvent(AppPreferences.Printer.extractDeviceEventInfo(),
+                    AdvancedSerializeEventInfo(1)
                 )
             }
             else {
-                EventLogger.storeAdvancedSerializeEvent(AppPreferences.Printer.extractDeviceEventInfo(),
-                    AdvancedSerializeEventInfo(1)
+                EventLogger.storeSerializeEvent(AppPreferences.Printer.extractDeviceEventInfo(),
+                    SerializeEventInfo(1)
                 )
             }
             // Z-shape arrangement is requested only while the checkbox is checked and its layout
