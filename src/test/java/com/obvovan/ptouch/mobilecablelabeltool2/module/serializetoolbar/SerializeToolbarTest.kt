@@ -1,6 +1,7 @@
 package com.obvovan.ptouch.mobilecablelabeltool2.module.serializetoolbar
 
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.recyclerview.widget.ListAdapter
@@ -9,6 +10,8 @@ import com.evrencoskun.tableview.TableView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.obvovan.ptouch.bolap.EventLogger
+import com.obvovan.ptouch.lbxwrapper.Cable
+import com.obvovan.ptouch.lbxwrapper.ObjectType
 import com.obvovan.ptouch.mobilecablelabeltool2.R
 import com.obvovan.ptouch.mobilecablelabeltool2.model.BrApplication
 import com.obvovan.ptouch.mobilecablelabeltool2.model.DatabaseType
@@ -150,6 +153,24 @@ class SerializeToolbarTest {
         editor.menu(direction, R.id.done)
         editor.click(serialize, R.id.doneButton)
         assertEquals(listOf(listOf("P1", "P2", "P3")), editor.data)
+    }
+
+    @Test
+    fun zShapeLaysTheNumbersInRowsOfThePatchPanelsPorts() {
+        val editor = Editor.open()
+        val manager = editor.document.lbx.sheet.objectManager
+        (manager.newObject(ObjectType.CABLE) as Cable).apply {
+            cableType = Cable.CableType.PATCH_PANEL
+            cablePatchPanelProperties.multipliers = listOf(10, 10, 10)
+            updateSize()
+            manager.add(this)
+        }
+        editor.blankCell("P1")
+        val serialize = editor.serialize()
+        editor.number(serialize, R.id.countLayout, 6)
+        assertTrue(serialize.requireView().findViewById<CheckBox>(R.id.arrangeZShapeCheckBox).isChecked)
+        editor.click(serialize, R.id.doneButton)
+        assertEquals(listOf(listOf("P1", "P2", "P3"), listOf("P4", "P5", "P6")), editor.data)
     }
 
     @Test
