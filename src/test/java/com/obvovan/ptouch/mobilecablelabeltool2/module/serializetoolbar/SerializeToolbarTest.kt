@@ -141,18 +141,36 @@ class SerializeToolbarTest {
         assertTrue(log, "plt.advancedserialize.count" in log && "plt.serialize.count" !in log)
     }
 
+    private fun Editor.horizontal(serialize: SerializeFragment) {
+        click(serialize, R.id.more)
+        val direction = fragment<OutputDirectionFragment>()
+        direction.requireView().findViewById<TabLayout>(R.id.serializeOrientationTab).getTabAt(1)!!.select()
+        menu(direction, R.id.done)
+    }
+
     @Test
     fun horizontalOutputFillsARow() {
         val editor = Editor.open()
         editor.blankCell("P1")
         val serialize = editor.serialize()
         editor.number(serialize, R.id.countLayout, 3)
-        editor.click(serialize, R.id.more)
-        val direction = editor.fragment<OutputDirectionFragment>()
-        direction.requireView().findViewById<TabLayout>(R.id.serializeOrientationTab).getTabAt(1)!!.select()
-        editor.menu(direction, R.id.done)
+        editor.horizontal(serialize)
         editor.click(serialize, R.id.doneButton)
         assertEquals(listOf(listOf("P1", "P2", "P3")), editor.data)
+    }
+
+    @Test
+    fun horizontalOutputFromATableCellFillsItsRowAndAddsColumns() {
+        val editor = Editor.open()
+        editor.connect("Port,Room\nA1,R1\nA2,R2\n")
+        editor.tapCell(1, 1)
+        val serialize = editor.serialize()
+        editor.number(serialize, R.id.countLayout, 3)
+        editor.horizontal(serialize)
+        editor.click(serialize, R.id.doneButton)
+        Editor.await { editor.data.takeIf { it[1].size == 3 } }
+        assertEquals(listOf(listOf("A1", "R1", ""), listOf("A2", "A3", "A4")), editor.data)
+        assertEquals(listOf("Port", "Room", "F3"), editor.document.database!!.fieldNameList)
     }
 
     @Test
