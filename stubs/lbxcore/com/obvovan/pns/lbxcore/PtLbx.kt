@@ -1,6 +1,6 @@
 // Stand-in for the label engine lbxcore: the document. It keeps the sheet (paper, printer, objects,
 // database link, comments), draws it plainly into a bitmap and saves/opens it in a private JSON
-// format of its own.
+// format of its own, which carries the linked CSV's text as a label file carries its database.
 package com.obvovan.pns.lbxcore
 
 import android.graphics.Bitmap
@@ -39,6 +39,8 @@ class DatabaseProperties {
     @JvmField var containsFieldName: Boolean = true
     @JvmField var currentRecord: Int = 0
     @JvmField var fields: MutableList<FieldProperties> = mutableListOf()
+    /** The CSV's text, kept with a saved document and written back to filePath when it is opened. */
+    @JvmField var text: String? = null
 }
 
 class FieldProperties {
@@ -191,6 +193,7 @@ class PtLbx : ILbx {
 
     fun save(file: File) {
         file.parentFile?.mkdirs()
+        database.text = File(database.filePath).takeIf { database.filePath.isNotEmpty() && it.isFile }?.readText()
         file.writeText(GSON.toJson(this))
         modified = false
     }
@@ -200,6 +203,7 @@ class PtLbx : ILbx {
         val loaded = runCatching { GSON.fromJson(file.readText(), PtLbx::class.java) }.getOrNull() ?: return false
         paper = loaded.paper
         database = loaded.database
+        database.text?.let { File(database.filePath).apply { parentFile?.mkdirs() }.writeText(it) }
         objects = loaded.objects
         comments = loaded.comments
         appName = loaded.appName

@@ -31,7 +31,14 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import java.io.ByteArrayOutputStream
 import com.obvovan.ptouch.lbxwrapper.Text
 import com.obvovan.ptouch.mobilecablelabeltool2.R
+import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.EditLabelRouter
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.Editor
+import com.obvovan.ptouch.mobilecablelabeltool2.module.mylabel.MyLabelFixture
+import com.obvovan.ptouch.mobilecablelabeltool2.module.printlabel.PrintLabelFragment
+import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
+import com.obvovan.ptouch.mobilecablelabeltool2.model.BrApplication
+import com.obvovan.ptouch.mobilecablelabeltool2.model.labelsetting.PrinterModel
+import com.google.android.material.textfield.TextInputLayout
 import com.obvovan.ptouch.mobilecablelabeltool2.module.importdatabase.ImportDatabaseFragment
 import com.obvovan.ptouch.mobilecablelabeltool2.module.selectdatabasetype.SelectDatabaseTypeFragment
 import java.io.File
@@ -287,6 +294,64 @@ class DatabaseTest {
         editor.saveAs("Ports")
         val saved = File(editor.document.lbx.sheet.databaseManager.filePath).readText()
         assertTrue(saved, saved.startsWith("Name,Port,Note\n\"A9\",\"01\",\"x, y\"\n"))
+    }
+
+    @Test
+    fun aSavedLabelReopenedFromMyLabelsBringsBackItsOwnDatabase() {
+        val editor = Editor.open()
+        editor.insertText("x")
+        editor.connect()
+        editor.menu(R.id.saveMenuTextView)
+        editor.saveAs("Ports")
+        // Another label's import takes the app's one CSV file.
+        Editor.open().connect(picked("racks.csv", "Rack\nR1\n".toByteArray()))
+        val label = Uri.fromFile(File(MyLabelFixture.savedLabels, "Ports/Ports.lbx"))
+        val reopened = Editor.open(EditLabelRouter.createIntent(RuntimeEnvironment.getApplication(), label, null))
+
+        assertEquals("A", reopened.cell(0, 1).text.toString())
+        assertEquals(listOf("Name", "Port", "Note"), reopened.document.database!!.fieldNameList)
+        assertEquals(3, reopened.document.database!!.numberOfRows())
+    }
+
+    /** The print sheet's Print to the simulated Wi-Fi printer; the pages it printed. */
+    private fun Editor.print(sheet: View): List<File> {
+        AppPreferences.Printer.Model.value = PrinterModel.PT_P750W
+        AppPreferences.Printer.IpAddress.value = "127.0.0.1"
+        val work = File(BrApplication.instance.printSDKWorkPath, "print").apply { deleteRecursively() }
+        sheet.findViewById<View>(R.id.printButton).performClick()
+        Editor.await { if (!has<PrintLabelFragment>()) true else null }
+        return work.walkTopDown().filter { it.extension == "png" }.toList()
+    }
+
+    @Test
+    fun aLinkedLabelPrintsOnePagePerRecordOfTheRangeOrAll() {
+        val editor = Editor.open()
+        editor.insertText("x")
+        editor.connect()
+        editor.menu(R.id.printMenuTextView)
+        var sheet = editor.fragment<PrintLabelFragment>().requireView()
+        sheet.findViewById<View>(R.id.rangeItemTitle).performClick()
+        sheet.findViewById<View>(R.id.recordRangeRadioButton).performClick()
+        sheet.findViewWithTag<TextInputLayout>("rangeInputLayout").editText!!.setText("1,3")
+        assertEquals(2, editor.print(sheet).size)
+
+        editor.menu(R.id.printMenuTextView)
+        sheet = editor.fragment<PrintLabelFragment>().requireView()
+        sheet.findViewById<View>(R.id.rangeItemTitle).performClick()
+        sheet.findViewById<View>(R.id.allRecordRadioButton).performClick()
+        assertEquals(3, editor.print(sheet).size)
+    }
+
+    @Test
+    fun withNoRowCheckedPrintShowsTheNoRowsDialog() {
+        val editor = Editor.open()
+        editor.insertText("x")
+        editor.connect()
+        Editor.await { editor.activity.findViewById<View>(R.id.cornerCheckbox) }.performClick()
+        editor.menu(R.id.printMenuTextView)
+
+        assertTrue(BrApplication.instance.getString(R.string.at_least_check_box) in AppDriver.dialogTexts())
+        assertFalse(editor.has<PrintLabelFragment>())
     }
 
     @Test
