@@ -90,6 +90,8 @@ class DatabaseTest {
     fun setUp() {
         Editor.onboarded()
         Robolectric.setupContentProvider(Picked::class.java, "picked")
+        // In the app an import leaves this cache folder; fixed once per process, it may name an earlier test's.
+        EditDatabaseInteractor.exportFileDir.mkdirs()
     }
 
     /** Import button → a file → the picker answers with [uri]; the import screen opens. */
