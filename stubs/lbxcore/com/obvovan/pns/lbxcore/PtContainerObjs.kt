@@ -120,11 +120,10 @@ class PtCableObj : PtTableObj("Cable") {
     /** The cable's setting groups, kept as the caller's own objects and saved by class name. */
     var groups: MutableMap<String, Any> = mutableMapOf()
 
-    @Suppress("UNCHECKED_CAST")
-    fun <T : Any> group(key: String, create: () -> T): T {
-        val fresh = create()
-        // An opened document holds its groups as plain JSON values until each is first asked for.
-        groups[key]?.takeIf { !fresh.javaClass.isInstance(it) }?.let { groups[key] = Gson().run { fromJson(toJsonTree(it), fresh.javaClass) } }
-        return groups.getOrPut(key) { fresh } as T
+    /** An opened document holds its groups as plain JSON values until each is first asked for. */
+    inline fun <reified T : Any> group(key: String, create: () -> T): T {
+        val stored = groups[key]
+        if (stored is T) return stored
+        return (stored?.let { Gson().run { fromJson(toJsonTree(it), T::class.java) } } ?: create()).also { groups[key] = it }
     }
 }
