@@ -272,6 +272,8 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
                     val originalFileName =
                         entity.databaseFile.originalFileName(BrApplication.instance).substringAfterLast('.').lowercase()
 
+                    // A run made obsolete by a newer one leaves the shared cache file to that run.
+                    if (coroutineCounter != initialCoroutineCounter) return@use null
                     cachePath.parentFile?.mkdirs()
                     // Removes the previous run's CSV before writing, so a later failure cannot
                     // leave old data behind at cachePath.
