@@ -1,5 +1,5 @@
-// Stand-in for the label engine lbxcore: its GDI-style canvas. Logical units (LP) are 720 per inch
-// (setViewportExt); device units (DP) are the pixels of the attached bitmap at its dpi.
+// Stand-in for the label engine lbxcore: its GDI-style canvas. Logical units (LP) are 720 per inch;
+// device units (DP) are pixels, the viewport extent (setViewportExt) of them per inch.
 package com.obvovan.pns.lbxcore
 
 import android.graphics.Bitmap
@@ -43,12 +43,12 @@ class PtCanvas {
         canvas = null
     }
 
-    fun lpToDpX(x: Int): Int = Math.round(x.toFloat() * dpi / extX) + viewportOrg.x
-    fun lpToDpY(y: Int): Int = Math.round(y.toFloat() * dpi / extY) + viewportOrg.y
-    fun dpToLpX(x: Int): Int = Math.round((x - viewportOrg.x).toFloat() * extX / dpi)
-    fun dpToLpY(y: Int): Int = Math.round((y - viewportOrg.y).toFloat() * extY / dpi)
-    fun lpToDpLength(length: Float): Float = length * dpi / extX
-    fun dpToLpLength(length: Int): Int = Math.round(length.toFloat() * extX / dpi)
+    fun lpToDpX(x: Int): Int = Math.round(x.toFloat() * extX / 720) + viewportOrg.x
+    fun lpToDpY(y: Int): Int = Math.round(y.toFloat() * extY / 720) + viewportOrg.y
+    fun dpToLpX(x: Int): Int = Math.round((x - viewportOrg.x).toFloat() * 720 / extX)
+    fun dpToLpY(y: Int): Int = Math.round((y - viewportOrg.y).toFloat() * 720 / extY)
+    fun lpToDpLength(length: Float): Float = length * extX / 720
+    fun dpToLpLength(length: Int): Int = Math.round(length.toFloat() * 720 / extX)
 
     fun lpToDp(point: Point) = point.set(lpToDpX(point.x), lpToDpY(point.y))
     fun dpToLp(point: Point) = point.set(dpToLpX(point.x), dpToLpY(point.y))

@@ -102,7 +102,7 @@ class PtClipartObj : PtObj("ClipArt"), IClipartObj {
         val CATEGORIES = listOf(
             "DP_Arrow" to 8, "DP_Electric" to 8, "DP_Network" to 8, "DP_Safety" to 8, "DP_Symbol" to 8, "DP_Tool" to 8
         )
-        private const val DEFAULT_SIZE = 360
+        const val DEFAULT_SIZE = 360
 
         /** A solid shape per index: circle, square, triangle, diamond, and their outlines. */
         fun drawShape(target: android.graphics.Canvas, rect: RectF, index: Int, paint: Paint) {

@@ -76,7 +76,7 @@ class PtLbx : ILbx {
             fonts = ::fontPath
             pos.pos = Rect(0, 0, 0, 0)
         }
-        "Image" -> PtBitmapObj()
+        "Image" -> PtBitmapObj().apply { pos.pos = Rect(0, 0, PtClipartObj.DEFAULT_SIZE, PtClipartObj.DEFAULT_SIZE) }
         "Barcode" -> PtBarcodeObj().apply { pos.pos = Rect(0, 0, 1080, 360) }
         "ClipArt" -> PtClipartObj().apply { initSize() }
         "Group" -> PtGroupObj()
@@ -137,6 +137,8 @@ class PtLbx : ILbx {
         bitmap.eraseColor(Color.WHITE)
         PtCanvas().apply {
             attach(bitmap, dpi)
+            extX = dpi
+            extY = dpi
             this.mono = mono
             draw(this)
             detach()

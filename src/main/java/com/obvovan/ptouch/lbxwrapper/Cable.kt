@@ -2,6 +2,8 @@ package com.obvovan.ptouch.lbxwrapper
 
 import com.obvovan.pns.lbxcore.ILbx
 import com.obvovan.pns.lbxcore.PtCableObj
+import kotlin.math.PI
+import kotlin.math.roundToInt
 
 /**
  * A cable label: a table of text cells laid out by its cable type and that type's settings. The setting
@@ -53,7 +55,8 @@ class Cable internal constructor(
     /**
      * Lays the cells out for the cable type: one per block of a patch panel, breaker box or terminal block
      * (sized by their ratios) and of a face plate, one per pair of a punch-down block, two for flags with
-     * different strings, and one for the rest. A vertical layout stacks them.
+     * different strings, and one for the rest. A vertical layout stacks them. The cable's length follows its
+     * settings where they give one (see [settingsLength]); a punch-down block with a sequence numbers its cells.
      */
     fun updateSize() {
         var vertical = false
@@ -90,7 +93,30 @@ class Cable internal constructor(
                 it.isVertical = textVertical
             }
         }
+        settingsLength()?.let { length ->
+            objRect = objRect.apply { if (vertical) bottom = top + length else right = left + length }
+        }
+        if (cableType == CableType.PUNCH_DOWN) with(cablePunchDownProperties) {
+            // Horizontal cabling numbers each cell, backbone cabling each cell's first pair.
+            val step = if (sequenceType == CablePunchDownProperties.SequenceType.BACKBONE) blockType.ordinal + 1 else 1
+            if (sequenceType != CablePunchDownProperties.SequenceType.NONE) {
+                texts.forEachIndexed { index, text -> text.text = "${startValue + index * step}" }
+            }
+        }
         updateProperties()
         iLbx.setModifiedFlag(true)
     }
+
+    /**
+     * Core pixels along the cells: the blocks times their ratios, a flag's two lengths around the cable, an
+     * auto-sized wrap's circumference; null where the box it was given stays (face plates, punch-down blocks,
+     * tubes and fixed lengths are sized by the wizard and Edit cable).
+     */
+    private fun settingsLength(): Int? = when (cableType) {
+        CableType.PATCH_PANEL, CableType.TERMINAL_BLOCK, CableType.BREAKER_BOX ->
+            with(cablePatchPanelProperties) { blockLength * multipliers.sum() / 10 }
+        CableType.FLAG -> with(cableFlagProperties) { 2 * flagLength + (PI * diameter).roundToInt() }
+        CableType.WRAP -> with(cableWrapProperties) { if (isAutoSize) (PI * diameter).roundToInt() else 0 }
+        else -> 0
+    }.takeIf { it > 0 }
 }

@@ -6,8 +6,8 @@ import android.graphics.Rect
 import com.obvovan.pns.lbxcore.PtCanvas
 
 /**
- * Drawing surface of the engine: logical units (LP, 720 per inch by default) over the pixels (DP) of an
- * attached bitmap. The conversions change their argument in place.
+ * Drawing surface of the engine: logical units (LP, 720 per inch) over the pixels (DP) of an attached
+ * bitmap. The conversions change their argument in place.
  */
 class LbxCanvas {
     val iPtCanvas = PtCanvas()
@@ -16,7 +16,7 @@ class LbxCanvas {
 
     fun detach() = iPtCanvas.detach()
 
-    /** Logical units per inch. */
+    /** Device pixels per inch (720 logical units). */
     fun setViewportExt(x: Int, y: Int) {
         iPtCanvas.extX = x
         iPtCanvas.extY = y

@@ -43,11 +43,14 @@ class CableWizardTest {
 
     @Test
     fun patchPanelWizardOpensItsCableInTheEditor() {
-        val editor = done(openWizard("Patch Panel"))
+        val wizard = openWizard("Patch Panel")
+        wizard.requireView().findViewById<EditText>(R.id.patchPanelBlockNumberEditText).setText("3")
+        val editor = done(wizard)
         val cable = editor.objects.single() as Cable
         assertEquals(Cable.CableType.PATCH_PANEL, cable.cableType)
-        assertEquals(listOf(10, 10, 10, 10), cable.cablePatchPanelProperties.multipliers)
-        assertEquals(4, cable.columnNumber)
+        assertEquals(listOf(10, 10, 10), cable.cablePatchPanelProperties.multipliers)
+        assertEquals(3, cable.columnNumber)
+        assertEquals(3 * cable.cablePatchPanelProperties.blockLength, cable.objRect.width())
         val file = File(editor.document.fileUri!!.path!!)
         assertEquals("cableWizard/PatchPanel.lbx", "${file.parentFile!!.name}/${file.name}")
         assertTrue(file.isFile)

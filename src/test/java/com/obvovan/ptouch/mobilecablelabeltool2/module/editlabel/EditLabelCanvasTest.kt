@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
 import com.obvovan.lbxfreemovableview.view.LbxFreeMovableScrollView
+import com.obvovan.lbxfreemovableview.view.RulerView
 import com.obvovan.ptouch.lbxwrapper.Text
 import com.obvovan.ptouch.mobilecablelabeltool2.R
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
@@ -89,10 +90,13 @@ class EditLabelCanvasTest {
     @Test
     fun theScaleMenuZoomsAndIsRemembered() {
         val editor = Editor.open()
+        val ruler = editor.view<RulerView>(com.obvovan.lbxfreemovableview.R.id.horizontal_ruler)
+        val width = ruler.end - ruler.start
         editor.click(R.id.scaleView)
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.scale_200))
         assertEquals("200%", editor.view<TextView>(R.id.scaleView).text)
+        assertEquals(2 * width, ruler.end - ruler.start, 2f)
         assertEquals(2f, AppPreferences.AppInfo.LabelZoomScale.value)
         assertEquals("200%", Editor.open().view<TextView>(R.id.scaleView).text)
     }

@@ -63,6 +63,8 @@ class InsertImageAndClipArtTest {
         val stored = image.bitmapData!!.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         // Scaled to the area of 720 x 720.
         assertEquals(720 to 720, stored.width to stored.height)
+        assertFalse(image.objRect.isEmpty)
+        assertEquals(1f, image.objRect.width().toFloat() / image.objRect.height(), 0.01f)
         assertEquals(Image.Effects.grayscale, image.effect)
         assertFalse(image.isTrimming)
 
