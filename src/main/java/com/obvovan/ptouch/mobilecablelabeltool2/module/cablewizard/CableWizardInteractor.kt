@@ -284,9 +284,10 @@ class CableWizardInteractor : CableWizardContracts.Interaction {
 
                 // Custom form
                 customFormInputEntity?.apply {
-                    // The CSV must exist before connectDatabase reads it from the same path.
+                    // The CSV must exist before connectDatabase reads it from the same path; with
+                    // no field typed none is written and no database is connected.
                     createCSVFile(cacheCsvPath)
-                    connectDatabase(cacheCsvPath.path, true, DatabaseType.CustomForm)
+                    if (cacheCsvPath.exists()) connectDatabase(cacheCsvPath.path, true, DatabaseType.CustomForm)
                 }
 
                 // If the new object is not a Cable, no object is added, but the document is still

@@ -153,8 +153,8 @@ class EditTemplateCategoryFragment : DialogFragment(),
      */
     private fun updateEditedStates() {
 
-        // Only bound rows have a view holder. Rows scrolled off screen return null here and keep
-        // their earlier available value, so this only picks up checkbox changes on visible rows.
+        // Only bound rows have a view holder; rows scrolled off screen keep the value the adapter
+        // stored in their item when their checkbox changed.
         temporalDisplayData.forEachIndexed{ index, templateCategoryEntity ->
 
             dialogEditTemplateListBinding?.recyclerView?.findViewHolderForAdapterPosition(index).also {

@@ -81,8 +81,10 @@ class EditTemplateCategoryListAdapter :
             holder.itemView.layoutParams = lp
         }
         // Set on every bind because holders are recycled and may still show the previous row's
-        // state.
+        // state; each change is kept in the row's item, so rows scrolled off screen keep theirs.
+        checkBox?.setOnCheckedChangeListener(null)
         checkBox?.isChecked = item.isAvailable
+        checkBox?.setOnCheckedChangeListener { _, checked -> item.isAvailable = checked }
         // Touching the handle starts a drag immediately, with no long press. Returning true
         // consumes the event, so the row does not also scroll or click.
         dragHandleView?.setOnTouchListener { view, motionEvent ->

@@ -457,16 +457,21 @@ internal class MyLabelFragment : Fragment(), MyLabelContracts.PresentionCallback
                 }
             }
 
-            activity?.findViewById<Toolbar>(R.id.toolbar)?.let { activityToolbar ->
-                activityToolbar.title = selectedMyLabels.size.toString()
-            }
+            updateTitle(it)
         }
+    }
+
+    /** The tab's own toolbar: the selection count while selecting, the tab's title otherwise. */
+    private fun updateTitle(toolBar: Toolbar) {
+        val selecting = myLabelViewModel.currentSelectionMode.value?.enableToolBarMenu == true
+        toolBar.title = if (selecting) selectedMyLabels.size.toString() else getString(R.string.title_mylabel)
     }
 
     internal fun updateViewStateForCurrentMode() {
         fragmentMyLabelBinding?.searchView?.let { searchView ->
             fragmentMyLabelBinding?.toolbar?.let { toolBar ->
                 val currentMode = myLabelViewModel.currentSelectionMode.value ?: MyLabelSelectMode.Normal
+                updateTitle(toolBar)
                 searchView.visibility = if (currentMode.enableSearchBar) {
                     View.VISIBLE
                 } else {

@@ -97,7 +97,7 @@ class SearchTemplateInteractor : SearchTemplateContracts.Interaction {
   override fun fetchTemplate(entity: TemplateContentEntity) {
     val templateDirectory = lbxFinder.rootDirectory.searchSubDirectories(entity.subCategoryId, true)?.firstOrNull() ?: return
     // If no directory or file matches, the presenter is never called.
-    val templateFile = templateDirectory.findLbxFiles(true)?.firstOrNull { it.name.contains(entity.title) } ?: return
+    val templateFile = templateDirectory.findLbxFiles(true)?.firstOrNull { it.name == "${entity.title}.lbx" } ?: return
 
     presenter?.get()?.templateDidFetch(templateFile, TemplateCategoryData(entity.categoryName, entity.subCategoryName))
   }

@@ -75,6 +75,17 @@ class CableWizardTest {
     }
 
     @Test
+    fun aCustomFormLeftEmptyOpensTheLabelWithoutADatabase() {
+        val wizard = openWizard("PVC Tube")
+        wizard.requireView().findViewById<View>(R.id.customFormCheckBox).performClick()
+        find(wizard.requireView(), "TIA Patch Cords")!!.performClick()
+        Editor.idle()
+        val editor = done(wizard)
+        assertEquals(Cable.CableType.PVC_TUBE, (editor.objects.single() as Cable).cableType)
+        assertNull(editor.document.database)
+    }
+
+    @Test
     fun backClosesAnUntouchedWizardAndAsksBeforeDroppingChanges() {
         val untouched = openWizard("Patch Panel")
         val home = untouched.requireActivity()

@@ -107,6 +107,8 @@ class MyLabelTabTest {
         val home = openMyLabels()
         assertTrue(waitFor { home.names() == listOf("Bravo.lbx") })
         assertEquals(listOf("Rack"), home.folders())
+        assertTrue(shown(home.root, R.id.folder_text_view).single().width > 0)
+        assertEquals(home.getString(R.string.title_mylabel), (shown(home.root, R.id.toolbar).first { (it as Toolbar).menu.size() > 0 } as Toolbar).title)
 
         home.rows().first { it.findViewById<View>(R.id.folder_item_layout).isShown }.performClick()
         assertTrue(waitFor { home.rows(R.id.my_folder_label_recycler_view).size == 1 })

@@ -176,8 +176,15 @@ class TemplatesTabTest {
 
     @Test
     fun searchFindsTemplateByPartOfNameAndReportsMiss() {
+        // A template whose name holds another's, listed before it.
+        val json = File(catalogue, "catalogue.json")
+        json.writeText(json.readText().replace("""{"id": "100103"""", """{"id": "100104", "displayName": "Long Switch Port", "version": "1.0", "releaseDate": "2024-03-01",
+                    "contentType": "template", "paperType": "label", "languages": ["ENG", "ENU"]},
+                {"id": "100103""""))
+        File(catalogue, "100104.lbx").writeText(File(catalogue, "100102.lbx").readText().replace("\"Switch Port\"", "\"Long Switch Port\""))
+        File(catalogue, "100102.png").copyTo(File(catalogue, "100104.png"))
         val home = startHome()
-        waitFor { templateFiles().size == 3 } // the home screen downloads every template of the region
+        waitFor { templateFiles().size == 4 } // the home screen downloads every template of the region
         clickMenu(home.window.decorView, R.id.search)
         submitSearch(home, "port") // the search screen opens on its text field
         val search = waitForFragment<SearchTemplateFragment>(home)
@@ -232,6 +239,24 @@ class TemplatesTabTest {
         waitFor { categoryTitles(restarted).isNotEmpty() }
         assertEquals(expected, categoryTitles(restarted).take(4))
         assertFalse("Cable Wrap" in categoryTitles(restarted))
+    }
+
+    @Test
+    fun aCategoryHiddenBeforeScrollingStaysHidden() {
+        val home = startHome()
+        waitFor { findText(home.window.decorView, "PVC Tube") != null }
+        clickMenu(home.window.decorView, R.id.edit)
+        val dialog = waitForFragment<EditTemplateCategoryFragment>(home)
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { findText(list, "PVC Tube") != null }
+        (findText(list, "PVC Tube") as CheckBox).performClick()
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { findText(list, "Others") != null }
+        (findText(list, "Others") as CheckBox).performClick()
+        dialog.requireView().findViewById<View>(R.id.doneButton).performClick()
+        waitFor { dialog.view == null }
+        waitFor { "Cable Wrap" in categoryTitles(home) }
+        assertFalse("PVC Tube" in categoryTitles(home))
     }
 
     @Test
