@@ -41,6 +41,9 @@ class EditDatabaseInteractor : EditDatabaseContracts.Interaction, EditLabelContr
      */
     var prevLinkedObjectCount = 0
 
+    /** The database the table shows; lbxDidUpdate reloads the table when the document holds another. */
+    private var shownDatabase: CSVDatabase? = null
+
     override fun setup(selectedFieldName: String?) {
         loadDatabaseFile(selectedFieldName)
     }
@@ -61,6 +64,7 @@ class EditDatabaseInteractor : EditDatabaseContracts.Interaction, EditLabelContr
             if (database != null) {
                 val editEntity = createEntityFromDatabase(document, database)
                 withContext(Dispatchers.Main) {
+                    shownDatabase = database
                     presenter?.get()?.databaseDidLoad(editEntity)
                     prevLinkedObjectCount = getLinkedObjectCount()
                     presenter?.get()?.assignStatusDidChange(prevLinkedObjectCount)
@@ -320,6 +324,7 @@ class EditDatabaseInteractor : EditDatabaseContracts.Interaction, EditLabelContr
             updateLbxFieldListByCurrentDatabase()
         }
 
+        shownDatabase = document.database
         // The reload runs on IO, and every presenter call is moved to Main.
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.Main) {
@@ -416,6 +421,8 @@ class EditDatabaseInteractor : EditDatabaseContracts.Interaction, EditLabelContr
         CoroutineScope(Dispatchers.Main).launch {
             owner?.get()?.document?.let {
                 presenter?.get()?.convertButtonStateDidChange(it.isShowConvert())
+                // An import or a convert connects another database: the table shows it.
+                if (it.database != null && it.database !== shownDatabase) loadDatabaseFile(null)
             }
 
             if (getLinkedObjectCount() == prevLinkedObjectCount) return@launch

@@ -207,10 +207,9 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
         // cancelled first.
         loadDatabaseJob?.cancel()
         loadDatabaseJob = launch(Dispatchers.IO) {
-            val database = CSVDatabase(CSVDatabase.Delimiter.Commma, headerRowContainsFieldNames, databaseFile)
-            // A failed read, or a counter that no longer matches because a newer run started,
-            // drops this result without telling the presenter.
-            if (!database.readCsvFiles() || coroutineCounter != initialCoroutineCounter) return@launch
+            // A counter that no longer matches because a newer run started drops this result; the
+            // loader reads the file itself and reports a failed read to the presenter.
+            if (coroutineCounter != initialCoroutineCounter) return@launch
             loadDatabaseFile(headerRowContainsFieldNames, databaseFile, crossIdOptionInfo, rearrangeDatabaseOptionInfo, initialCoroutineCounter)
         }
     }

@@ -18,6 +18,9 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.obvovan.ptouch.mobilecablelabeltool2.R
@@ -95,7 +98,13 @@ class PrintLabelFragment : BottomSheetDialogFragment(), PrintLabelContracts.Pres
                 adapter = PreviewImageAdapter(currentState = progressEntity.state)
             }
         }
-        updatePrinterInfo()
+        // Copies start once; the printer part is shown again each time the printer dialog on top of this
+        // sheet closes, as this sheet's navigation entry is resumed.
+        dialogPrintOptionBinding?.copiesLayout?.value =
+            if (AppPreferences.PrintOption.EnableUseLastPrintCopy.value) AppPreferences.PrintOption.Copies.value else 1
+        findNavController().currentBackStackEntry?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) updatePrinterInfo()
+        })
         setupListeners()
         presenter.onCreate()
         // The resolution input is hidden every time the view is created, after the presenter has
@@ -136,10 +145,6 @@ class PrintLabelFragment : BottomSheetDialogFragment(), PrintLabelContracts.Pres
             if (AppPreferences.Printer.Model.value.isSupportHalfCut) View.VISIBLE else View.GONE
 
         partPrinterBinding?.printerImageView?.setImageDrawable(AppPreferences.Printer.Model.value.image)
-
-        // Copies start at 1 unless the last print count is remembered.
-        dialogPrintOptionBinding?.copiesLayout?.value =
-            if (AppPreferences.PrintOption.EnableUseLastPrintCopy.value) AppPreferences.PrintOption.Copies.value else 1
     }
 
     private fun setupListeners() {

@@ -513,7 +513,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
         // "DIRECT" で絞り込み
         val filteredResults = scanResults.filter { result ->
             val ssid = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                result.wifiSsid?.toString() ?: ""
+                result.wifiSsid?.toString()?.removeSurrounding("\"") ?: ""
             } else {
                 result.SSID ?: ""
             }
@@ -524,7 +524,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
 
         val printerList = filteredResults.map { scanResult ->
             val ssid = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                scanResult.wifiSsid?.toString() ?: ""
+                scanResult.wifiSsid?.toString()?.removeSurrounding("\"") ?: ""
             } else {
                 scanResult.SSID ?: ""
             }

@@ -206,6 +206,14 @@ class DatabaseTest {
     }
 
     @Test
+    fun aCsvWithAnUnclosedQuoteShowsTheFailure() {
+        val editor = Editor.open()
+        editor.importFile(picked("ports.csv", "Name,Note\r\nA,\"open\r\n".toByteArray()))
+        Editor.await { AppDriver.dialogTexts().takeIf { "The file could not be loaded." in it } }
+        assertFalse(editor.document.lbx.sheet.databaseManager.hasDatabase)
+    }
+
+    @Test
     fun aBlankDatabaseStartsFromTheCellToolbar() {
         val editor = Editor.open()
         editor.click(R.id.importDatabaseButton)
@@ -508,5 +516,6 @@ class DatabaseTest {
 
         assertEquals(listOf(listOf("R1")), editor.document.database!!.createData())
         assertNull(editor.document.database!!.value(1, 0))
+        Editor.await { editor.cell(0, 1).takeIf { it.text.toString() == "R1" } }
     }
 }

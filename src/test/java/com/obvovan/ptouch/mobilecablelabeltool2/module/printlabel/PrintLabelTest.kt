@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.obvovan.ptouch.lbxfinder.LbxFileDocument
 import com.obvovan.ptouch.lbxwrapper.LBXPrinter
 import com.obvovan.ptouch.lbxwrapper.LbxMedia
@@ -24,6 +25,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.module.mylabel.MyLabelFixture.pr
 import com.obvovan.ptouch.mobilecablelabeltool2.module.mylabel.MyLabelFixture.saveLabel
 import com.obvovan.ptouch.mobilecablelabeltool2.module.mylabel.MyLabelFixture.savedLabels
 import com.obvovan.ptouch.mobilecablelabeltool2.module.printlabel.dialog.ErrorDialogFragment
+import com.obvovan.ptouch.mobilecablelabeltool2.module.selectprinter.SelectPrinterFragment
 import com.obvovan.ptouch.sdk.Printer
 import java.io.File
 import org.junit.After
@@ -122,6 +124,31 @@ class PrintLabelTest {
         pages().forEach { assertPrinted(expected, it) }
         assertEquals(1, logs().size)
         assertEquals(10, AppPreferences.ReviewRequest.PrintCount.value)
+    }
+
+    @Test
+    fun aPrinterChosenFromTheSheetShowsInTheSheet() {
+        AppPreferences.Printer.Model.value = PrinterModel.PT_E550W
+        AppPreferences.Printer.IpAddress.value = ""
+        val editor = Editor.open()
+        editor.insertText("A-01")
+        val sheet = editor.printSheet()
+        sheet.findViewById<View>(R.id.part_printer).performClick()
+        editor.idle()
+        val activity = editor.activity
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        val printers = Editor.await {
+            editor.fragment<SelectPrinterFragment>().view?.findViewById<RecyclerView>(R.id.wifiPrinterListRecyclerView)?.takeIf { it.adapter!!.itemCount == 3 }
+        }
+        printers.measure(0, 0)
+        printers.layout(0, 0, 1080, 4000)
+        printers.getChildAt(0).performClick()
+        Editor.await { if (editor.has<SelectPrinterFragment>()) null else true }
+
+        assertTrue(editor.has<PrintLabelFragment>())
+        assertEquals("PT-P750W", sheet.findViewById<TextView>(R.id.printerNameTextView).text.toString())
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.obvovan.ptouch.mobilecablelabeltool2.module.selectprinter
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
+import android.net.wifi.WifiSsid
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +17,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.dialogTexts
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.idle
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.shownDialogs
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.startSettings
+import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.texts
 import com.obvovan.ptouch.mobilecablelabeltool2.R
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
 import com.obvovan.ptouch.mobilecablelabeltool2.model.labelsetting.PrinterModel
@@ -29,6 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWifiInfo
 
 /** The printer screen reached from the settings tab, searching the simulated printers. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +69,20 @@ class SelectPrinterTest {
         assertEquals("127.0.0.1", AppPreferences.Printer.IpAddress.value)
         assertEquals("K7Z000750", AppPreferences.Printer.SerialNumber.value)
         assertTrue(home.findViewById<View>(R.id.wifiPrinterListRecyclerView) == null)
+    }
+
+    @Test
+    fun aWifiDirectPrinterIsListedUnderItsNetworkNameWithoutQuotes() {
+        val name = "DIRECT-7731_PT-P750W"
+        val wifi = RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setScanResults(listOf(ScanResult().apply { SSID = name; setWifiSsid(WifiSsid.fromBytes(name.toByteArray())) }))
+        val home = openPrinters(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // The network the device is on reports itself, as Android does once asked.
+        val connectivity = home.getSystemService(ConnectivityManager::class.java)
+        val current = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).setTransportInfo(ShadowWifiInfo.newInstance()) }
+        shadowOf(connectivity).networkCallbacks.toList().forEach { it.onCapabilitiesChanged(ShadowNetwork.newInstance(1), current) }
+        Editor.await { if (home.wifiRows() == 4) true else null }
+        assertTrue(name in texts(home.findViewById(R.id.wifiPrinterListRecyclerView)))
     }
 
     @Test
