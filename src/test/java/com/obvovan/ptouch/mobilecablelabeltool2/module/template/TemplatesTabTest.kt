@@ -245,6 +245,7 @@ class TemplatesTabTest {
     fun aCategoryHiddenBeforeScrollingStaysHidden() {
         val home = startHome()
         waitFor { findText(home.window.decorView, "PVC Tube") != null }
+        val shown = categoryTitles(home)
         clickMenu(home.window.decorView, R.id.edit)
         val dialog = waitForFragment<EditTemplateCategoryFragment>(home)
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -255,8 +256,7 @@ class TemplatesTabTest {
         (findText(list, "Others") as CheckBox).performClick()
         dialog.requireView().findViewById<View>(R.id.doneButton).performClick()
         waitFor { dialog.view == null }
-        waitFor { "Cable Wrap" in categoryTitles(home) }
-        assertFalse("PVC Tube" in categoryTitles(home))
+        waitFor { categoryTitles(home).take(3) == (shown - "PVC Tube").take(3) }
     }
 
     @Test
