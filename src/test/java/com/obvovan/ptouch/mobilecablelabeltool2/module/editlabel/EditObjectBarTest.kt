@@ -70,7 +70,7 @@ class EditObjectBarTest {
         val names = Editor.await { (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)?.itemView ?: return@await null } }
             .map { it.findViewById<RadioButton>(R.id.font_list_item).text.toString() }
         // In the order of raw/font_postname_order; the engine's default font under its own name.
-        assertEquals(listOf(editor.activity.getString(R.string.system_font), "Noto Serif", "Noto Sans Mono"), names)
+        assertEquals(listOf(editor.activity.getString(R.string.system_font), "Noto Serif", "Noto Sans Mono", "Letter Gothic"), names)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("Noto Serif", editor.text().fontName)
         // Back to the style controls with the toolbar's arrow.
@@ -90,6 +90,18 @@ class EditObjectBarTest {
     }
 
     @Test
+    fun theStyleSheetOfANewTextShowsTheDefaultFontAndItsSize() {
+        val editor = Editor.open()
+        editor.insertText("A-01")
+        assertEquals("Letter Gothic", editor.text().fontName)
+        val style = editor.openStyle()
+        assertEquals("Letter Gothic", style.requireView().findViewById<TextView>(R.id.select_font).text)
+        val size = editor.text().realFontSize.toInt()
+        assertTrue(size > 0)
+        assertEquals("$size pt", style.requireView().findViewById<TextView>(R.id.font_size_value).text)
+    }
+
+    @Test
     fun theStyleSheetSetsItalicUnderlineInvertAlignmentDirectionAndControl() {
         val editor = Editor.open()
         editor.insertText("A-01")
@@ -102,7 +114,8 @@ class EditObjectBarTest {
         assertTrue(text.blackWhiteReversal)
         assertEquals(TextHorizontalAlign.RIGHT, text.horizontalAlign)
         assertTrue(text.isVertical)
-        assertEquals(TextControl.LONGTEXT, text.control)
+        // A new text's box has a fixed height (AUTOLEN); fixing its width as well makes a fixed frame.
+        assertEquals(TextControl.FIXEDFRAME, text.control)
     }
 
     @Test

@@ -125,7 +125,7 @@ class StartUpTest {
         assertNull(shadowOf(home.get()).nextStartedActivity)
         val host = home.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         assertEquals(R.id.navigation_template, host.navController.currentDestination?.id)
-        assertEquals(setOf("Noto Sans.ttf", "Noto Serif.ttf", "Noto Sans Mono.ttf"), File(home.get().filesDir, "fonts").list()!!.toSet())
+        assertEquals(setOf("Noto Sans.ttf", "Noto Serif.ttf", "Noto Sans Mono.ttf", "Letter Gothic.ttf", "Noto Sans JP.ttf"), File(home.get().filesDir, "fonts").list()!!.toSet())
         // agreeing started the template sync from the catalogue
         assertTrue(eventually { home.get().getExternalFilesDir(null)!!.walk().any { it.name == "Panel 24 Ports.lbx" } })
     }
