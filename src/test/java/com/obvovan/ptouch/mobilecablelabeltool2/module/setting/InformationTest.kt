@@ -50,6 +50,9 @@ class InformationTest {
         val home = information()
         home.click(R.id.versionView)
         assertTrue(home.texts().toString(), home.texts().any { it.startsWith("Cable Label Editor 1.6.2 (139)") })
+        // The manifest carries the same version.
+        val info = home.packageManager.getPackageInfo(home.packageName, 0)
+        assertEquals("1.6.2 (139)", "${info.versionName} (${info.longVersionCode})")
     }
 
     @Test
