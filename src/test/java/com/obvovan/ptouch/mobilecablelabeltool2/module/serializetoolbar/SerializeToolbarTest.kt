@@ -72,9 +72,11 @@ class SerializeToolbarTest {
         idle()
     }
 
+    /** The preview once it lists [size] texts: the adapter diffs a new list on a background thread. */
     @Suppress("UNCHECKED_CAST")
-    private fun SerializeFragment.preview() =
-        (requireView().findViewById<RecyclerView>(R.id.serializePreviewListView).adapter as ListAdapter<String, *>).currentList
+    private fun SerializeFragment.preview(size: Int) = Editor.await {
+        (requireView().findViewById<RecyclerView>(R.id.serializePreviewListView).adapter as ListAdapter<String, *>).currentList.takeIf { it.size == size }
+    }
 
     private val Editor.data get() = document.database!!.createData()
 
@@ -104,7 +106,7 @@ class SerializeToolbarTest {
         editor.blankCell("A-01")
         val serialize = editor.serialize()
         editor.number(serialize, R.id.countLayout, 4)
-        assertEquals(listOf("A-01", "A-02", "A-03", "A-04"), serialize.preview())
+        assertEquals(listOf("A-01", "A-02", "A-03", "A-04"), serialize.preview(4))
         editor.click(serialize, R.id.doneButton)
         assertEquals(listOf(listOf("A-01"), listOf("A-02"), listOf("A-03"), listOf("A-04")), editor.data)
     }
@@ -131,7 +133,7 @@ class SerializeToolbarTest {
         editor.range(serialize, R.id.advancesSerializeRangeEditText, 0, 1)
         editor.number(serialize, R.id.countLayout, 2)
         editor.number(serialize, R.id.advancedSerializeCountLayout, 2)
-        assertEquals(listOf("A-1", "A-2", "B-1", "B-2"), serialize.preview())
+        assertEquals(listOf("A-1", "A-2", "B-1", "B-2"), serialize.preview(4))
 
         editor.pick(serialize, R.id.create_spinner, serialize.getString(R.string.advanced_serialize_simultaneous))
         editor.number(serialize, R.id.countLayout, 3)
