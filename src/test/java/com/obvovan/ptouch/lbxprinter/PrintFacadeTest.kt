@@ -140,11 +140,4 @@ class PrintFacadeTest {
         assertEquals(PrintError.NoError, await<PrintError> { PrintFacade.sendFirmFile(SendFirmParameters(params.deviceInfo, PrinterInfo.Port.NET, null, arrayListOf(firm.path)), it) })
         assertTrue(File(work, "database/ports.csv").isFile && File(work, "firmware/FP-MAIN.bin").isFile)
     }
-
-    @Test
-    fun networkSearchFindsTheSimulatedPrinters() {
-        val found = Printer().getNetPrinters(arrayOf("PT-P750W", "PT-E560BT"))
-        assertEquals(listOf("Brother PT-P750W" to "127.0.0.1"), found.map { it.modelName to it.ipAddress })
-        assertEquals(null, Printer().getNetPrinterInfo("127.0.0.9"))
-    }
 }

@@ -14,7 +14,6 @@ import com.obvovan.ptouch.mobilecablelabeltool2.module.mylabel.MyLabelFixture.se
 import com.obvovan.ptouch.mobilecablelabeltool2.module.mylabel.MyLabelFixture.texts
 import com.obvovan.ptouch.mobilecablelabeltool2.module.mylabel.MyLabelFixture.waitFor
 import com.obvovan.ptouch.mobilecablelabeltool2.module.mylabel.MyLabelFixture.zipOf
-import com.obvovan.ptouch.mobilecablelabeltool2.module.mylabel.ShadowNoEgl
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,11 +31,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Files other apps hand to the app (open with / share), as SharedFileReceiveActivity takes them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    qualifiers = "w360dp-h640dp-xhdpi",
-    shadows = [ShadowNoEgl::class],
-    instrumentedPackages = ["com.obvovan.lbxfreemovableview.view"],
-)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SharedFileReceiveActivityTest {
 
     @Before

@@ -27,7 +27,6 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSearchManager
-import org.robolectric.shadows.ShadowView
 
 /** Saved-label files, shared files and views, as the My Labels and share tests use them. */
 internal object MyLabelFixture {
@@ -121,16 +120,6 @@ internal object MyLabelFixture {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
-}
-
-/**
- * The JVM has no EGL library: the editor's canvas keeps its draw scale, as it does on a device where
- * EGL answers nothing. Needs the view's package in the test's instrumentedPackages.
- */
-@Implements(className = "com.obvovan.lbxfreemovableview.view.LbxFreeMovableView", isInAndroidSdk = false)
-class ShadowNoEgl : ShadowView() {
-    @Implementation
-    fun autoUpdateDrawResolutionScale(): Boolean = false
 }
 
 /** Robolectric's SearchManager knows no searchable activity; this one reads the manifest's, as the platform does. */

@@ -51,11 +51,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The My Labels tab as a user drives it, from the home screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    qualifiers = "w360dp-h640dp-xhdpi",
-    shadows = [ShadowNoEgl::class, ShadowSearchableManager::class],
-    instrumentedPackages = ["com.obvovan.lbxfreemovableview.view"],
-)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [ShadowSearchableManager::class])
 class MyLabelTabTest {
 
     @Before

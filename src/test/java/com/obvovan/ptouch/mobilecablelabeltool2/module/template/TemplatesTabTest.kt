@@ -1,6 +1,7 @@
 package com.obvovan.ptouch.mobilecablelabeltool2.module.template
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
 import android.os.SystemClock
@@ -13,6 +14,7 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -66,11 +68,7 @@ import org.robolectric.shadows.ShadowStatFs
  * loader).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    qualifiers = "w360dp-h640dp-xhdpi",
-    shadows = [ShadowCanvasWithoutEgl::class],
-    instrumentedPackages = ["com.obvovan.lbxfreemovableview.view"],
-)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class TemplatesTabTest {
 
     private lateinit var catalogue: File
@@ -131,6 +129,8 @@ class TemplatesTabTest {
         val home = startHome()
         val category = openCategory(home, "Cable Wrap", "Switch Port")
         assertEquals(listOf("All", "Network"), tabTitles(category.requireView()))
+        // Each row shows its template's thumbnail, fetched from the catalogue.
+        waitFor { (rowOf(findText(category.requireView(), "Patch Cord")!!).findViewById<ImageView>(R.id.image).drawable as BitmapDrawable).bitmap != null }
         rowOf(findText(category.requireView(), "Patch Cord")!!).performClick()
 
         val edit = openEditor(home)
