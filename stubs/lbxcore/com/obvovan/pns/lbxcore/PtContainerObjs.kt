@@ -126,4 +126,25 @@ class PtCableObj : PtTableObj("Cable") {
         if (stored is T) return stored
         return (stored?.let { Gson().run { fromJson(toJsonTree(it), T::class.java) } } ?: create()).also { groups[key] = it }
     }
+
+    /**
+     * A punch-down block (type 9) with a sequence draws its numbers in the cells' top left corners from
+     * the start value: one a cell for horizontal cabling, each cell's first pair for backbone cabling.
+     */
+    override fun draw(canvas: PtCanvas) {
+        super.draw(canvas)
+        val target = canvas.canvas ?: return
+        val settings = groups["punchDown"]?.let { Gson().toJsonTree(it).asJsonObject } ?: return
+        val sequence = settings.get("sequenceType")?.asString ?: "NONE"
+        if (cableType != 9 || sequence == "NONE") return
+        val pairs = if (sequence == "BACKBONE") (settings.get("blockType")?.asString ?: "").filter(Char::isDigit).toIntOrNull() ?: 1 else 1
+        val start = settings.get("startValue")?.asInt ?: 1
+        val ink = canvas.color(color.penColorR, color.penColorG, color.penColorB)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ink }
+        for (index in 0 until rows * columns) {
+            val cell = canvas.toDevice(cellRect(index / columns, index % columns))
+            paint.textSize = cell.height() / 3
+            target.drawText("${start + index * pairs}", cell.left + paint.textSize / 4, cell.top + paint.textSize, paint)
+        }
+    }
 }

@@ -56,7 +56,7 @@ class Cable internal constructor(
      * Lays the cells out for the cable type: one per block of a patch panel, breaker box or terminal block
      * (sized by their ratios) and of a face plate, one per pair of a punch-down block, two for flags with
      * different strings, and one for the rest. A vertical layout stacks them. The cable's length follows its
-     * settings where they give one (see [settingsLength]); a punch-down block with a sequence numbers its cells.
+     * settings where they give one (see [settingsLength]).
      */
     fun updateSize() {
         var vertical = false
@@ -95,13 +95,6 @@ class Cable internal constructor(
         }
         settingsLength()?.let { length ->
             objRect = objRect.apply { if (vertical) bottom = top + length else right = left + length }
-        }
-        if (cableType == CableType.PUNCH_DOWN) with(cablePunchDownProperties) {
-            // Horizontal cabling numbers each cell, backbone cabling each cell's first pair.
-            val step = if (sequenceType == CablePunchDownProperties.SequenceType.BACKBONE) blockType.ordinal + 1 else 1
-            if (sequenceType != CablePunchDownProperties.SequenceType.NONE) {
-                texts.forEachIndexed { index, text -> text.text = "${startValue + index * step}" }
-            }
         }
         updateProperties()
         iLbx.setModifiedFlag(true)
