@@ -14,7 +14,6 @@ class PtCanvas {
         private set
     var canvas: Canvas? = null
         private set
-    var dpi: Int = 72
     var extX: Int = 720
     var extY: Int = 720
     /** Device position of the logical origin. */
@@ -26,16 +25,15 @@ class PtCanvas {
     /** Monochrome drawing (print images, mono show mode). */
     var mono = false
 
-    fun attach(bitmap: Bitmap, dpi: Int) {
+    /** The scale comes from the viewport extent, which the caller sets; the surface's dpi is not kept. */
+    fun attach(bitmap: Bitmap, @Suppress("UNUSED_PARAMETER") dpi: Int) {
         this.bitmap = bitmap
         this.canvas = Canvas(bitmap)
-        this.dpi = dpi
     }
 
-    fun attach(canvas: Canvas, dpi: Int) {
+    fun attach(canvas: Canvas, @Suppress("UNUSED_PARAMETER") dpi: Int) {
         this.bitmap = null
         this.canvas = canvas
-        this.dpi = dpi
     }
 
     fun detach() {

@@ -134,9 +134,10 @@ class PtCableObj : PtTableObj("Cable") {
     override fun draw(canvas: PtCanvas) {
         super.draw(canvas)
         val target = canvas.canvas ?: return
+        if (cableType != 9) return
         val settings = groups["punchDown"]?.let { Gson().toJsonTree(it).asJsonObject } ?: return
         val sequence = settings.get("sequenceType")?.asString ?: "NONE"
-        if (cableType != 9 || sequence == "NONE") return
+        if (sequence == "NONE") return
         val pairs = if (sequence == "BACKBONE") (settings.get("blockType")?.asString ?: "").filter(Char::isDigit).toIntOrNull() ?: 1 else 1
         val start = settings.get("startValue")?.asInt ?: 1
         val ink = canvas.color(color.penColorR, color.penColorG, color.penColorB)
