@@ -205,17 +205,16 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
         }
 
         dialogImportCsvBinding?.sheetSelector?.setOnItemClickListener { _, _, position, _ ->
-            updateDatabaseRelatedViewState(false)
             // The index must be updated before the entity is built, or the previous sheet would be
             // sent.
             sheetSelectorIndex = position
-            presenter.databaseSettingsDidChange(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex))
+            settingsDidChange()
         }
 
         viewImportDatabaseCrossIdOptionBinding?.addPairCheckBox?.setOnCheckedChangeListener { _, isChecked ->
             crossIdOptionInfo.isPair = isChecked
             viewImportDatabaseCrossIdOptionBinding?.sortByGroup?.visibility = if (isChecked) VISIBLE else GONE
-            presenter.databaseSettingsDidChange(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex))
+            settingsDidChange()
         }
 
         viewImportDatabaseRearrangeOptionBinding?.arrangeZShapeCheckBox?.setOnCheckedChangeListener { _, isChecked ->
@@ -227,12 +226,12 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
                 rearrangeOptionInfo.targetField = selectColumnIndex
             }
 
-            presenter.databaseSettingsDidChange(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex))
+            settingsDidChange()
         }
 
         viewImportDatabaseCrossIdOptionBinding?.crossIdCheckBox?.setOnCheckedChangeListener { _, isChecked ->
             crossIdOptionInfo.isSwap = isChecked
-            presenter.databaseSettingsDidChange(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex))
+            settingsDidChange()
         }
 
         viewImportDatabaseCrossIdOptionBinding?.sortByLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -244,7 +243,7 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
                 } else if (tab?.position == 1) {
                     crossIdOptionInfo.sortType = DatabaseSortType.Group
                 }
-                presenter.databaseSettingsDidChange(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex))
+                settingsDidChange()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
@@ -292,10 +291,7 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
         presenter.onResume()
         // Each resume shows the loading state again and asks the presenter to rebuild the preview
         // from the current settings.
-        updateDatabaseRelatedViewState(false)
-
-        // Initialized settings with Presenter
-        presenter.databaseSettingsDidChange(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex))
+        settingsDidChange()
     }
 
     override fun updateDatabase(entity: PreviewDatabaseEntity, originColumnHeaderList: List<ColumnHeaderData>, workbook: Workbook?) {
@@ -393,6 +389,15 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
     }
 
     /**
+     * Every settings change puts the view back into loading until the rebuilt preview arrives, so Done
+     * never reads the CSV while the rebuild rewrites it.
+     */
+    private fun settingsDidChange() {
+        updateDatabaseRelatedViewState(false)
+        presenter.databaseSettingsDidChange(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex))
+    }
+
+    /**
      * Passing false means loading: preview hidden, spinner shown, done disabled. Both states hide
      * the error view.
      */
@@ -451,7 +456,7 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
         rearrangeBinding.columnHeaderTextView.setOnItemClickListener { _, _, position, _ ->
             rearrangeOptionInfo.targetField = position
             selectColumnIndex = position
-            presenter.databaseSettingsDidChange(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex))
+            settingsDidChange()
         }
     }
 
@@ -467,14 +472,15 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
     override fun updateRearrange(type: Cable.CableType) {
         when (type) {
             Cable.CableType.TERMINAL_BLOCK, Cable.CableType.BREAKER_BOX, Cable.CableType.PATCH_PANEL, Cable.CableType.FACE_PLATE -> {
-                //Check if we converted. If we converted, leave the layout unchecked.
-                if (!isConvert) {
+                //Check if we converted. If we converted, leave the layout unchecked. Each rebuilt preview
+                // calls this again, so it asks for a rebuild only when it turns the option on.
+                if (!isConvert && !rearrangeOptionInfo.isRearrange) {
                     //Enable rearrange
                     viewImportDatabaseRearrangeOptionBinding?.arrangeZShapeCheckBox?.isChecked = true
                     rearrangeOptionInfo.isRearrange = true
                     rearrangeOptionInfo.targetField = selectColumnIndex
 
-                    presenter.databaseSettingsDidChange(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex))
+                    settingsDidChange()
 
                 }
             }
