@@ -116,6 +116,9 @@ class EditObjectBarTest {
         assertTrue(text.isVertical)
         // A new text's box has a fixed height (AUTOLEN); fixing its width as well makes a fixed frame.
         assertEquals(TextControl.FIXEDFRAME, text.control)
+        // Each style toggle shows its word, checked (italic, underline, reverse) or not (bold).
+        assertEquals(listOf("Bold", "Italic", "Underline", "Reverse"), listOf(R.id.button_bold_change, R.id.button_italic_change,
+            R.id.button_underline_change, R.id.button_reversal_change).map { style.requireView().findViewById<TextView>(it).text.toString() })
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Environment
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obvovan.ptouch.mobilecablelabeltool2.R
+import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
 import com.obvovan.ptouch.mobilecablelabeltool2.model.BrotherSite
 import com.obvovan.ptouch.mobilecablelabeltool2.model.labelsetting.PrinterModel
@@ -80,6 +81,8 @@ class HomeTest {
             assertEquals(tab, host.navController.currentDestination?.id)
             assertEquals(screen, host.childFragmentManager.primaryNavigationFragment?.javaClass)
         }
+        // The templates toolbar's actions show their titles (their icons are plain placeholders).
+        assertTrue(AppDriver.texts(home.window.decorView).contains(home.getString(R.string.search_label)))
 
         navView.selectedItemId = R.id.navigation_buy
         val browser = shadowOf(home).nextStartedActivity
