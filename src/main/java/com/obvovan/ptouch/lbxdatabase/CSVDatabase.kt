@@ -159,10 +159,10 @@ class CSVDatabase(
     fun createCsvString(delimiter: Delimiter = Delimiter.Commma): String {
         return buildString {
             if (headerRowContainsFieldNames) {
-                // Header names are written raw and unquoted, without BOM stripping.
+                // Header names are quoted as the data is, without BOM stripping.
                 append(
                     (0 until numberOfColumns()).joinToString(delimiter.char) {
-                        fieldName(it)
+                        "\"${fieldName(it).replace("\"", "\"\"")}\""
                     }
                 )
                 append('\n')

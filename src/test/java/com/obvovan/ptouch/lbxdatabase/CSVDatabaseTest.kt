@@ -51,7 +51,7 @@ class CSVDatabaseTest {
         assertTrue(db.changeData("new", 2, 2))
         assertEquals("new", db.value(2, 2))
         val csv = db.createCsvString()
-        assertEquals("A,B,\n\"one\",\"2,3\",\"\"\n\"\",\"\",\"\"\n\"\",\"\",\"new\"\n", csv)
+        assertEquals("\"A\",\"B\",\"\"\n\"one\",\"2,3\",\"\"\n\"\",\"\",\"\"\n\"\",\"\",\"new\"\n", csv)
         val (copy, ok) = database(csv)
         assertTrue(ok)
         assertEquals(db.createData(), copy.createData())

@@ -21,6 +21,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference
+import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -395,9 +396,10 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
                             for (cellIndex in 0 until row.lastCellNum) {
                                 val cell = row.getCell(cellIndex)
                                 var cellValue = getCell(cell)
-                                // Wraps fields that contain a comma in quotes so the CSV reader
-                                // keeps them as one field.
-                                if (cellValue.contains(',')) cellValue = "\"$cellValue\""
+                                // Wraps fields that contain a comma, a quote mark or a line break in
+                                // quotes, their quote marks doubled, so the CSV reader keeps them as
+                                // one field.
+                                if (cellValue.any { it in ",\"\r\n" }) cellValue = "\"${cellValue.replace("\"", "\"\"")}\""
                                 csvLine.append(cellValue).append(',')
                             }
                             // Remove the last comma
@@ -436,9 +438,9 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
                     val format = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
                     format.format(cell.dateCellValue)
                 } else {
-                    // Non-date numbers are written in Double form, so a cell holding 42 becomes
-                    // "42.0".
-                    cell.numericCellValue.toString()
+                    // Non-date numbers are written as the sheet shows them: a cell holding 42
+                    // becomes "42", one holding 2.5 stays "2.5".
+                    cell.numericCellValue.asShown()
                 }
             }
 
@@ -451,7 +453,7 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
                             val format = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
                             format.format(cell.dateCellValue)
                         } else {
-                            cell.numericCellValue.toString()
+                            cell.numericCellValue.asShown()
                         }
                     }
 
@@ -463,6 +465,9 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
             else -> ""
         }
     }
+
+    /** A whole number without its ".0" (3), any other in Double form (2.5). */
+    private fun Double.asShown() = if (this % 1.0 == 0.0) BigDecimal(this).toPlainString() else toString()
 
     override fun updateCableType() {
         val cable = owner?.get()?.document?.lbx?.sheet?.objectManager?.allObjectList?.find { it.objectType == ObjectType.CABLE }

@@ -198,6 +198,24 @@ class DatabaseTest {
     }
 
     @Test
+    fun wholeNumbersLineBreaksAndQuoteMarksReachTheTableAsTheSheetShowsThem() {
+        val book = XSSFWorkbook().apply {
+            createSheet("Cables").apply {
+                createRow(0).apply { createCell(0).setCellValue("Length"); createCell(1).setCellValue("Place") }
+                createRow(1).apply { createCell(0).setCellValue(3.0); createCell(1).setCellValue("Rack 4\nU12") }
+                createRow(2).apply { createCell(0).setCellValue(2.5); createCell(1).setCellValue("5\" panel, left") }
+            }
+        }
+        val editor = Editor.open()
+        val import = editor.importFile(picked("cables.xlsx", ByteArrayOutputStream().also { book.write(it) }.toByteArray())).requireView()
+        awaitWorkbook { import.findViewById<View>(R.id.doneButton).takeIf { it.isEnabled } }
+        editor.done(import)
+
+        val shown = listOf(0 to 1, 0 to 2, 1 to 1, 1 to 2).map { (row, column) -> editor.cell(row, column).text.toString() }
+        assertEquals(listOf("3", "Rack 4\nU12", "2.5", "5\" panel, left"), shown)
+    }
+
+    @Test
     fun aFileThatCannotBeReadShowsTheFailure() {
         val editor = Editor.open()
         editor.importFile(picked("ports.xlsx", "not a workbook".toByteArray()))
@@ -303,7 +321,7 @@ class DatabaseTest {
         editor.menu(R.id.saveMenuTextView)
         editor.saveAs("Ports")
         val saved = File(editor.document.lbx.sheet.databaseManager.filePath).readText()
-        assertTrue(saved, saved.startsWith("Name,Port,Note\n\"A9\",\"01\",\"x, y\"\n"))
+        assertTrue(saved, saved.startsWith("\"Name\",\"Port\",\"Note\"\n\"A9\",\"01\",\"x, y\"\n"))
     }
 
     @Test
@@ -478,7 +496,7 @@ class DatabaseTest {
         ShadowEnvironment.setExternalStorageDirectory(EditDatabaseInteractor.exportFileDir.parentFile!!.parentFile!!.toPath())
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val editor = Editor.open()
-        editor.connect()
+        editor.connect(picked("ports.csv", csv.replace("Port", "\"Room, Floor\"").toByteArray()))
         EditDatabaseInteractor.exportFileDir.deleteRecursively()
         editor.menu(editor.table, R.id.export)
 
@@ -488,7 +506,11 @@ class DatabaseTest {
         assertEquals("text/csv", share.type)
         val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         val text = editor.activity.contentResolver.openInputStream(uri)!!.use { it.reader().readText() }
-        assertTrue(text, text.startsWith("Name,Port,Note\n\"A\",\"01\",\"x, y\"\n"))
+        // The shared file imported again keeps the fields.
+        val again = Editor.open()
+        again.connect(uri)
+        assertEquals(listOf("Name", "Room, Floor", "Note"), again.document.database!!.fieldNameList)
+        assertTrue(text, text.startsWith("\"Name\",\"Room, Floor\",\"Note\"\n\"A\",\"01\",\"x, y\"\n"))
     }
 
     @Test
