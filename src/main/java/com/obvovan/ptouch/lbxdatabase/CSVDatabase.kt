@@ -157,20 +157,17 @@ class CSVDatabase(
     }
 
     fun createCsvString(delimiter: Delimiter = Delimiter.Commma): String {
+        // Header names and data alike are quoted, their quote marks doubled; no BOM stripping.
+        fun quoted(value: String) = "\"${value.replace("\"", "\"\"")}\""
         return buildString {
             if (headerRowContainsFieldNames) {
-                // Header names are quoted as the data is, without BOM stripping.
-                append(
-                    (0 until numberOfColumns()).joinToString(delimiter.char) {
-                        "\"${fieldName(it).replace("\"", "\"\"")}\""
-                    }
-                )
+                append((0 until numberOfColumns()).joinToString(delimiter.char) { quoted(fieldName(it)) })
                 append('\n')
             }
             append(
                 createData().joinToString("\n") { row ->
                     row.joinToString(delimiter.char) {
-                        "\"${it.replace("\"", "\"\"")}\""
+                        quoted(it)
                     }
                 }
             )
