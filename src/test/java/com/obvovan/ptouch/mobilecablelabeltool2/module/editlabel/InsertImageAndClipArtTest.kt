@@ -67,6 +67,11 @@ class InsertImageAndClipArtTest {
         assertEquals(1f, image.objRect.width().toFloat() / image.objRect.height(), 0.01f)
         assertEquals(Image.Effects.grayscale, image.effect)
         assertFalse(image.isTrimming)
+        // The bar's change button shows its word on its shape: more than one solid colour, though the insert menu tints its own icon.
+        val change = editor.fragment<EditObjectBarFragment>().requireView().findViewById<android.view.View>(R.id.change_image_view)
+        val drawn = Bitmap.createBitmap(change.width, change.height, Bitmap.Config.ARGB_8888).also { change.draw(Canvas(it)) }
+        val pixels = IntArray(drawn.width * drawn.height).also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }
+        assertTrue(pixels.filter { Color.alpha(it) == 255 }.toSet().size > 1)
 
         editor.click(editor.fragment<EditObjectBarFragment>(), R.id.crop_image_view)
         val crop = editor.fragment<CropImageFragment>()

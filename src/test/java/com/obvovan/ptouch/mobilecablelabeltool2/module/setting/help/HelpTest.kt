@@ -1,5 +1,9 @@
 package com.obvovan.ptouch.mobilecablelabeltool2.module.setting.help
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.ListView
@@ -15,7 +19,9 @@ import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.startSettings
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.texts
 import com.obvovan.ptouch.mobilecablelabeltool2.R
 import com.obvovan.ptouch.mobilecablelabeltool2.model.AppPreferences
+import com.obvovan.ptouch.mobilecablelabeltool2.model.BubbleDrawingView
 import com.obvovan.ptouch.mobilecablelabeltool2.model.Region
+import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.Editor
 import com.obvovan.stubserver.LocalServer
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -95,6 +101,25 @@ class HelpTest {
         val page = Shadows.shadowOf(home.findViewById<WebView>(R.id.webView)).lastLoadedUrl
         assertEquals(server.baseUrl + "/help/gb/serialise.html", page)
         assertTrue(home.texts().contains("App guide"))
+    }
+
+    @Test
+    fun theEditorsBubbleHangsUnderItsHelpIconWhichOpensTheGuide() {
+        Editor.onboarded()
+        val editor = Editor.open()
+        val bubble = editor.view<BubbleDrawingView>(R.id.edit_bubble_drawing_view)
+        val icon = editor.view<View>(R.id.helpIcon)
+        bubble.draw(Canvas(Bitmap.createBitmap(bubble.width, bubble.height, Bitmap.Config.ARGB_8888)))
+        // Tapped 20 px into the bubble's box, which begins 36 px under its tip at the icon's bottom centre.
+        val (at, origin) = IntArray(2).also { icon.getLocationInWindow(it) } to IntArray(2).also { bubble.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        bubble.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN,
+            at[0] - origin[0] + icon.width / 2f, at[1] - origin[1] + icon.height + 36f + 20f, 0))
+        assertFalse(bubble.isShown)
+
+        editor.click(R.id.helpIcon)
+        idle()
+        assertEquals(listOf("Create a cable label", "Print from a database"), titles(editor.activity))
     }
 
     @Test
