@@ -141,7 +141,7 @@ class EditTemplateCategoryFragment : DialogFragment(),
         dialogEditTemplateListBinding?.doneButton?.setOnClickListener {
             // 編集中のデータを表示中のデータへ反映
             applyEditedStates()
-            // The same list that was just posted to the ViewModel is handed to the presenter.
+            // The same list that was just set on the ViewModel is handed to the presenter.
             presenter.doneButtonDidTap(temporalDisplayData)
         }
     }
@@ -181,7 +181,7 @@ class EditTemplateCategoryFragment : DialogFragment(),
         updateEditedStates()
 
         // 編集中のデータを表示情報に上書きする
-        displayTemplateCategoryViewModel.data.postValue(temporalDisplayData)
+        displayTemplateCategoryViewModel.data.value = temporalDisplayData
 
     }
 

@@ -42,6 +42,7 @@ import com.obvovan.ptouch.mobilecablelabeltool2.module.template.network.CloudFil
 import com.obvovan.ptouch.mobilecablelabeltool2.module.templateCategory.TemplateCategoryFragment
 import com.obvovan.stubserver.LocalServer
 import java.io.File
+import java.net.URL
 import java.nio.file.Files
 import org.junit.After
 import org.junit.AfterClass
@@ -222,7 +223,7 @@ class TemplatesTabTest {
     @Test
     fun hiddenAndMovedCategoriesStaySoAfterRestart() {
         val home = startHome()
-        waitFor { findText(home.window.decorView, "Cable Wrap") != null }
+        val banner = waitForValue { bannerView(home)?.takeIf { it.isShown && page(it) != null } } // the banner is in
         clickMenu(home.window.decorView, R.id.edit)
         val dialog = waitForFragment<EditTemplateCategoryFragment>(home)
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -231,6 +232,8 @@ class TemplatesTabTest {
         (findText(list, "Cable Wrap") as CheckBox).performClick()
         drag(list, findText(list, "Self-laminating Label")!!, rows = 2) // below Heat Shrink Tube
         dialog.requireView().findViewById<View>(R.id.doneButton).performClick()
+        // A banner answer that comes back just then keeps the edited list.
+        allFragments(home).filterIsInstance<TemplateFragment>().first().updateBannerContents(page(banner), URL(server.baseUrl))
         waitFor { dialog.view == null }
 
         val expected = listOf("PVC Tube", "Heat Shrink Tube", "Self-laminating Label", "Cable Flag")
