@@ -3,6 +3,7 @@ package com.obvovan.lbxfreemovableview.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.ScrollView
 
@@ -38,6 +39,10 @@ class HorizontalZoomableScrollView @JvmOverloads constructor(context: Context, a
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        // A new gesture starts with intercepting allowed again, as the framework does
+        if (ev?.actionMasked == MotionEvent.ACTION_DOWN) {
+            disallowInterceptTouchEvent = false
+        }
         // Disabled, or fewer than two pointers (a null event counts as zero), goes to the child.
         if (!isEnabled || (ev?.pointerCount ?: 0) < 2) {
             // シングルタッチの場合、子Viewの位置に合わせてイベントを振り分ける
@@ -89,6 +94,15 @@ class HorizontalZoomableScrollView @JvmOverloads constructor(context: Context, a
             FreeMovableScrollViewBinding.bind(parent)
         } else {
             null
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The parent is the root of the scroll view's binding, itself a child of LbxFreeMovableScrollView.
+        val root = parent as? View
+        if (root?.parent is LbxFreeMovableScrollView) {
+            binding = FreeMovableScrollViewBinding.bind(root)
         }
     }
 
