@@ -128,7 +128,7 @@ private fun LbxFreeMovableView.drawPlaceHolder(lbx: Lbx, canvas: Canvas) {
         if (orientation == PaperOrientation.LandScape) {
             canvas.drawRect(Rect(sheetRect.right, sheetRect.top, canvas.width, sheetRect.bottom), paint)
         } else {
-            canvas.drawRect(Rect(sheetRect.right, sheetRect.top, sheetRect.left, canvas.height), paint)
+            canvas.drawRect(Rect(sheetRect.left, sheetRect.bottom, sheetRect.right, canvas.height), paint)
         }
     }
 }
