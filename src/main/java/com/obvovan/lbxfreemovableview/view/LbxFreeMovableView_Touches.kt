@@ -380,9 +380,8 @@ private fun LbxFreeMovableView.newEditMode(dragPoint: PointF, isDrag: Boolean): 
                         selectedObject is Table &&
                             selectedObject.selectedCells.isEmpty()
                         )
-            // A non-drag result stores the current point as the new start, so the threshold is
-            // compared against the distance since the previous event rather than since the first
-            // touch.
+            // A non-drag result keeps the original start point, so the threshold is compared
+            // against the distance since the first touch.
             when {
                 becomeDrag -> {
                     val objectInfoList =
@@ -394,7 +393,7 @@ private fun LbxFreeMovableView.newEditMode(dragPoint: PointF, isDrag: Boolean): 
                         }
                     EditMode.MovingObjects(objectInfoList, exhaustive.dragStartPoint, isActive = true)
                 }
-                else -> EditMode.SelectingTableCells(dragPoint)
+                else -> EditMode.SelectingTableCells(exhaustive.dragStartPoint)
             }
         }
         is EditMode.MovingObjects -> {
