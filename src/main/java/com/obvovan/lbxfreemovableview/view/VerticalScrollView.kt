@@ -18,9 +18,17 @@ open class VerticalScrollView @JvmOverloads constructor(
 
     private var disallowInterceptTouchEvent = false
 
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        // A new gesture starts with intercepting allowed again, as the framework does
+        if (ev?.actionMasked == MotionEvent.ACTION_DOWN) {
+            disallowInterceptTouchEvent = false
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
     /**
      * While a child has disallowed intercepting, touches are left unconsumed here; the flag
-     * changes only through requestDisallowInterceptTouchEvent.
+     * is set through requestDisallowInterceptTouchEvent and cleared when a new gesture starts.
      */
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
