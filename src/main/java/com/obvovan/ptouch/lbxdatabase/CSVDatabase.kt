@@ -13,7 +13,7 @@ class CSVDatabase(
 
     enum class Delimiter(val char: String) {
         Commma(","),
-        Tab("¥t"),
+        Tab("\t"),
         Space(" "),
         Semicolon(";")
     }
