@@ -18,8 +18,13 @@ object PrintFacade {
     private val worker = Executors.newSingleThreadExecutor()
     private val main = Handler(Looper.getMainLooper())
 
+    /** Count of print calls so far; each print is numbered by it. */
     @Volatile
-    private var canceled = false
+    private var printsStarted = 0
+
+    /** Prints numbered up to this were started before the last cancel(). */
+    @Volatile
+    private var canceledUpTo = 0
 
     /** Reaches the printer ahead of a job; the result goes to the callback when there is one. */
     fun connect(params: CheckMediaParameters, callback: ((PrintError) -> Unit)?) =
@@ -30,18 +35,18 @@ object PrintFacade {
 
     /** Prints each page numberOfCopies times; cancel() stops it before the next page or copy. */
     fun print(params: SequentialPrintParameters, callback: (PrintError) -> Unit) {
-        canceled = false
+        val printId = ++printsStarted
         operate(params, callback) {
             val total = params.imageGetters.size
             val copies = maxOf(1, printerInfo.numberOfCopies)
             var result = getPrinterStatus().toPrintError()
             if (result != NoError && result != PrintError.LowBattery) return@operate result
             params.imageGetters.forEachIndexed { index, getter ->
-                if (canceled) return@operate PrintError.Cancel
+                if (printId <= canceledUpTo) return@operate PrintError.Cancel
                 val image = getter()
                 main.post { params.progress(index + 1, total) }
                 repeat(copies) {
-                    if (canceled) return@operate PrintError.Cancel
+                    if (printId <= canceledUpTo) return@operate PrintError.Cancel
                     result = printImage(image).toPrintError()
                     if (result != NoError && result != PrintError.LowBattery) return@operate result
                 }
@@ -51,7 +56,7 @@ object PrintFacade {
     }
 
     fun cancel() {
-        canceled = true
+        canceledUpTo = printsStarted
     }
 
     fun fetchSystemReport(params: CheckMediaParameters, callback: (String?, PrintError) -> Unit) {
