@@ -129,8 +129,9 @@ class ClipArt internal constructor(
 
 
     override fun getImage(size: Rect, dpi: Int): Bitmap? {
-        // Null only when both sides are 2 px or less. A rect with one side above 2 still renders.
-        return if (size.width() <= 2 && size.height() <= 2) {
+        // Null when both sides are 2 px or less, or when either side is empty. A rect with one
+        // side above 2 and no empty side still renders.
+        return if ((size.width() <= 2 && size.height() <= 2) || size.width() <= 0 || size.height() <= 0) {
             null // Invalid or too small media size
         } else {
             createImage(size, dpi, clipartProperties.categoryName, clipartProperties.index)
