@@ -185,7 +185,7 @@ enum class LbxMedia(
     RD_40mm_60mm(0x01B2, "RD 40mm x 60mm", "RD 1.5\" x 2.3\"", isDiecut = true, type = PrinterType.RD),
     RD_50mm_50mm(0x01B3, "RD 50mm x 30mm", "RD 1.9\" x 1.1\"", isDiecut = true, type = PrinterType.RD),
     RD_60mm_60mm(0x01B5, "RD 60mm x 60mm", "RD 2.3\" x 2.3\"", isDiecut = true, type = PrinterType.RD),
-    RD_57mm(0x01B6, "RD 57mm", "RD 2.25\"", isDiecut = true, type = PrinterType.RD),
+    RD_57mm(0x01B6, "RD 57mm", "RD 2.25\"", type = PrinterType.RD),
     RD_76mm(0x01B7, "RD 76mm", "RD 2.9\"", type = PrinterType.RD),
     RD_90mm(0x01B8, "RD 90mm", "RD 3.5\"", type = PrinterType.RD),
     RD_80mm(0x01B9, "RD 80mm", "RD 3.15\"", type = PrinterType.RD),
