@@ -59,6 +59,10 @@ abstract class LbxObject internal constructor(val iPtObj: IPtObj, val iLbx: ILbx
         return iPtObj == (other as? LbxObject)?.iPtObj
     }
 
+    override fun hashCode(): Int {
+        return iPtObj.hashCode()
+    }
+
     // オブジェクトプロパティ更新
     // 本クラスを継承したクラスでオーバーライドする
     internal open fun updateProperties() {
@@ -202,6 +206,8 @@ abstract class LbxObject internal constructor(val iPtObj: IPtObj, val iLbx: ILbx
                     RED
                 } else if (rgb == BLACK.rgb) {
                     BLACK
+                } else if (rgb == WHITE.rgb) {
+                    WHITE
                 } else {
                     OTHER
                 }
