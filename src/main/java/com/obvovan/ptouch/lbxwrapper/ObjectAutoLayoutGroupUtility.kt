@@ -33,12 +33,13 @@ internal interface ObjectAutoLayoutGroupUtility {
         val fixedSize = fixedSizeObject.sumOf { it.objRect.proportionInLabel(orientation) }
 
         // Space left for resizable objects, e.g. target 100 minus fixed 30 leaves 70.
-        val mtSize = targetSize - fixedSize
+        var mtSize = targetSize - fixedSize
 
         // Without space left for resizable objects, every object shares the target size.
         var resultTargetSize = resizableObject
         if (mtSize <= 0) {
             resultTargetSize = textList
+            mtSize = targetSize
         }
 
         // Stays zero when nothing is resizable; it is then never used as a divisor, since no
