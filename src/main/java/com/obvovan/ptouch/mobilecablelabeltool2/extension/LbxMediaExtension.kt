@@ -41,6 +41,6 @@ fun LbxMedia.Companion.valueOfMediaLocaleNameString(
     // Reverses the separator swap before lookup, e.g. "1,5" becomes "1.5".
     return LbxMedia.valueOfMediaName(
         printerType,
-        mediaName.replace(",", ".")
+        mediaName.replace((DecimalFormat.getInstance(Locale.getDefault()) as? DecimalFormat)?.decimalFormatSymbols?.decimalSeparator ?: '.', '.')
     )
 }
