@@ -116,7 +116,7 @@ class BubbleDrawingView(context: Context, attrs: AttributeSet) : View(context, a
             // this return the x , left corner of RoundedCorner.
             var bubbleLeft = (bubbleX - bubbleWidth * offsetFactor)
                 .coerceAtLeast(padding.toFloat())
-                .coerceAtMost(width - padding.toFloat())
+                .coerceAtMost(width - padding.toFloat() - bubbleWidth)
 
             // Draw rounded bubble rectangle
             val bubbleTop = bubbleY + 36f
@@ -166,7 +166,7 @@ class BubbleDrawingView(context: Context, attrs: AttributeSet) : View(context, a
             // this return the x , left corner of RoundedCorner.
             var bubbleLeft = (bubbleX - bubbleWidth * offsetFactor)
                 .coerceAtLeast(padding.toFloat())
-                .coerceAtMost(width - padding.toFloat())
+                .coerceAtMost(width - padding.toFloat() - bubbleWidth)
 
             // Draw rounded bubble rectangle
             val bubbleBottom = bubbleY - bubbleHeight - 36f
@@ -245,12 +245,12 @@ class BubbleDrawingView(context: Context, attrs: AttributeSet) : View(context, a
 
             var minSpace = 0f
             for (i in 0 until lineCount) {
-                val start = staticLayout?.getLineStart(i)?: return false
-                val end = staticLayout?.getLineEnd(i)?: return false
+                val start = layout.getLineStart(i)
+                val end = layout.getLineEnd(i)
                 val lineText = text.substring(start, end)
                 val lineWidth = textPaint.measureText(lineText)
 
-                val wastedSpace = (maxWidth - lineWidth) / 2
+                val wastedSpace = (layout.width + paddingMultiplier * padding - lineWidth) / 2
                 minSpace = maxOf(minSpace, wastedSpace)
             }
 
