@@ -59,7 +59,7 @@ class Common
             return getString(container, name, null)
         }
 
-        // Reads the value only when a non-null default is given; a null JSON value yields the default
+        // Reads the value when the key holds one; a missing or null JSON value yields the default
         fun getString(container : JSONObject,
                       name : String,
                       defaultValue : String?) : String?
@@ -72,7 +72,7 @@ class Common
                 }
                 else
                 {
-                    null
+                    container.optString(name)
                 }
             }
             else
