@@ -51,6 +51,7 @@ object FileUtils : StringExtension {
     private fun unzipAndSaveFile(charset: Charset,zipFile: File,zipDest:File): UnzipResultStatus {
         // The stream walks the entries, while the ZipFile reads each entry's bytes.
         val zipFile1 = ZipFile(zipFile,charset)
+        zipFile1.use { _ ->
         val zipInputStream = ZipInputStream(FileInputStream(zipFile),charset)
         zipInputStream.use {
             while (true) {
@@ -84,6 +85,7 @@ object FileUtils : StringExtension {
                     handleLbxsFile(entryDest)
                 }
             }
+        }
         }
 
         // The count includes the labels just extracted. Over the limit, this whole extraction is
