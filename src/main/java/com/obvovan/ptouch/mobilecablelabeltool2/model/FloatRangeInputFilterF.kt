@@ -27,7 +27,7 @@ class FloatRangeInputFilterF(private val min:Float,private val max:Float):InputF
             return ""
         }else separatorList.forEach {
             // A single typed separator is swapped for the locale's own.
-            if (it.toString() == source) {
+            if (it.toString() == source?.subSequence(start, end)?.toString()) {
                 return DecimalFormatSymbols.getInstance().decimalSeparator.toString()
             }
         }
