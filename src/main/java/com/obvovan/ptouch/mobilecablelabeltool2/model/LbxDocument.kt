@@ -179,7 +179,7 @@ class LbxDocument(
             lbx.sheet.databaseManager.currentRecord = value
 
             lbx.sheet.databaseManager.fieldList.forEach { field ->
-                if (field.fieldName.isEmpty()) return
+                if (field.fieldName.isEmpty()) return@forEach
                 val linkedObjects = lbx.sheet.databaseManager.getDatabaseLinkedObjects(field.fieldName)
                 for (linkedObject in linkedObjects) {
                     // Each linked object can show a different row: current record 3 with
