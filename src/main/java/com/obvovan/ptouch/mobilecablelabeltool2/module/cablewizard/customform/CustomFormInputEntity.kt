@@ -32,6 +32,13 @@ data class CustomFormInputEntity(
         }
     }
 
+    private fun csvEscape(value: String): String =
+        if (value.any { it == ',' || it == '"' || it == '\n' || it == '\r' }) {
+            "\"" + value.replace("\"", "\"\"") + "\""
+        } else {
+            value
+        }
+
     fun createCSVFile(file: File) {
         if (file.exists()) {
             // Removed first so that, when nothing is filled in, no stale file remains.
@@ -43,9 +50,9 @@ data class CustomFormInputEntity(
         runCatching {
             file.parentFile?.mkdirs()
             file.bufferedWriter().use { writer ->
-                writer.write(fixedFieldNameList.joinToString(",") { it.fixedFieldName })
+                writer.write(fixedFieldNameList.joinToString(",") { csvEscape(it.fixedFieldName) })
                 writer.newLine()
-                writer.write(fixedFieldNameList.joinToString(",") { it.fieldInput.input })
+                writer.write(fixedFieldNameList.joinToString(",") { csvEscape(it.fieldInput.input) })
             }
         }
     }
