@@ -109,7 +109,9 @@ public class BitmapUtil {
             final float heightScale = (float) maxHeight / options.outHeight;
             // The smaller ratio makes both sides fit: 4000x3000 into 1000x1000 gives 0.25 and
             // 0.333, so 0.25. It exceeds 1 for small images; on a read error 1.0 is returned.
-            result = Math.min(widthScale, heightScale);
+            if ((options.outWidth > 0) && (options.outHeight > 0)) {
+                result = Math.min(widthScale, heightScale);
+            }
         } catch (final IOException e) {
             // UnsupportedEncodingException FileNotFoundException
             e.printStackTrace();
@@ -176,7 +178,9 @@ public class BitmapUtil {
             height = height < 1 ? 1 : height;
 
             final Bitmap newBmp = Bitmap.createScaledBitmap(result, width, height, true);
-            result.recycle();
+            if (newBmp != result) {
+                result.recycle();
+            }
             result = newBmp;
 
             return result;
@@ -246,6 +250,9 @@ public class BitmapUtil {
                     height = (int) (result.getHeight() * wscale);
                 }
             }
+
+            width = width < 1 ? 1 : width;
+            height = height < 1 ? 1 : height;
 
             result = Bitmap.createScaledBitmap(result, width, height, true);
 
