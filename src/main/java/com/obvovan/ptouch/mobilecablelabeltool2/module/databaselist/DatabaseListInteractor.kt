@@ -60,12 +60,14 @@ class DatabaseListInteractor : DatabaseListContracts.Interaction,
       return
     }
 
+    // The request is sent only when the project has an id.
+    val projectId = data.projectId ?: return
+
     // Shown only for a request that is sent; its callback dismisses it.
     presenter?.get()?.startRefreshing()
 
     authTask = HttpRequest(BrApplication.instance.applicationContext)
-    // The request is sent only when the project has an id.
-    data.projectId?.let { authTask?.getCableIDs(databaseListCallbacks, userId, token, it) }
+    authTask?.getCableIDs(databaseListCallbacks, userId, token, projectId)
   }
 
   /**
