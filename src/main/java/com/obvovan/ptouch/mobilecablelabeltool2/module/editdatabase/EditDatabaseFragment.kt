@@ -304,11 +304,13 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
     }
 
     override fun updateDatabaseLoading(isLoading: Boolean) {
-        partBottomSheetBinding?.databaseLoadingProgressbar?.isVisible = true
+        partBottomSheetBinding?.databaseLoadingProgressbar?.isVisible = isLoading
 
         // The table stays in SelectablePreview while loading. updateDatabase switches it back to
         // Edit.
-        adapter.type = TableViewAdapter.TableViewType.SelectablePreview
+        if (isLoading) {
+            adapter.type = TableViewAdapter.TableViewType.SelectablePreview
+        }
     }
 
     override fun updateDatabase(entity: EditDatabaseEntity) {
