@@ -371,13 +371,21 @@ class EditDatabaseInteractor : EditDatabaseContracts.Interaction, EditLabelContr
     }
 
     override fun createDatabaseFilePath() {
-        val outPath = createCSVFile() ?: return
-        presenter?.get()?.convertDatabaseFile(outPath.path)
+        val outPath = createCSVFile()
+        if (outPath != null) {
+            presenter?.get()?.convertDatabaseFile(outPath.path)
+        } else {
+            presenter?.get()?.fileExportDidFail()
+        }
     }
 
     override fun createTransferFilePath() {
-        val outPath = createCSVFile() ?: return
-        presenter?.get()?.transferFileDidCreate(outPath.path)
+        val outPath = createCSVFile()
+        if (outPath != null) {
+            presenter?.get()?.transferFileDidCreate(outPath.path)
+        } else {
+            presenter?.get()?.fileExportDidFail()
+        }
     }
 
     private fun createCSVFile(): File? {
