@@ -34,8 +34,11 @@ class FieldListAdapter : ListAdapter<String, FieldListAdapter.FieldItemViewHolde
         val field = getItem(position)
         holder.fieldTitleTextView.text = field
         holder.view.setOnClickListener {
-            // Reports the position this holder was bound with, not one looked up at click time.
-            listener?.itemDidClick(holder.view, position)
+            // Reports the holder's current adapter position, looked up at click time.
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listener?.itemDidClick(holder.view, currentPosition)
+            }
         }
     }
 
