@@ -43,7 +43,9 @@ class EditLabelActivity : AppCompatActivity(), ViewExtension {
         val navController = navHostFragment.navController
         // The settings graph is shown first; the edit container is revealed later by
         // showEditFragment.
-        navController.navigate(R.id.navigation_setting)
+        if (savedInstanceState == null) {
+            navController.navigate(R.id.navigation_setting)
+        }
     }
 
     /**
