@@ -113,8 +113,6 @@ class EditLabelFragment : Fragment(),
                 view.findViewById<LbxFreeMovableScrollView>(R.id.label_view)?.post {
                     presenter.createDatabaseFilePath(excelUri)
                 }
-            } else {
-                presenter.fileShareDidFail()
             }
             val editLabelUri = this.activity?.intent?.getParcelableExtraOfOS("EditLabelUriKey")
             editLabelUri?.let {
