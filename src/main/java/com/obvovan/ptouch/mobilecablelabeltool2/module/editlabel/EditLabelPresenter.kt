@@ -17,6 +17,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -30,6 +31,7 @@ class EditLabelPresenter: ViewModel(), EditLabelContracts.Presention, EditLabelC
     override var router: EditLabelContracts.Router? = null
     private var entity: EditLabelEntity? = null
     private var isFirstAppear = true
+    private var insertJob: Job? = null
 
     override fun onCreate() {
         interaction?.setup()
@@ -43,6 +45,8 @@ class EditLabelPresenter: ViewModel(), EditLabelContracts.Presention, EditLabelC
     }
 
     override fun onDestroy() {
+        insertJob?.cancel()
+        insertJob = null
         interaction?.unregisterNotifications()
     }
 
@@ -89,7 +93,8 @@ class EditLabelPresenter: ViewModel(), EditLabelContracts.Presention, EditLabelC
         router?.showInsertObject()
         // Deselecting and hiding the slide-up happen on the main thread 300 ms after the insert
         // screen is requested.
-        CoroutineScope(Dispatchers.Main).launch {
+        insertJob?.cancel()
+        insertJob = CoroutineScope(Dispatchers.Main).launch {
             delay(300)
             interaction?.deselectObject()
             router?.hideSlideUpFragmentIfNeeded()
