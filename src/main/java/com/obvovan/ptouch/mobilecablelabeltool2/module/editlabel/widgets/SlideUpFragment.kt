@@ -37,6 +37,8 @@ open class SlideUpFragment() : Fragment() {
 
     private var lastOpenAnimatedViewHeight = 0
 
+    private var heightAnimator: ValueAnimator? = null
+
     /**
      * Half the screen height, e.g. 1920 px gives 960.
      */
@@ -60,9 +62,10 @@ open class SlideUpFragment() : Fragment() {
 
     fun updateViewHeight(height: Int, isAnimated: Boolean) {
         (view?.parent as? ViewGroup)?.let { container ->
+            heightAnimator?.cancel()
             if (isAnimated) {
                 // Animates the container from its current height to the target height.
-                ValueAnimator.ofInt(container.height, height).apply {
+                heightAnimator = ValueAnimator.ofInt(container.height, height).apply {
                     duration = resources.getInteger(R.integer.slide_menu_animation_duration).toLong()
                     addUpdateListener {
                         (it.animatedValue as? Int)?.let { animatedHeight ->
@@ -71,7 +74,8 @@ open class SlideUpFragment() : Fragment() {
                             }
                         }
                     }
-                }.start()
+                    start()
+                }
             } else {
                 container.updateLayoutParams {
                     this.height = height
