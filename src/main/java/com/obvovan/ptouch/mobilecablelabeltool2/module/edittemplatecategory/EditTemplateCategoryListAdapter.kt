@@ -79,6 +79,10 @@ class EditTemplateCategoryListAdapter :
             val lp = holder.itemView.layoutParams
             lp.height = 0
             holder.itemView.layoutParams = lp
+        } else if (holder.itemView.layoutParams.height == 0) {
+            val lp = holder.itemView.layoutParams
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            holder.itemView.layoutParams = lp
         }
         // Set on every bind because holders are recycled and may still show the previous row's
         // state; each change is kept in the row's item, so rows scrolled off screen keep theirs.
@@ -97,6 +101,9 @@ class EditTemplateCategoryListAdapter :
                     // Reports a click once the gesture ends, as expected for views that handle
                     // touches themselves.
                     view.performClick()
+                }
+                MotionEvent.ACTION_CANCEL -> {
+                    listener?.dragDidEnd(holder)
                 }
             }
             true
