@@ -50,6 +50,7 @@ import kotlinx.coroutines.withContext
 class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, BolapEventInfoSendable,
     StringExtension, IntentExtension, CoroutineScope, ViewExtension {
     private var activityMainBinding: ActivityMainBinding? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
     var presenter: HomeContracts.Presention? = null
 
     override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
@@ -77,7 +78,7 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
         val connectivityManager: ConnectivityManager = BrApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         // Release the Wi-Fi binding when a Wi-Fi network becomes the default.
-        connectivityManager.registerDefaultNetworkCallback(object: ConnectivityManager.NetworkCallback() {
+        val callback = object: ConnectivityManager.NetworkCallback() {
 
             override fun onAvailable(network: Network) {
                 var currentNetworkProperties = connectivityManager.getNetworkCapabilities(network)
@@ -86,7 +87,8 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
                 }
             }
         }
-        )
+        connectivityManager.registerDefaultNetworkCallback(callback)
+        networkCallback = callback
         Lbx.initializeLbx(this, packageName)
 
         activityMainBinding = ActivityMainBinding.inflate(layoutInflater)
@@ -219,9 +221,13 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
                         BrApplication.instance.showToast(R.string.e1005_save_full)
                     }
                     UnzipResultStatus.Failed -> {
-                        ErrorDialogFragment
-                            .newInstance(resources.getString(R.string.e1101_database_import_failed), resources.getString(android.R.string.ok), null, true)
-                            .show(supportFragmentManager, "ErrorDialogFragment")
+                        if (isDestroyed || supportFragmentManager.isStateSaved) {
+                            BrApplication.instance.showToast(R.string.e1101_database_import_failed)
+                        } else {
+                            ErrorDialogFragment
+                                .newInstance(resources.getString(R.string.e1101_database_import_failed), resources.getString(android.R.string.ok), null, true)
+                                .show(supportFragmentManager, "ErrorDialogFragment")
+                        }
                     }
                     else -> {}
                 }
@@ -242,6 +248,10 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
         // This is unregistered before the activity is destroyed, so a later preference change does
         // not call back into it.
         AppPreferences.AppInfo.NeedsDisplayEULA.unregisterOnAppPreferenceChangeListener()
+        networkCallback?.let {
+            (BrApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it)
+        }
+        networkCallback = null
         super.onDestroy()
         activityMainBinding = null
     }
@@ -333,18 +343,24 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
                         // A font already present under the same name is kept and not copied again.
                         if (!file.exists()) {
                             val inputStream: InputStream = assetManager.open("$FONTS_DIR_NAME/$fontFileName")
-                            val outputStream = FileOutputStream(file)
-                            val buffer = ByteArray(BUFFER_SIZE)
-                            var bytesRead: Int
+                            inputStream.use {
+                                try {
+                                    FileOutputStream(file).use { outputStream ->
+                                        val buffer = ByteArray(BUFFER_SIZE)
+                                        var bytesRead: Int
 
-                            // Only the bytes actually read are written, so the last chunk is not
-                            // padded to BUFFER_SIZE.
-                            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                                outputStream.write(buffer, 0, bytesRead)
+                                        // Only the bytes actually read are written, so the last chunk is not
+                                        // padded to BUFFER_SIZE.
+                                        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                                            outputStream.write(buffer, 0, bytesRead)
+                                        }
+                                        outputStream.flush()
+                                    }
+                                } catch (e: IOException) {
+                                    file.delete()
+                                    throw e
+                                }
                             }
-                            inputStream.close()
-                            outputStream.flush()
-                            outputStream.close()
                         }
                     }
                 }
