@@ -435,9 +435,10 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
             return
         }
 
-        // selectColumnIndex must be a valid index into originColumnHeaderList, which must not be
-        // empty.
-        rearrangeBinding.columnHeaderTextView.setText(originColumnHeaderList[selectColumnIndex].text)
+        // An index past the end of originColumnHeaderList falls back to the first column, and an
+        // empty list shows "-".
+        if (selectColumnIndex !in originColumnHeaderList.indices) selectColumnIndex = 0
+        rearrangeBinding.columnHeaderTextView.setText(originColumnHeaderList.getOrNull(selectColumnIndex)?.text ?: "-")
 
         val adapter = context?.let {
                 ArrayAdapter(
