@@ -97,12 +97,12 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
             if (rearrangeDatabaseOptionInfo.isRearrange) {
                 csvDatabase = lbxDocument.rearrangeDataIfNeeded(csvDatabase, rearrangeDatabaseOptionInfo)
             }
-            val columnHeaders = csvDatabase.fieldNameList.map { name->
+            val columnHeaders = csvDatabase.fieldNameList.mapIndexed { index, name->
                 ColumnHeaderData(
                     text = if (rearrangeDatabaseOptionInfo.isRearrange) {
                         // Numbers are 1-based; with targetField 0 and a first header "Port", the
                         // second column reads "Port(2)".
-                        val indexOfName = csvDatabase.fieldNameList.indexOf(name) + 1
+                        val indexOfName = index + 1
                         "${currentFieldNameList[rearrangeDatabaseOptionInfo.targetField].text}($indexOfName)"
                     }  else {
                         name
@@ -363,7 +363,7 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
     ): Boolean {
         val result = runCatching {
             val fileInputStream = FileInputStream(inputFile)
-            val workbook = when {
+            val workbook = fileInputStream.use { when {
                 inputFile.name.endsWith(".xls") -> {
                     HSSFWorkbook(POIFSFileSystem(fileInputStream))
                 }
@@ -374,7 +374,8 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
                     fileInputStream.close()
                     return false
                 }
-            }
+            } }
+            this@ImportDatabaseInteractor.workbook?.close()
             this@ImportDatabaseInteractor.workbook = workbook
             // An out-of-range index makes POI throw, which ends up on the exception path below.
             val sheet = workbook.getSheetAt(sheetSelectorIndex) ?: return false
