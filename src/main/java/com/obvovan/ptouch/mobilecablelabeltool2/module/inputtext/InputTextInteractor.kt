@@ -154,8 +154,8 @@ class InputTextInteractor : InputTextContracts.Interaction, LabelObjectOperation
 
     override fun selectedObjectDidChange(old: List<LbxObject>, new: List<LbxObject>) {
         val oldText: LbxObject? = old.firstOrNull { it is Text }
-        // Fires only when the old selection held no Text and the new one is not empty.
-        if (oldText == null && oldText != new.firstOrNull()) {
+        // Fires whenever the first new object differs from the old Text, including a cleared selection.
+        if (oldText != new.firstOrNull()) {
             presenter?.get()?.selectedObjectDidChange()
         }
     }
