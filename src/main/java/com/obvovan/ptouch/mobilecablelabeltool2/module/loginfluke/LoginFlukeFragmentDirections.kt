@@ -30,7 +30,7 @@ class LoginFlukeFragmentDirections private constructor() {
 
             other as ToOrganizationFragment
 
-            if (data != other.data) return false
+            if (!data.contentEquals(other.data)) return false
             if (userName != other.userName) return false
             if (password != other.password) return false
 
