@@ -39,6 +39,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 internal class MyLabelFragment : Fragment(), MyLabelContracts.PresentionCallback, CoroutineScope,
@@ -675,5 +676,10 @@ internal class MyLabelFragment : Fragment(), MyLabelContracts.PresentionCallback
         // Views are released here. Every access goes through ?. so calls made after this do
         // nothing.
         fragmentMyLabelBinding = null
+    }
+
+    override fun onDestroy() {
+        coroutineContext.cancel()
+        super.onDestroy()
     }
 }
