@@ -103,12 +103,18 @@ class MyLabelListAdapter(
         }
 
         val itemClickLister: (View) -> Unit = {
-            this@MyLabelListAdapter.onItemClicked(item,this, it,position)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                this@MyLabelListAdapter.onItemClicked(item,this, it,currentPosition)
+            }
 
         }
 
         val longClickListener: (View) -> Unit = {
-            listener?.onItemLongClick(it, position, folderType)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listener?.onItemLongClick(it, currentPosition, folderType)
+            }
         }
 
         holder.imageView.setOnClickListener(itemClickLister)
