@@ -166,6 +166,8 @@ class MyLabelListFragment : Fragment(), MyLabelListItemClickListener {
         super.onResume()
 
         // These observers are tied to viewLifecycleOwner, so they stop when the view is destroyed.
+        myLabelViewModel.myLabelDataSource.removeObservers(viewLifecycleOwner)
+        myLabelViewModel.myLabelSaveFilesTypeDatasource.removeObservers(viewLifecycleOwner)
         myLabelViewModel.myLabelDataSource.observe(viewLifecycleOwner) { newData ->
             if (myLabelViewModel.myLabelSaveFilesTypeDatasource.value == FolderType.SubFolder && myLabelViewModel.currentSavedFilesType == SavedFilesType.SavedLabel) {
                 val subFolderList = myLabelViewModel.filterSubFolderFile(
@@ -260,7 +262,7 @@ class MyLabelListFragment : Fragment(), MyLabelListItemClickListener {
                     )
                 }
             ) {
-                myLabelListAdapter.notifyDataSetChanged()
+                myFolderLabelListAdapter.notifyDataSetChanged()
             }
         } else {
             myLabelListAdapter.submitList(
