@@ -65,6 +65,11 @@ class SearchSuggestionsAdapter : RecyclerView.Adapter<SearchSuggestionsAdapter.S
      */
     fun updateCursor(cursor: Cursor?) {
 
+        val previous = this.suggestCursor
+        if (previous != null && previous !== cursor && !previous.isClosed) {
+            previous.close()
+        }
+
         this.suggestCursor = cursor
 
         setSuggestionList()
@@ -95,6 +100,12 @@ class SearchSuggestionsAdapter : RecyclerView.Adapter<SearchSuggestionsAdapter.S
 
         suggestionList = suggests
 
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        suggestCursor?.let { if (!it.isClosed) it.close() }
+        suggestCursor = null
     }
 
     class SuggestViewHolder(var view: View) : RecyclerView.ViewHolder(view)
