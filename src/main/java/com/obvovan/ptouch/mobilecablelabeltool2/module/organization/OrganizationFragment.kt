@@ -103,7 +103,7 @@ class OrganizationFragment : Fragment(), FragmentExtension, OrganizationContract
         fragmentOrganizationBinding?.organizationRecycleView?.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
-            adapter = TextItemListAdapter(organizationList.mapNotNull { it.orgName }).apply {
+            adapter = TextItemListAdapter(organizationList.map { it.orgName.orEmpty() }).apply {
                 listener = object : TextItemListAdapter.OnItemClickListener {
                     override fun onItemClickListener(view: View, position: Int) {
                         presenter.itemDidTap(organizationList[position], true)
