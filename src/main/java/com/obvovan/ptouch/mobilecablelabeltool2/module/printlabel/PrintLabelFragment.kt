@@ -406,6 +406,7 @@ class PrintLabelFragment : BottomSheetDialogFragment(), PrintLabelContracts.Pres
                 recordRangeRadioButton.isChecked = false
                 inputLayout?.editText?.isEnabled = false
                 inputLayout?.editText?.clearFocus()
+                isRangeChangeHandled = false
                 hideKeyBoard()
                 presenter.allRecordDidChecked()
             }
