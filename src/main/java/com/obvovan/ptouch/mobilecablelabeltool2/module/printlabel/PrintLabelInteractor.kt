@@ -622,7 +622,11 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
                 return CheckRangeResult.IncorrectFormat
             }
 
-            val rangeList = rangeStringToIntList(ranges)
+            val rangeList = try {
+                rangeStringToIntList(ranges)
+            } catch (e: NumberFormatException) {
+                return CheckRangeResult.IncorrectRange
+            }
             if (rangeList.isEmpty()) {
                 return CheckRangeResult.IncorrectFormat
             } else if (rangeList[0] == -1) {

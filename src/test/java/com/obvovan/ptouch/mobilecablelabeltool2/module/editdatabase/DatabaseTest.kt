@@ -360,7 +360,12 @@ class DatabaseTest {
         var sheet = editor.fragment<PrintLabelFragment>().requireView()
         sheet.findViewById<View>(R.id.rangeItemTitle).performClick()
         sheet.findViewById<View>(R.id.recordRangeRadioButton).performClick()
-        sheet.findViewWithTag<TextInputLayout>("rangeInputLayout").editText!!.setText("1,3")
+        val range = sheet.findViewWithTag<TextInputLayout>("rangeInputLayout").editText!!
+        range.setText("99999999999")
+        sheet.findViewById<View>(R.id.printButton).performClick()
+        Editor.idle()
+        assertEquals(BrApplication.instance.getString(R.string.range_incorrect), ShadowToast.getTextOfLatestToast())
+        range.setText("1,3")
         assertEquals(2, editor.print(sheet).size)
 
         editor.menu(R.id.printMenuTextView)
