@@ -15,6 +15,7 @@ class ErrorDialogFragment : DialogFragment() {
         var positiveLabel: String? = null
         var negativeLabel: String? = null
         var listener: ErrorDialogListener? = null
+        var enableCanceledOnTouchOutside: Boolean = false
     }
 
     interface ErrorDialogListener {
@@ -59,7 +60,7 @@ class ErrorDialogFragment : DialogFragment() {
                 false
             }
         }.create().apply {
-            setCanceledOnTouchOutside(enableCanceledOnTouchOutside)
+            setCanceledOnTouchOutside(storedViewModel.enableCanceledOnTouchOutside)
         }
     }
 
@@ -73,6 +74,7 @@ class ErrorDialogFragment : DialogFragment() {
             storedViewModel.positiveLabel = positiveLabel
             storedViewModel.negativeLabel = negativeLabel
             storedViewModel.listener = listener
+            storedViewModel.enableCanceledOnTouchOutside = enableCanceledOnTouchOutside
         }
     }
 
