@@ -36,9 +36,6 @@ class CategorizedItemSelectGridViewAdapter(
         private var gridItemList: ArrayList<CategorizedItemData> // 単一カテゴリーの１カテゴリのCategoryData
 ) : BaseAdapter(), CoroutineScope, ViewExtension {
 
-    // 画像を取得してセットする処理を非同期で実行するためのシングルスレッドのエグゼキュータ
-    private val imageOperationExecuter = Executors.newSingleThreadExecutor()
-
     override val coroutineContext: CoroutineContext = Dispatchers.Default
 
     // シンボル選択画面のシンボルサイズ
@@ -110,8 +107,8 @@ class CategorizedItemSelectGridViewAdapter(
         // Viewのサイズ設定はAbsListViewでないと効かない(ListViewは基底クラスから辿るとAbsListViewのサブクラス)
         view.layoutParams = AbsListView.LayoutParams(adjustedCellWidth, adjustedCellHeight)
         // 無効の場合ImageViewに対して背景を追加
-        if(!categoryItemData.enable) clipArtImageView?.background = ColorDrawable(
-            Color.WHITE)
+        clipArtImageView?.background = if(!categoryItemData.enable) ColorDrawable(
+            Color.WHITE) else null
 
         // 選択状態を反映
         clipArtImageView?.isSelected = categoryItemData.isSelected
@@ -157,8 +154,8 @@ class CategorizedItemSelectGridViewAdapter(
      * 画像のキャッシュ用キーを生成する.
      */
     private fun createCacheKey(itemData: CategorizedItemData, imageSize: Rect): String {
-        // Example: ClipArt, id 3, index 12, enabled, 100×100 gives "ClipArt312true[0,0][100,100]".
-        return itemData.type.name + itemData.id + itemData.index + itemData.enable + imageSize.toShortString()
+        // Example: ClipArt, id 3, index 12, enabled, 100×100 gives "ClipArt_3_12_true[0,0][100,100]".
+        return itemData.type.name + "_" + itemData.id + "_" + itemData.index + "_" + itemData.enable + imageSize.toShortString()
     }
 
     override fun getCount(): Int {
@@ -188,6 +185,9 @@ class CategorizedItemSelectGridViewAdapter(
     companion object {
         // 画像キャッシュ用のメモリサイズとして最大で全メモリを使わないように一定の比率のサイズを使う
         private const val imageCacheRatio = 0.15
+
+        // 画像を取得してセットする処理を非同期で実行するためのシングルスレッドのエグゼキュータ(全アダプタで共有)
+        private val imageOperationExecuter = Executors.newSingleThreadExecutor()
 
         // アプリが利用可能な全メモリサイズの計算を1/1024単位で計算
         private val maxMemorySize: Long
