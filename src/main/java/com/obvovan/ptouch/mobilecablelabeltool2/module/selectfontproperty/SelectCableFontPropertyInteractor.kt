@@ -48,7 +48,7 @@ class SelectCableFontPropertyInteractor(
             SelectFontPropertyContracts.SelectFontPropertyType.Cable,
             false,
             TextControlState(true, false, false),
-            false,
+            targetObj.isTextVertical,
             false
         )
         presenter?.get()?.fontPropertyDataDidCreate(data)
@@ -83,7 +83,7 @@ class SelectCableFontPropertyInteractor(
     }
 
     override fun updateTextDirection(isVertical: Boolean) {
-        getSelectedObjectList().forEach { it.isTextVertical = isVertical }
+        updateProperty { it.isTextVertical = isVertical }
     }
 
     private fun changeFontSize(addition: Boolean) {
