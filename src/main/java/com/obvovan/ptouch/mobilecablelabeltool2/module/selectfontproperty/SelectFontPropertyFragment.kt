@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import com.obvovan.ptouch.lbxwrapper.Cable
@@ -47,7 +48,7 @@ class SelectFontPropertyFragment :
     private var isSettingFragment = false
     /**
      * Gets recomputed on every read. It is true only when the AlwaysUseZero preference is on, the
-     * font is locked (shown as "Noto Sans", or the settings screen was opened), and the selected
+     * font is locked (shown as "Noto Sans" or "Noto Sans JP", or the settings screen was opened), and the selected
      * text contains a slashed zero. It stays false when the presenter has no owner.
      */
     private val isAlwaysUseZero: Boolean
@@ -74,7 +75,7 @@ class SelectFontPropertyFragment :
                     (
                         (
                             viewTextObjectFormatBinding?.selectFont?.text == "Noto Sans" ||
-                                viewTextObjectFormatBinding?.selectFont?.text == SELECT_FONT_PROPERTY_KEY ||
+                                viewTextObjectFormatBinding?.selectFont?.text == "Noto Sans JP" ||
                                 isSettingFragment
                             ) &&
                             enableZero
@@ -96,6 +97,10 @@ class SelectFontPropertyFragment :
     }
 
     private val viewModel: SelectFontPropertyFragmentViewModel by viewModels()
+
+    private val backStackChangedListener = FragmentManager.OnBackStackChangedListener {
+        updateToolbar(childFragmentManager.fragments.size > 0)
+    }
 
     private var viewTextObjectFormatBinding: ViewTextObjectFormatBinding? = null
 
@@ -157,9 +162,7 @@ class SelectFontPropertyFragment :
         }
         // Any child fragment on the stack means the font list is showing, and the toolbar switches
         // to back-arrow mode.
-        childFragmentManager.addOnBackStackChangedListener {
-            updateToolbar(childFragmentManager.fragments.size > 0)
-        }
+        childFragmentManager.addOnBackStackChangedListener(backStackChangedListener)
 
         // フォントサイズ変更 長押しの連続変更
         viewTextObjectFormatBinding?.buttonFontSizeUp?.setOnTouchListener(
@@ -324,6 +327,7 @@ class SelectFontPropertyFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        childFragmentManager.removeOnBackStackChangedListener(backStackChangedListener)
         // After this, every binding access is a no-op, because all of them go through ?. calls.
         viewTextObjectFormatBinding = null
     }
@@ -340,9 +344,9 @@ class SelectFontPropertyFragment :
             selectFont?.typeface = Typeface.createFromFile(selectDefaultFont.fontFilePath)
         } else {
             selectFont?.let {
-                // This compares the label's current text, not data.fontName. A label already
-                // showing "Noto Sans JP" is shown as "Noto Sans" in the tertiary colour.
-                it.text = if (it.text == "Noto Sans JP") {
+                // This compares data.fontName, not the label's current text. A font named
+                // "Noto Sans JP" is shown as "Noto Sans" in the tertiary colour.
+                it.text = if (data.fontName == "Noto Sans JP") {
                     it.setTextColor(ContextCompat.getColor(requireContext(), R.color.textColorTertiary))
                     "Noto Sans"
                 } else {
