@@ -36,12 +36,15 @@ class SelectImageRouter : SelectImageContracts.Router {
             router.fragment = WeakReference(fragment)
         }
         /**
-         * Used after recreation. The presenter keeps its interaction and router, so only the weak
-         * references are pointed at the new fragment instance.
+         * Used after recreation. When the presenter still holds its interaction and router, only
+         * the weak references are pointed at the new fragment instance.
          */
         fun reassembleModule(fragment: SelectImageFragment) {
-            val router = fragment.presenter.router
-            router?.fragment = WeakReference(fragment)
+            val router = fragment.presenter.router ?: run {
+                assembleModule(fragment)
+                return
+            }
+            router.fragment = WeakReference(fragment)
             fragment.presenter.view = WeakReference(fragment)
         }
     }
