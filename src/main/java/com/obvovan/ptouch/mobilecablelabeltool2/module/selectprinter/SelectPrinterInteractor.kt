@@ -169,6 +169,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
     }
 
     override fun connectBluetoothPrinter(printerInfo: PrinterInfo) {
+        var isPairingReceiverRegistered = false
         try {
             // Set first so startSearch leaves btPrinterList alone while pairing. Every thrown
             // Error lands in the catch, which clears the flag via notifyPrinterPairingResult.
@@ -200,6 +201,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
                     addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
                 }
                 BrApplication.instance.applicationContext?.registerReceiver(btPairingReceiver, intentFilter)
+                isPairingReceiverRegistered = true
                 val boolean = btDevice.createBond()
                 if (!boolean || !authenticatePair(btDevice)) {
                     throw Error()
@@ -219,6 +221,9 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
                 }
             }
         } catch (e: Throwable) {
+            if (isPairingReceiverRegistered) {
+                BrApplication.instance.applicationContext?.unregisterReceiver(btPairingReceiver)
+            }
             notifyPrinterPairingResult(false)
         }
     }
@@ -388,9 +393,11 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
         if (btAdapter.isDiscovering) {
             btAdapter.cancelDiscovery()
         }
-        // This also cancels a pending pairing timeout, because both use the same timer.
-        timer?.cancel()
-        timer = null
+        // Both use the same timer, so it is left running while a pairing is in progress.
+        if (!isBluetoothPrinterPairing) {
+            timer?.cancel()
+            timer = null
+        }
         isBluetoothPrinterSearching = false
     }
 
@@ -445,9 +452,9 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
                     list.add(PrinterInfo(it, netPrinter.ipAddress))
                 }
             }
-            wifiPrinterList.addAll(list)
-            isNetworkPrinterSearching = false
             withContext(Dispatchers.Main) {
+                wifiPrinterList.addAll(list)
+                isNetworkPrinterSearching = false
                 notifyPrinterSearchResult()
             }
         }
@@ -476,6 +483,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
                     android.Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
                 // Scan results need ACCESS_FINE_LOCATION; without it the Wi-Fi Direct list is
                 // empty and its search ends.
+                BrApplication.instance.applicationContext.unregisterReceiver(wifiScanReceiver)
                 return extractWidiPrinterList("", emptyList())
             }
             wifiManager.scanResults
@@ -491,19 +499,19 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // From API 31 the WifiInfo in the capabilities carries the SSID only when the callback
-            // asks for location info. This callback can fire more than once, and each call
-            // rebuilds the list.
+            // asks for location info. The callback is unregistered once it has built the list.
             connectivityManager.requestNetwork(request, object : ConnectivityManager.NetworkCallback(ConnectivityManager.NetworkCallback.FLAG_INCLUDE_LOCATION_INFO) {
                 override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
                     val currentConnectInfo = networkCapabilities.transportInfo as? WifiInfo ?: return
+                    connectivityManager.unregisterNetworkCallback(this)
                     extractWidiPrinterList(currentConnectInfo.ssid, scanResults)
                 }
             })
         } else {
             // FLAG_INCLUDE_LOCATION_INFO はAPIレベル 31 以降のため対応させる
             val currentConnectInfo = wifiManager.connectionInfo
-            // Returned by wifiScanEnd only when the permission check and scan-result read succeed,
-            // so the receiver stays registered otherwise.
+            // Reached only when the permission check and scan-result read succeed; the receiver
+            // stays registered if the read fails.
             extractWidiPrinterList(currentConnectInfo.ssid, scanResults)
         }
         BrApplication.instance.applicationContext.unregisterReceiver(wifiScanReceiver)
@@ -630,6 +638,7 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
 
                     if (bluetoothDevice.bondState == BluetoothDevice.BOND_BONDED) {
                         updateConnectPrinterInfo(bluetoothDevice) {
+                            if (!isBluetoothPrinterPairing) return@updateConnectPrinterInfo
                             // Unregistered only once a result is known. The pairing timeout stays
                             // armed until notifyPrinterPairingResult cancels it.
                             notifyPrinterPairingResult(it)
