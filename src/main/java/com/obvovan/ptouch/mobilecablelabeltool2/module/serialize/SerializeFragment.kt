@@ -200,6 +200,7 @@ class SerializeFragment: BottomSheetDialogFragment(),
                     break
                 }
             }
+            if (startPosition == str.length) return null
             // if the end character is a letter,
             // the range is extended over the preceding letters
             if(str[startPosition] in 'a'..'z' || str[startPosition] in 'A'..'Z') {
@@ -406,6 +407,9 @@ class SerializeFragment: BottomSheetDialogFragment(),
         context?.let {
             val serializeCreateModeAdapter = ArrayAdapter(it, R.layout.part_dropdown_item, types)
             viewAdvancedSerializeBinding?.createSpinner?.setAdapter(serializeCreateModeAdapter)
+            viewAdvancedSerializeBinding?.createSpinner?.setSelection(
+                if (viewModel.entity.serializeType == SerializeType.Simultaneous) 1 else 0
+            )
             viewAdvancedSerializeBinding?.createSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
                     viewModel.entity.serializeType = serializeType

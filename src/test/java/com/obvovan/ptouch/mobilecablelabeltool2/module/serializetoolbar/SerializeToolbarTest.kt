@@ -194,6 +194,16 @@ class SerializeToolbarTest {
     }
 
     @Test
+    fun aTextWithoutLetterOrDigitIsRepeatedUnnumbered() {
+        val editor = Editor.open()
+        editor.blankCell("--")
+        val serialize = editor.serialize()
+        editor.number(serialize, R.id.countLayout, 2)
+        editor.click(serialize, R.id.doneButton)
+        assertEquals(listOf(listOf("--"), listOf("--")), editor.data)
+    }
+
+    @Test
     fun aRangeWithoutLetterOrDigitOrOverlappingTheOtherShowsE1103() {
         val editor = Editor.open()
         editor.blankCell("A-01")
