@@ -1,6 +1,7 @@
 package com.obvovan.ptouch.mobilecablelabeltool2.module.setting.customform
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -44,6 +45,7 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
     private var isEditted = false
     companion object {
         val cachePath = File(BrApplication.instance.externalCacheDir, "customForm")
+        private const val KEY_CURRENT_CUSTOM_FORM_URI = "currentCustomFormUri"
     }
 
     override fun onCreateView(
@@ -57,7 +59,9 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        currentCustomForm = args.customForm
+        currentCustomForm = currentCustomForm
+            ?: savedInstanceState?.getParcelable<Uri>(KEY_CURRENT_CUSTOM_FORM_URI)?.let { CustomFormFile(it) }
+            ?: args.customForm
         if (currentCustomForm == null) {
             changeMode(Mode.Edit)
         } else {
@@ -67,6 +71,11 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
         // mark the form as edited.
         updateCustomFormView()
         setupListeners()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        currentCustomForm?.let { outState.putParcelable(KEY_CURRENT_CUSTOM_FORM_URI, it.uri) }
     }
 
     override fun onPause() {
