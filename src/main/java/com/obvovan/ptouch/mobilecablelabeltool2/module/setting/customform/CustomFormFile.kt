@@ -131,8 +131,8 @@ data class CustomFormFile(
             // Success means no exception was thrown, so an already absent file also returns true.
             runCatching {
                 val file = fileIn(customFormDirectory)
-                if(file.exists()) {
-                    file.delete()
+                if(file.exists() && !file.delete()) {
+                    throw IOException("Could not delete file: $fileName")
                 }
             }.isSuccess
         }
