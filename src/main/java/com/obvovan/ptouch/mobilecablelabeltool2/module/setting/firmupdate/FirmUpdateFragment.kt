@@ -96,6 +96,10 @@ class FirmUpdateFragment : Fragment(), FirmUpdateContracts.PresentionCallback, F
     }
 
     override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
+        updatingDialog?.dismiss()
+        updatingDialog = null
         super.onDestroyView()
         // Binding access uses safe calls, so results arriving after the view is destroyed change
         // nothing.
