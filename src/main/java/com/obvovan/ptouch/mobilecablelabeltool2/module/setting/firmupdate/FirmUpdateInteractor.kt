@@ -230,13 +230,11 @@ class FirmUpdateInteractor : FirmUpdateContracts.Interaction, CoroutineScope {
                     completion.invoke(FirmCheckType.LatestFirm)
                     return@fetchBootMode
                 }
-                // In boot mode the first entry reached is queued without any version check and the
-                // check ends at once, so the result here is always UpdatableFirm.
+                // In boot mode every entry is queued without any version check.
                 if (bootMode == MODE_BOOT) {
                     // do not check firm version.
                     firmInfoList.add(cacheFirmInfo)
-                    completion.invoke(if (firmInfoList.isEmpty()) FirmCheckType.LatestFirm else FirmCheckType.UpdatableFirm)
-                    return@fetchBootMode
+                    return@forEach
                 }
                 if (checkFirmVersion(
                         cacheFirmName,
