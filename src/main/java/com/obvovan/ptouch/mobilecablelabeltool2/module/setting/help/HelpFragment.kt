@@ -51,7 +51,8 @@ class HelpFragment : Fragment(), HelpContracts.PresentionCallback, FragmentExten
 
     override fun updateHelpList(entity: HelpEntity?) {
         // A null entity or list shows an empty list.
-        val helpList = entity?.helpList?.map { it.title }?.distinct() ?: listOf()
+        val helpItems = entity?.helpList?.distinctBy { it.title } ?: listOf()
+        val helpList = helpItems.map { it.title }
 
         // The adapter is only set while the fragment is attached to a context.
         context?.let { ctx ->
@@ -64,7 +65,7 @@ class HelpFragment : Fragment(), HelpContracts.PresentionCallback, FragmentExten
 
         fragmentHelpBinding?.helpVideoListView?.setOnItemClickListener { _, _, position, _ ->
             entity?.let {
-                presenter.onItemClick(Uri.parse(it.helpList[position].url))
+                presenter.onItemClick(Uri.parse(helpItems[position].url))
             }
         }
     }
