@@ -63,7 +63,7 @@ class HelpInteractor: HelpContracts.Interaction, CoroutineScope {
                 // downloadResult.
                 if(!isSkipDownload) withContext(Dispatchers.IO) {
                     val u = URL(helpJsonUrl)
-                    u.openStream().copyTo(FileOutputStream(localHelpFile))
+                    u.openStream().use { input -> FileOutputStream(localHelpFile).use { input.copyTo(it) } }
                 }
             }
             // On failure nothing is parsed, so the presenter gets only fetchDataFailed.
