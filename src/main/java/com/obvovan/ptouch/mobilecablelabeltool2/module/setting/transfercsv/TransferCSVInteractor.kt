@@ -64,7 +64,7 @@ class TransferCSVInteractor : TransferCSVContracts.Interaction {
         FileOutputStream(tempPath).use {
           inputStream.copyTo(it)
         }
-      }
+      } ?: return null
 
       Uri.fromFile(tempPath)
     } catch (ex: Throwable) {
