@@ -32,7 +32,7 @@ class WelcomeFragment : Fragment(), FragmentExtension {
         setUpView()
         activity?.let { activity_local ->
             activity_local.onBackPressedDispatcher.addCallback(
-                viewLifecycleOwner, false
+                viewLifecycleOwner, true
             ) {
                 activity?.moveTaskToBack(true)
             }
