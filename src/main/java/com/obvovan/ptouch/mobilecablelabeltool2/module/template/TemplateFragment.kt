@@ -250,6 +250,7 @@ class TemplateFragment :
         super.onDestroyView()
         // Dropping the binding releases the destroyed views. Callbacks that run later reach it
         // through ?. and do nothing.
+        fragmentTemplateBinding?.recyclerView?.adapter = null
         fragmentTemplateBinding = null
     }
 
