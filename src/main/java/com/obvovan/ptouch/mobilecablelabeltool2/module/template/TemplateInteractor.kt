@@ -53,16 +53,20 @@ class TemplateInteractor: TemplateContracts.Interaction, BolapEventInfoSendable 
             // A non-HTTP connection, a status other than 200 or any thrown error all count as no
             // banner.
             val connection = url.openConnection() as? HttpURLConnection ?: return false
-            connection.connectTimeout = CheckBannerConnectTimeout
-            connection.requestMethod = CheckBannerRequestMethod
+            try {
+                connection.connectTimeout = CheckBannerConnectTimeout
+                connection.requestMethod = CheckBannerRequestMethod
 
-            if (connection.responseCode != HttpURLConnection.HTTP_OK) return false
+                if (connection.responseCode != HttpURLConnection.HTTP_OK) return false
 
-            val result = readResult(connection.inputStream)
+                val result = readResult(connection.inputStream)
 
-            // Lines are joined with no separators, so the whole body must equal the constant
-            // exactly, with the same case.
-            result == CheckBannerResultOK
+                // Lines are joined with no separators, so the whole body must equal the constant
+                // exactly, with the same case.
+                result == CheckBannerResultOK
+            } finally {
+                connection.disconnect()
+            }
         } catch (ex: Throwable) {
             false
         }
@@ -78,11 +82,15 @@ class TemplateInteractor: TemplateContracts.Interaction, BolapEventInfoSendable 
         }
         val (result, resultURL) = try {
             val connection = url.openConnection() as? HttpURLConnection
-            if (connection != null && connection.responseCode == HttpURLConnection.HTTP_OK) {
-                // The connection's URL is read after the response, so it can differ from the
-                // request URL if redirects were followed.
-                readResult(connection.inputStream) to connection.url
-            } else null to null
+            try {
+                if (connection != null && connection.responseCode == HttpURLConnection.HTTP_OK) {
+                    // The connection's URL is read after the response, so it can differ from the
+                    // request URL if redirects were followed.
+                    readResult(connection.inputStream) to connection.url
+                } else null to null
+            } finally {
+                connection?.disconnect()
+            }
         } catch (ex: Throwable) {
             null to null
         }
