@@ -29,7 +29,8 @@ class CloudFileManager(override val coroutineContext: CoroutineContext = Dispatc
                        val defaultPaperType: PaperType= PaperType.Label) : CoroutineScope {
 
     companion object {
-        val dateFormatter = SimpleDateFormat("yyyyMMdd", Locale.US)
+        val dateFormatter: SimpleDateFormat
+            get() = SimpleDateFormat("yyyyMMdd", Locale.US)
 
         /**
          * Built once on first companion access and shared by every manager. Upgrades from schema 1
