@@ -265,11 +265,14 @@ class FirmUpdater {
                 return null
             }
             var line: String?
-            while ((input.readLine().also { line = it }) != null) {
-                recv += line
+            try {
+                while ((input.readLine().also { line = it }) != null) {
+                    recv += line
+                }
+            } finally {
+                input.close()
+                urlHttpConnection.disconnect()
             }
-            input.close()
-            urlHttpConnection.disconnect()
         } catch (e: Exception) {
             e.printStackTrace()
             return null
@@ -293,23 +296,33 @@ class FirmUpdater {
             // A file on the firmware service's own host keeps that setting's scheme; any other is fetched over https.
             val targetUrl = if (fileUrl.startsWith(ServerKeys.serviceHost("firmware", "https://"))) fileUrl else fileUrl.replace("https", "http").replace("http", "https")
             val urlConnection = URL(targetUrl).openConnection() as HttpURLConnection
-            urlConnection.allowUserInteraction = false
-            urlConnection.instanceFollowRedirects = true
-            urlConnection.requestMethod = "GET"
-            urlConnection.connect()
-            if (HttpURLConnection.HTTP_OK != urlConnection.responseCode) {
-                throw Exception()
+            try {
+                urlConnection.allowUserInteraction = false
+                urlConnection.instanceFollowRedirects = true
+                urlConnection.requestMethod = "GET"
+                urlConnection.connect()
+                if (HttpURLConnection.HTTP_OK != urlConnection.responseCode) {
+                    throw Exception()
+                }
+                val `is` = DataInputStream(urlConnection.inputStream)
+                try {
+                    val dos = DataOutputStream(BufferedOutputStream(FileOutputStream(newPath)))
+                    try {
+                        var read: Int
+                        val bufSize = 1024 * 4
+                        val b = ByteArray(bufSize)
+                        while ((`is`.read(b).also { read = it }) != -1) {
+                            dos.write(b, 0, read)
+                        }
+                    } finally {
+                        dos.close()
+                    }
+                } finally {
+                    `is`.close()
+                }
+            } finally {
+                urlConnection.disconnect()
             }
-            val `is` = DataInputStream(urlConnection.inputStream)
-            val dos = DataOutputStream(BufferedOutputStream(FileOutputStream(newPath)))
-            var read: Int
-            val bufSize = 1024 * 4
-            val b = ByteArray(bufSize)
-            while ((`is`.read(b).also { read = it }) != -1) {
-                dos.write(b, 0, read)
-            }
-            `is`.close()
-            dos.close()
         } catch (e: Exception) {
             return unzipFile("")
         }
@@ -366,6 +379,7 @@ class FirmUpdater {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         }
         return firmInfoList
     }
@@ -416,27 +430,34 @@ class FirmUpdater {
 
         try {
             val zipObj = ZipInputStream(BufferedInputStream((FileInputStream(filePath))))
-            val ze = zipObj.nextEntry!!
-            var ret: String
-            if (null != ze) {
-                val tempPath = Storage.getTempPath(context)
-                ret = tempPath + ze.name
-                if (!isInsideFolder(tempPath, ret)) {
-                    zipObj.close()
-                    return ""
+            try {
+                val ze = zipObj.nextEntry
+                var ret: String
+                if (null != ze) {
+                    val tempPath = Storage.getTempPath(context)
+                    ret = tempPath + ze.name
+                    if (!isInsideFolder(tempPath, ret)) {
+                        zipObj.close()
+                        return ""
+                    }
+                    var count: Int
+                    val dos = BufferedOutputStream(FileOutputStream(ret))
+                    try {
+                        while (zipObj.read().also { count = it } != -1) {
+                            dos.write(count)
+                        }
+                        zipObj.closeEntry()
+                    } finally {
+                        dos.close()
+                    }
+                } else {
+                    ret = ""
                 }
-                var count: Int
-                val dos = BufferedOutputStream(FileOutputStream(ret))
-                while (zipObj.read().also { count = it } != -1) {
-                    dos.write(count)
-                }
-                zipObj.closeEntry()
-                dos.close()
-            } else {
-                ret = ""
+                zipObj.close()
+                return ret
+            } finally {
+                zipObj.close()
             }
-            zipObj.close()
-            return ret
         } catch (e: IOException) {
             return ""
         }
