@@ -218,12 +218,14 @@ class TemplateCategoryFragment: Fragment(), TemplateCategoryContracts.Presention
         templateCategoryViewModel.subCategories.value = list
         fragmentTemplateCategoryBinding?.categoryLoadingProgressBar?.visibility = View.GONE
         fragmentTemplateCategoryBinding?.templateCategoryEmptyText?.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
-        // Only an empty result rebuilds the pager. Non-empty lists reach the adapter through the
-        // observer. The context check skips the rebuild when the fragment is detached, since
-        // getString needs a context.
+        // An empty result rebuilds the pager, and the first list builds it when no adapter exists
+        // yet. Other non-empty lists reach the adapter through the observer. The context check
+        // skips the rebuild when the fragment is detached, since getString needs a context.
         if (list.isEmpty() && context != null) {
             // rebuild the pager adapter and listeners for the current sub categories
             setupListeners(true)
+        } else if (!::templateCategoryPagerAdapter.isInitialized && context != null) {
+            setupListeners()
         }
     }
 
