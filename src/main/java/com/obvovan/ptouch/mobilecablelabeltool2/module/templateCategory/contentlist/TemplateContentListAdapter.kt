@@ -16,6 +16,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,6 +42,15 @@ class TemplateContentListAdapter :
 
     override val coroutineContext: CoroutineContext = Dispatchers.IO + Job()
 
+    // Thumbnails whose fetch is in flight; touched only on the main thread.
+    private val fetching = mutableSetOf<Any>()
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        coroutineContext.cancelChildren()
+        fetching.clear()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TemplateListViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.template_content_list_item, parent, false)
@@ -56,14 +66,16 @@ class TemplateContentListAdapter :
         holder.imageView.setImageBitmap(thumbnail.image)
         // Only rows still missing a bitmap start a fetch. Once the image is set, rebinding skips
         // this branch.
-        if (thumbnail.image == null) {
+        if (thumbnail.image == null && fetching.add(thumbnail)) {
             // Load the thumbnail in the background, then refresh the row on the main thread
             launch {
                 thumbnail.fetchImage()
                 // RecyclerView must be notified on the main thread, while the fetch itself stays
                 // on IO.
                 withContext(Dispatchers.Main) {
-                    notifyItemChanged(position)
+                    fetching.remove(thumbnail)
+                    val index = currentList.indexOfFirst { it.thumbnail === thumbnail }
+                    if (thumbnail.image != null && index >= 0) notifyItemChanged(index)
                 }
             }
         }
