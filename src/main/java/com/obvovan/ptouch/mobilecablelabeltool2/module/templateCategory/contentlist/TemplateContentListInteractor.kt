@@ -156,7 +156,7 @@ class TemplateContentListInteractor : TemplateContentListContracts.Interaction {
             val fetchJob = runCatching {
                 fetchManager.fetchTemplateFileAsync(contentEntity.contentId, subCategoryId)
             }.getOrNull()
-            val resp = fetchJob?.await()
+            val resp = runCatching { fetchJob?.await() }.getOrNull()
 
             notifyTemplateDidFetch(resp?.lbxFile, categoryData)
         }
