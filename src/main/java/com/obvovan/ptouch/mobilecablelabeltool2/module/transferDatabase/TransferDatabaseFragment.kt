@@ -99,8 +99,8 @@ class TransferDatabaseFragment : BottomSheetDialogFragment(), TransferDatabaseCo
             presenter.printerButtonDidTap()
         }
 
-        // Evaluated only in onViewCreated, so unlike the printer text it is not refreshed in
-        // onResume.
+        // Evaluated here and again in updatePrinterInfo, so like the printer text it is refreshed
+        // in onResume.
         fragmentTransferDatabaseBinding?.transferButton?.isEnabled = AppPreferences.Printer.Model.value.isSupportDatabaseTransfer && AppPreferences.Printer.isConnected()
     }
 
@@ -110,6 +110,7 @@ class TransferDatabaseFragment : BottomSheetDialogFragment(), TransferDatabaseCo
         // only for a connected model that supports transfer.
         partPrinterBinding?.ipAddressTextView?.text = if (!AppPreferences.Printer.Model.value.isSupportDatabaseTransfer) getString(R.string.unsupport_database_transfer) else if (AppPreferences.Printer.isConnected()) AppPreferences.Printer.IpAddress.value else getString(R.string.not_connect)
         partPrinterBinding?.printerImageView?.setImageDrawable(AppPreferences.Printer.Model.value.image)
+        fragmentTransferDatabaseBinding?.transferButton?.isEnabled = AppPreferences.Printer.Model.value.isSupportDatabaseTransfer && AppPreferences.Printer.isConnected()
     }
 
     override fun onDestroyView() {
