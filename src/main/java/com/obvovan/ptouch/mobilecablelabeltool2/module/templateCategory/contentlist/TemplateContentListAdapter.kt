@@ -85,9 +85,13 @@ class TemplateContentListAdapter :
         // A null isNew counts as not new, so the mark is hidden.
         holder.newMark.visibility = if (getItem(position).isNew == true) View.VISIBLE else View.GONE
 
-        // The position passed to the listener is the one captured at bind time.
+        // The listener gets the holder's adapter position at click time, since the list moves
+        // rows without binding them again.
         holder.itemView.setOnClickListener { view ->
-            listener?.onItemClick(view, position)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listener?.onItemClick(view, currentPosition)
+            }
         }
     }
 
