@@ -9,7 +9,8 @@ fun Bitmap.scale(referenceSize: Size): Bitmap {
     // Bitmaps with an area at or below the reference area come back unchanged, so this never
     // upscales.
     if (scale >= 1) return this
-    return Bitmap.createScaledBitmap(this, (this.width * scale).toInt(), (this.height * scale).toInt(), true)
+    // Each side stays at 1 or more, because createScaledBitmap rejects zero sizes.
+    return Bitmap.createScaledBitmap(this, (this.width * scale).toInt().coerceAtLeast(1), (this.height * scale).toInt().coerceAtLeast(1), true)
 }
 
 private fun Bitmap.getScale(referenceSize: Size): Float {
