@@ -80,6 +80,9 @@ class CSVDatabase(
     companion object {
         const val DefaultFieldName = "F"
 
+        /** One CSV field: quoted, its quote marks doubled, only when it holds a comma, a quote mark or a line break. */
+        fun field(value: String) = if (value.any { it in ",\"\r\n" }) "\"${value.replace("\"", "\"\"")}\"" else value
+
         /**
          * The native library must be loaded before any external method runs.
          */

@@ -396,12 +396,8 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
                             // gives 3, so the indices read are 0, 1 and 2.
                             for (cellIndex in 0 until row.lastCellNum) {
                                 val cell = row.getCell(cellIndex)
-                                var cellValue = getCell(cell)
-                                // Wraps fields that contain a comma, a quote mark or a line break in
-                                // quotes, their quote marks doubled, so the CSV reader keeps them as
-                                // one field.
-                                if (cellValue.any { it in ",\"\r\n" }) cellValue = "\"${cellValue.replace("\"", "\"\"")}\""
-                                csvLine.append(cellValue).append(',')
+                                // Quoted when needed, so the CSV reader keeps the cell as one field.
+                                csvLine.append(CSVDatabase.field(getCell(cell))).append(',')
                             }
                             // Remove the last comma
                             if (csvLine.isNotEmpty()) {

@@ -1,5 +1,6 @@
 package com.obvovan.ptouch.mobilecablelabeltool2.module.cablewizard.customform
 
+import com.obvovan.ptouch.lbxdatabase.CSVDatabase
 import com.obvovan.ptouch.lbxdatabase.JoinedFieldDatabaseField
 import com.obvovan.ptouch.lbxdatabase.JoinedFieldParam
 import com.obvovan.ptouch.lbxdatabase.JoinedFieldText
@@ -32,13 +33,6 @@ data class CustomFormInputEntity(
         }
     }
 
-    private fun csvEscape(value: String): String =
-        if (value.any { it == ',' || it == '"' || it == '\n' || it == '\r' }) {
-            "\"" + value.replace("\"", "\"\"") + "\""
-        } else {
-            value
-        }
-
     fun createCSVFile(file: File) {
         if (file.exists()) {
             // Removed first so that, when nothing is filled in, no stale file remains.
@@ -50,9 +44,9 @@ data class CustomFormInputEntity(
         runCatching {
             file.parentFile?.mkdirs()
             file.bufferedWriter().use { writer ->
-                writer.write(fixedFieldNameList.joinToString(",") { csvEscape(it.fixedFieldName) })
+                writer.write(fixedFieldNameList.joinToString(",") { CSVDatabase.field(it.fixedFieldName) })
                 writer.newLine()
-                writer.write(fixedFieldNameList.joinToString(",") { csvEscape(it.fieldInput.input) })
+                writer.write(fixedFieldNameList.joinToString(",") { CSVDatabase.field(it.fieldInput.input) })
             }
         }
     }
