@@ -52,14 +52,14 @@ class HorizontalZoomableScrollView @JvmOverloads constructor(context: Context, a
                 val dx = (scrollX - it.left).toFloat()
                 val dy = (scrollY - it.top).toFloat()
                 ev?.offsetLocation(dx, dy)
-                val r = it.dispatchTouchEvent(ev)
+                val childHandled = it.dispatchTouchEvent(ev)
                 // Restores the coordinates so onTouchEvent sees the event in this view's own
                 // space.
                 ev?.offsetLocation(-dx, -dy)
 
                 // onTouchEvent is called first, even when the child uses the event, so one finger
                 // drives both scroll directions.
-                if (onTouchEvent(ev) || r) {
+                if (onTouchEvent(ev) || childHandled) {
                     return true
                 }
             }

@@ -123,13 +123,13 @@ class LbxFreeMovableScrollView @JvmOverloads constructor(
      */
     override fun onScale(detector: ScaleGestureDetector):Boolean{
         val binding = this.binding ?: return false
-        val scaleX = binding.labelHorizontalScrollView.scrollX
-        val scaleY = binding.labelVerticalScrollView.scrollY
+        val currentScrollX = binding.labelHorizontalScrollView.scrollX
+        val currentScrollY = binding.labelVerticalScrollView.scrollY
         // Zooms around the gesture focus, so the content point under the fingers stays put.
         // Example: scrollX 100, focusX 50, factor 2 gives (100 + 50) * 2 - 50 = 250. Content point
         // 150 moves to 300, and 300 - 250 = 50 on screen, as before.
-        val newX = (scaleX + detector.focusX) * detector.scaleFactor - detector.focusX
-        val newY = (scaleY + detector.focusY) * detector.scaleFactor - detector.focusY
+        val newX = (currentScrollX + detector.focusX) * detector.scaleFactor - detector.focusX
+        val newY = (currentScrollY + detector.focusY) * detector.scaleFactor - detector.focusY
         val before = zoomScale
         // The setter clamps again. Comparing with the old value skips the scroll once a limit is
         // reached, so the content does not drift while the scale stays the same.

@@ -233,9 +233,9 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
         // extent is reapplied until the scale settles, for at most 10 passes.
         var loopCount = 0
         do {
-            val metrics = getDrawDPI()
+            val dpi = getDrawDPI()
             dataSource?.canvas?.apply {
-                setViewportExt(metrics.toInt(), metrics.toInt())
+                setViewportExt(dpi.toInt(), dpi.toInt())
             }
 
             loopCount += 1
@@ -256,7 +256,7 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
 
         egl?.let { egl10 ->
             egl10.getMaximumTextureLength()?.let { maxTextureLength ->
-                val maxScale = maxTextureLength * bitmapDrawSizeMaxMarginRatio
+                val maxDrawLength = maxTextureLength * bitmapDrawSizeMaxMarginRatio
 
                 val sheetSizeMax = dataSource?.lbx?.sheet?.paper?.sheetRectMax?.let {
                     it.toRect()
@@ -269,7 +269,7 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
                     // the maximum texture length. For example, a max texture of 4096 gives 3276.8,
                     // a 6553.6 px wide sheet gives 0.5, and at a scale of 0.8 the new scale is 0.4
                     // before clamping.
-                    var scale = Math.min(maxScale / this.width(), maxScale / this.height())
+                    var scale = Math.min(maxDrawLength / this.width(), maxDrawLength / this.height())
 
                     scale = drawResolutionScale * scale
                     scale = Math.min(drawResolutionScaleMax, Math.max(drawResolutionScaleMin, scale))
@@ -297,12 +297,12 @@ class LbxFreeMovableView : View, RectExtension, PointExtension {
     internal fun updateHandleStyle() {
         val lbx = dataSource?.lbx
 
-        lbx?.let { lbxCanvas ->
-            lbxCanvas.setHandleSize(Size((getHandleSize() / getParentScrollZoomScale()).toInt(),
+        lbx?.let { document ->
+            document.setHandleSize(Size((getHandleSize() / getParentScrollZoomScale()).toInt(),
                 (getHandleSize() / getParentScrollZoomScale()).toInt()))
             val handleStroke = resources.getColor(handleStrokeColor, context.theme)
             val handleFill = resources.getColor(handleFillColor, context.theme)
-            lbxCanvas.setHandleStyle(true, getHandleStrokeWidth().toInt(), handleStroke, handleFill)
+            document.setHandleStyle(true, getHandleStrokeWidth().toInt(), handleStroke, handleFill)
         }
     }
 }
