@@ -27,7 +27,7 @@ internal fun LbxFreeMovableView.setupTapGestureDetector() {
         context,
         object : GestureDetector.SimpleOnGestureListener() {
             override fun onDoubleTap(event: MotionEvent?): Boolean {
-                val exhaustive =
+                val handled =
                     when (editMode) {
                         is EditMode.None,
                         is EditMode.StartingEdit,
@@ -81,7 +81,7 @@ internal fun LbxFreeMovableView.setupTapGestureDetector() {
                             true
                         }
                     }.exhaustive
-                return exhaustive
+                return handled
             }
         },
     )
@@ -167,7 +167,7 @@ private fun LbxFreeMovableView.touchDownEvent(dragPoint: PointF) {
         editMode = EditMode.None
     }
 
-    when (val exhaustive = editMode) {
+    when (val mode = editMode) {
         is EditMode.SelectingObjects -> {
             dataSource?.selectedObjectList?.forEach {
                 listener?.onObjectSelected(it)
@@ -218,22 +218,22 @@ private fun LbxFreeMovableView.touchMoveEvent(dragPoint: PointF) {
     // A null result keeps the current mode.
     editMode = newEditMode(dragPoint, true) ?: editMode
 
-    when (val exhaustive = editMode) {
+    when (val mode = editMode) {
         is EditMode.None,
         is EditMode.StartingEdit,
         is EditMode.SelectingObjects,
         is EditMode.SelectingTableCells,
         -> Unit
         is EditMode.ResizingObject ->
-            resizeObjectProcess(exhaustive.handle, exhaustive.obj, dragPoint, exhaustive.isActive)
+            resizeObjectProcess(mode.handle, mode.obj, dragPoint, mode.isActive)
         is EditMode.MovingObjects -> {
             moveObjectProcess(
                 dragPoint,
-                exhaustive.objectInfoList,
-                exhaustive.dragStartPoint,
-                exhaustive.isActive,
+                mode.objectInfoList,
+                mode.dragStartPoint,
+                mode.isActive,
             )
-            if (exhaustive.isActive) {
+            if (mode.isActive) {
                 scrollOnObjectDragging()
             }
             Unit
@@ -277,17 +277,17 @@ private fun LbxFreeMovableView.moveObjectProcess(
 
         // Snap the moved object onto the detected guide lines.
         objectInfoList.forEach { movingObjectInfo ->
-            val totalGuideLineFeint = guideLineLists.fold(PointF(0f, 0f)) { acc, guideLine ->
+            val totalGuideLineOffset = guideLineLists.fold(PointF(0f, 0f)) { acc, guideLine ->
                 val objRect = movingObjectInfo.obj.objRect.also { canvas.lPtoDPRect(it) }
-                val guideLineFeint = guideLine.distanceFrom(RectF(objRect)) ?: PointF(0f, 0f)
-                acc + guideLineFeint
+                val guideLineOffset = guideLine.distanceFrom(RectF(objRect)) ?: PointF(0f, 0f)
+                acc + guideLineOffset
             }
             // Snapping is a second move from the already dragged position by the summed offsets of
             // all detected guide lines.
             val objLeftTopPoint = movingObjectInfo.obj.objRect.origin.also { canvas.lPtoDPPoint(it) }
             val movedPoint = objLeftTopPoint + Point(
-                totalGuideLineFeint.x.toInt(),
-                totalGuideLineFeint.y.toInt(),
+                totalGuideLineOffset.x.toInt(),
+                totalGuideLineOffset.y.toInt(),
             )
             objectManager.move(movingObjectInfo.obj, movedPoint, canvas)
         }
@@ -346,13 +346,13 @@ private fun LbxFreeMovableView.resizeObjectProcess(
             canvas,
             guideRange / getParentScrollZoomScale(),
         )
-        val totalGuideLineFeint = guideLineLists.fold(PointF(0f, 0f)) { acc, guideLine ->
-            val guideLineFeint = guideLine.distanceFrom(resizedRect) ?: PointF(0f, 0f)
-            acc + guideLineFeint
+        val totalGuideLineOffset = guideLineLists.fold(PointF(0f, 0f)) { acc, guideLine ->
+            val guideLineOffset = guideLine.distanceFrom(resizedRect) ?: PointF(0f, 0f)
+            acc + guideLineOffset
         }
         // The snapped point replaces the raw drag point and is what touchEndEvent applies. With
         // guide lines off, the point from newEditMode is kept as is.
-        editMode = EditMode.ResizingObject(obj, handle, PointF(shifted) + totalGuideLineFeint, isActive)
+        editMode = EditMode.ResizingObject(obj, handle, PointF(shifted) + totalGuideLineOffset, isActive)
     }
 }
 
@@ -363,14 +363,14 @@ private fun LbxFreeMovableView.newEditMode(dragPoint: PointF, isDrag: Boolean): 
 
     val selectedObject = selectedObjects.firstOrNull()
 
-    return when (val exhaustive = editMode) {
+    return when (val mode = editMode) {
         is EditMode.None,
         is EditMode.StartingEdit,
         -> null
         is EditMode.SelectingTableCells -> {
             // Only a table with no selected cells turns into a move, so dragging over selected
             // cells keeps cell selection.
-            val distance = (dragPoint - exhaustive.dragStartPoint).norm()
+            val distance = (dragPoint - mode.dragStartPoint).norm()
             val becomeDrag =
                 isDrag &&
                     distance > resources.getDimension(
@@ -391,16 +391,16 @@ private fun LbxFreeMovableView.newEditMode(dragPoint: PointF, isDrag: Boolean): 
                             val point = PointF(originPoint)
                             MoveObjectInfo(selectedObject, point)
                         }
-                    EditMode.MovingObjects(objectInfoList, exhaustive.dragStartPoint, isActive = true)
+                    EditMode.MovingObjects(objectInfoList, mode.dragStartPoint, isActive = true)
                 }
-                else -> EditMode.SelectingTableCells(exhaustive.dragStartPoint)
+                else -> EditMode.SelectingTableCells(mode.dragStartPoint)
             }
         }
         is EditMode.MovingObjects -> {
             // An active move keeps its state unchanged, so the origins and start point captured
             // when the drag began stay valid for the offset math in moveObjectProcess.
-            if (exhaustive.isActive) return null
-            val distance = (dragPoint - exhaustive.dragStartPoint).norm()
+            if (mode.isActive) return null
+            val distance = (dragPoint - mode.dragStartPoint).norm()
             // Uses >= while table cell dragging uses >, so a move exactly at the threshold starts
             // here.
             val becomeDrag =
@@ -412,8 +412,8 @@ private fun LbxFreeMovableView.newEditMode(dragPoint: PointF, isDrag: Boolean): 
                         ) * drawResolutionScale
                     )
             if (becomeDrag) {
-                val objectInfoList = exhaustive.objectInfoList
-                EditMode.MovingObjects(objectInfoList, exhaustive.dragStartPoint, isActive = true)
+                val objectInfoList = mode.objectInfoList
+                EditMode.MovingObjects(objectInfoList, mode.dragStartPoint, isActive = true)
             } else {
                 // Before the threshold is crossed, a press on a handle switches to resizing, but a
                 // drag keeps the inactive move.
@@ -448,13 +448,13 @@ private fun LbxFreeMovableView.newEditMode(dragPoint: PointF, isDrag: Boolean): 
             }
         }
         is EditMode.ResizingObject -> {
-            val resizingPoint = exhaustive.obj.handlePoint(exhaustive.handle, canvas)
+            val resizingPoint = mode.obj.handlePoint(mode.handle, canvas)
             // Once active, resizing stays active even if the pointer returns near the handle.
             val isActive =
-                exhaustive.isActive ||
+                mode.isActive ||
                     PointF(resizingPoint).distance(dragPoint) > resources.getDimension(R.dimen.resizing_object_invalidDistance) *
                     drawResolutionScale
-            EditMode.ResizingObject(exhaustive.obj, exhaustive.handle, dragPoint, isActive)
+            EditMode.ResizingObject(mode.obj, mode.handle, dragPoint, isActive)
         }
     }.exhaustive
 }
@@ -485,17 +485,17 @@ private fun LbxFreeMovableView.touchEndEvent(dragPoint: PointF) {
     val objectManager = dataSource?.lbx?.sheet?.objectManager ?: return
     val canvas = dataSource?.canvas ?: return
 
-    when (val exhaustive = editMode) {
+    when (val mode = editMode) {
         is EditMode.ResizingObject -> {
             // Resizing changes the object only here on release, and only after the pointer left
             // the handle by more than the resize threshold.
-            if (exhaustive.isActive) {
-                listener?.objectWillResize(exhaustive.obj)
+            if (mode.isActive) {
+                listener?.objectWillResize(mode.obj)
                 objectManager.moveHandle(
-                    exhaustive.obj,
+                    mode.obj,
                     canvas,
-                    exhaustive.handle,
-                    Point(exhaustive.dragPoint.x.toInt(), exhaustive.dragPoint.y.toInt()),
+                    mode.handle,
+                    Point(mode.dragPoint.x.toInt(), mode.dragPoint.y.toInt()),
                 )
                 listener?.onLbxChanged()
             }
