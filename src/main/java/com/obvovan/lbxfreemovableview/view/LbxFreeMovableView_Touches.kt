@@ -209,7 +209,7 @@ private fun LbxFreeMovableView.touchDownEvent(dragPoint: PointF) {
 
     // While anything is selected, parent scroll views may not intercept, so drags act on objects
     // instead of scrolling.
-    requestDisallowPrentInterceptTouchEvent(
+    requestDisallowParentInterceptTouchEvent(
         dataSource?.selectedObjectList?.isNotEmpty() ?: false,
     )
 }
@@ -460,7 +460,7 @@ private fun LbxFreeMovableView.newEditMode(dragPoint: PointF, isDrag: Boolean): 
 }
 
 // Keeps the enclosing scroll views from taking over touches while objects are selected.
-private fun LbxFreeMovableView.requestDisallowPrentInterceptTouchEvent(disallowIntercept: Boolean) {
+private fun LbxFreeMovableView.requestDisallowParentInterceptTouchEvent(disallowIntercept: Boolean) {
     (parent?.parent as? ScrollView)?.requestDisallowInterceptTouchEvent(disallowIntercept)
     (parent?.parent?.parent as? HorizontalScrollView)?.requestDisallowInterceptTouchEvent(
         disallowIntercept,
@@ -525,7 +525,7 @@ private fun LbxFreeMovableView.touchEndEvent(dragPoint: PointF) {
 
     invalidate()
 
-    requestDisallowPrentInterceptTouchEvent(false)
+    requestDisallowParentInterceptTouchEvent(false)
 
     listener?.touchDidEnd()
 }
