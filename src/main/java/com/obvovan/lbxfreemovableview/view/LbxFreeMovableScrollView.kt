@@ -201,7 +201,7 @@ class LbxFreeMovableScrollView @JvmOverloads constructor(
         if (horizontalRulerView?.visibility == View.VISIBLE) {
             // Pixels per millimetre divided by drawResolutionScale (25.4 mm per inch). Example:
             // 254 DPI at drawResolutionScale 2 gives 10 / 2 = 5.
-            horizontalRulerView?.scale = binding.lbxFreeMovableView.getDrawDPI() / 25.4f / binding.lbxFreeMovableView.drawResolutionScale
+            horizontalRulerView?.scale = binding.lbxFreeMovableView.getDrawDPI() / Constant.inchToMilli / binding.lbxFreeMovableView.drawResolutionScale
             // Ruler zero follows the paper's left edge on screen: viewport origin plus the
             // vertical ruler's width, minus the scroll.
             horizontalRulerView?.start = (binding.lbxFreeMovableView.viewPortOrg.width + binding.verticalRuler.width - binding.labelHorizontalScrollView.scrollX).toFloat()
@@ -209,7 +209,7 @@ class LbxFreeMovableScrollView @JvmOverloads constructor(
             horizontalRulerView?.invalidate()
         }
         if (verticalRulerView?.visibility == View.VISIBLE) {
-            verticalRulerView?.scale = binding.lbxFreeMovableView.getDrawDPI() / 25.4f / binding.lbxFreeMovableView.drawResolutionScale
+            verticalRulerView?.scale = binding.lbxFreeMovableView.getDrawDPI() / Constant.inchToMilli / binding.lbxFreeMovableView.drawResolutionScale
             // Vertical counterpart, offset by the horizontal ruler's height.
             verticalRulerView?.start = (binding.lbxFreeMovableView.viewPortOrg.height + binding.horizontalRuler.height - binding.labelVerticalScrollView.scrollY).toFloat()
             verticalRulerView?.end = binding.verticalRuler.start + rect.height() / binding.lbxFreeMovableView.drawResolutionScale

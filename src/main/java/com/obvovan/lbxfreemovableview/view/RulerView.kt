@@ -245,7 +245,7 @@ class RulerView
          */
         fun displayValue(unit: Unit): String {
             val value = when (unit) {
-                Unit.INCH -> Math.rint((milliValue / 25.4f).toDouble())
+                Unit.INCH -> Math.rint((milliValue / Constant.inchToMilli).toDouble())
                 Unit.MILLI -> Math.rint(milliValue.toDouble())
             }
             return String.format("%.0f", value.toFloat())
