@@ -286,7 +286,7 @@ class LbxFreeMovableScrollView @JvmOverloads constructor(
         val gap2 = rect.right - (scrollView.scrollX + scrollView.width)
         // When the object fills over 95% of the view width, either edge-chasing scroll would hide
         // the other edge.
-        if (rect.width().toFloat() / scrollView.width > 0.95f)
+        if (rect.width().toFloat() / scrollView.width > dragScrollSizeLimit)
         {
             return
         }
@@ -301,10 +301,10 @@ class LbxFreeMovableScrollView @JvmOverloads constructor(
         val offset = if (gap1 > 0) -gap1.toFloat() else gap2.toFloat()
 
         // limit the scroll step to 16 scaled pixels
-        val maxOffsetX = 16 * resources.displayMetrics.scaledDensity
+        val maxOffsetX = dragScrollMaxSpeed * resources.displayMetrics.scaledDensity
         // Moves 20% of the gap per call, capped at 16 scaled pixels. Example: at scaledDensity 3
         // the cap is 48. A gap of 200 steps 40, and a gap of 400 steps 48.
-        val newOffset = min(max(offset * 0.2f, -maxOffsetX), maxOffsetX)
+        val newOffset = min(max(offset * dragScrollCoefficient, -maxOffsetX), maxOffsetX)
         // Zero duration scrolls at once, since this runs for every drag step and an animation
         // would lag behind.
         scrollToX((scrollView.scrollX + newOffset).toInt(),0)
