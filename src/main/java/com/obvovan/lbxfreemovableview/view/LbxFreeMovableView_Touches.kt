@@ -564,7 +564,7 @@ private fun LbxFreeMovableView.handleAt(dragPoint: PointF, objectList: List<LbxO
             )
         // Handle 0 counts as no hit, and handle 9 is ignored on Text objects. The first matching
         // object in list order wins.
-        if (handle != 0 && (obj !is Text || handle != 9)) {
+        if (handle != 0 && (obj !is Text || handle != Text.RUBBER_BAND_HANDLE_NUMBER)) {
             return Pair(obj, handle)
         }
     }
