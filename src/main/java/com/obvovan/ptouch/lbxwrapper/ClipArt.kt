@@ -8,14 +8,13 @@ import com.obvovan.pns.lbxcore.ClipartInternalProperties
 import com.obvovan.pns.lbxcore.ClipartProperties
 import com.obvovan.pns.lbxcore.IClipartObj
 import com.obvovan.pns.lbxcore.ILbx
-import com.obvovan.pns.lbxcore.IPtObj
 import org.json.JSONException
 
 class ClipArt internal constructor(
     private val iClipartObj: IClipartObj,
     iLbx: ILbx
 ) :
-    LbxObject(iClipartObj as IPtObj, iLbx) {
+    LbxObject(iClipartObj, iLbx) {
     private val clipartProperties = ClipartProperties()
     private val clipartInternalProperties = ClipartInternalProperties()
 

@@ -5,7 +5,6 @@ import android.graphics.Rect
 import android.util.Log
 import com.obvovan.pns.lbxcore.FontProperties
 import com.obvovan.pns.lbxcore.ILbx
-import com.obvovan.pns.lbxcore.IPtObj
 import com.obvovan.pns.lbxcore.ITextObj
 import com.obvovan.pns.lbxcore.TextProperties
 import org.json.JSONException
@@ -15,7 +14,7 @@ class Text internal constructor(
     iLbx: ILbx,
     val fontProperty: FontProperties = FontProperties(),
     val textProperty: TextProperties = TextProperties()
-) : LbxObject(iPtObj = iTextObj as IPtObj, iLbx = iLbx), ModifiableFontPropertyInterface,
+) : LbxObject(iPtObj = iTextObj, iLbx = iLbx), ModifiableFontPropertyInterface,
     ModifiableTextPropertyInterface {
 
     companion object {
@@ -25,11 +24,11 @@ class Text internal constructor(
     private val TAG = "Text"
 
     private val fontDelegate: ModifiableFontPropertyInterface = ModifiableFontObject(
-        iTextObj as IPtObj, fontProperty, iLbx
+        iTextObj, fontProperty, iLbx
     )
 
     private val textDelegate: ModifiableTextPropertyInterface = ModifiableTextObject(
-        iTextObj as IPtObj, textProperty, fontProperty, iLbx
+        iTextObj, textProperty, fontProperty, iLbx
     )
 
     init {

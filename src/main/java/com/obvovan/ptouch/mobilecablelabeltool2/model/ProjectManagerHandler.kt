@@ -45,6 +45,6 @@ class ProjectManagerHandler(private val callbacks: HttpRequest.CableIdCallbacks)
     }
 
     fun onErrorResponse(error: VolleyError, statusCode: Int, isTaskPending: Boolean) {
-        callbacks.getCableIDFailureWithError(error as Exception, statusCode, isTaskPending)
+        callbacks.getCableIDFailureWithError(error, statusCode, isTaskPending)
     }
 }
