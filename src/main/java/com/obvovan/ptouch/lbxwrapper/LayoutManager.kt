@@ -282,15 +282,15 @@ class LayoutManager(
 
     private fun adjustMultiTextFontSizeIfNeeded(mainObject: Text, minimumFontSize: Float, objectMargin: Float): Boolean {
         val allTextObjectList = objectManager.allObjectList.filterIsInstance<Text>()
-        val sortedTextList = allTextObjectList.filter { it != mainObject }
-        val undoFontSize = sortedTextList.map { it.realFontSize }
+        val otherTextList = allTextObjectList.filter { it != mainObject }
+        val undoFontSize = otherTextList.map { it.realFontSize }
         mainObject.setCurrentFlag()
         if (!layoutObjectsAutomatically(AutoLayoutAlign.START, objectMargin)) {
             mainObject.resetCurrentFlag()
             return false
         }
         mainObject.resetCurrentFlag()
-        val fittedFontSizeList = sortedTextList.map { it.realFontSize }
+        val fittedFontSizeList = otherTextList.map { it.realFontSize }
         if (undoFontSize.size != fittedFontSizeList.size) {
             return false
         }
@@ -309,7 +309,7 @@ class LayoutManager(
             }
         }
         // Commits the fitted sizes of the other texts.
-        sortedTextList.forEach { it.apply { fontSize = realFontSize } }
+        otherTextList.forEach { it.apply { fontSize = realFontSize } }
         return true
     }
 

@@ -33,26 +33,26 @@ internal interface ObjectAutoLayoutGroupUtility {
         val fixedSize = fixedSizeObject.sumOf { it.objRect.proportionInLabel(orientation) }
 
         // Space left for resizable objects, e.g. target 100 minus fixed 30 leaves 70.
-        var mtSize = targetSize - fixedSize
+        var sharedSize = targetSize - fixedSize
 
         // Without space left for resizable objects, every object shares the target size.
-        var resultTargetSize = resizableObject
-        if (mtSize <= 0) {
-            resultTargetSize = textList
-            mtSize = targetSize
+        var sharingTexts = resizableObject
+        if (sharedSize <= 0) {
+            sharingTexts = textList
+            sharedSize = targetSize
         }
 
         // Stays zero when nothing is resizable; it is then never used as a divisor, since no
         // object is in the list.
-        val dSum = resultTargetSize.sumOf { it.fontSize.toDouble() }.toFloat()
+        val fontSizeSum = sharingTexts.sumOf { it.fontSize.toDouble() }.toFloat()
         // A copy, so stepping y below leaves the caller's targetOrigin unchanged.
         val dStartPoint = Point(targetOrigin)
 
         // Shares follow font size with truncation, e.g. 70 split over fonts 10 and 30 gives 17 and
         // 52.
         textList.forEach { lbxObject ->
-            val fontSize = if (resultTargetSize.contains(lbxObject)) {
-                (mtSize * (lbxObject.fontSize / dSum)).toInt()
+            val fontSize = if (sharingTexts.contains(lbxObject)) {
+                (sharedSize * (lbxObject.fontSize / fontSizeSum)).toInt()
             } else {
                 lbxObject.objRect.proportionInLabel(orientation)
             }
