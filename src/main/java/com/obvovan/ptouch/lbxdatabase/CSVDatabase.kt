@@ -113,7 +113,7 @@ class CSVDatabase(
         return withContext(Dispatchers.IO) {
             var isSuccessAll = true
 
-            val runCatching = runCatching {
+            val readResult = runCatching {
                 // The whole stream goes to the native parser as one string.
                 inputStream.bufferedReader().use { reader ->
                     val text = reader.readText()
@@ -129,7 +129,7 @@ class CSVDatabase(
             }
 
             // A thrown exception or a failed parse both give false.
-            runCatching.isSuccess && isSuccessAll
+            readResult.isSuccess && isSuccessAll
         }
     }
 

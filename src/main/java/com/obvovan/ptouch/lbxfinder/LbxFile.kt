@@ -38,9 +38,9 @@ class LbxFile(uri: Uri) : FileInterface, LbxRepeatInterface {
     {
         val path = getPath()?.getPath() ?: return null
 
-        val matchResult = File(path).extension
+        val extension = File(path).extension
         // Swaps the trailing extension for "png", so "/a/label.lbx" gives "/a/label.png".
-        return Uri.parse(Regex("$matchResult\$").replace(path, "png"))
+        return Uri.parse(Regex("$extension\$").replace(path, "png"))
     }
 
     override fun remove() {

@@ -96,7 +96,7 @@ internal object Counter {
         serializeSystemType: SerializeSystemType = SerializeSystemType.DecimalSystem
     ): String {
         // In octal mode, 8 and 9 are skipped like symbols.
-        val octalEnableCountUpRegex = arrayListOf('8', '9')
+        val nonOctalDigits = arrayListOf('8', '9')
         var countingUpString = baseString
         var isCarrying = false
 
@@ -112,7 +112,7 @@ internal object Counter {
                 }
 
                 SerializeSystemType.OctalNumberSystem -> {
-                    if (char.isDigit().not() || octalEnableCountUpRegex.contains(char)) {
+                    if (char.isDigit().not() || nonOctalDigits.contains(char)) {
                         return@countingUp
                     }
                 }
