@@ -34,8 +34,8 @@ interface StringExtension {
         if (this.isNotEmpty()) {
             // Without MULTILINE, the pattern must match the whole input, so any other character
             // makes it fail.
-            val hasChars = "^[\n\r]*$".toRegex().containsMatchIn(this)
-            return !hasChars
+            val onlyLineBreaks = "^[\n\r]*$".toRegex().containsMatchIn(this)
+            return !onlyLineBreaks
         }
         return false
     }

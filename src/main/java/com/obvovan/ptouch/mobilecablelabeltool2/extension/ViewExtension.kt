@@ -67,7 +67,7 @@ interface ViewExtension : ActivityExtension {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         }
-        val parentView: View = this
+        val targetView: View = this
 
         // Queued on the decor view, then delayed 100 ms when isDelay is true, before the bar
         // heights are read.
@@ -76,7 +76,7 @@ interface ViewExtension : ActivityExtension {
             Handler(Looper.getMainLooper()).postDelayed({
                 if (applyStatusBarMargin) params.topMargin = activity.getStatusBarHeight()
                 if (applyNavigationBarMargin) params.bottomMargin = activity.getNavBarHeight()
-                parentView.layoutParams = params
+                targetView.layoutParams = params
             }, if (isDelay) DelayMillis else NoDelayMillis)
         }
     }
