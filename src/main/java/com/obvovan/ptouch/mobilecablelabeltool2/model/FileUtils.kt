@@ -50,13 +50,13 @@ object FileUtils : StringExtension {
 
     private fun unzipAndSaveFile(charset: Charset,zipFile: File,zipDest:File): UnzipResultStatus {
         // The stream walks the entries, while the ZipFile reads each entry's bytes.
-        val zipFile1 = ZipFile(zipFile,charset)
-        zipFile1.use { _ ->
+        val archive = ZipFile(zipFile,charset)
+        archive.use { _ ->
         val zipInputStream = ZipInputStream(FileInputStream(zipFile),charset)
         zipInputStream.use {
             while (true) {
                 val entry = it.nextEntry ?: break
-                val source = zipFile1
+                val source = archive
                 // Only .lbx and .lbxs files are kept, flattened into a folder per file:
                 // "a/b/Tag.lbx" becomes zipDest/Tag/Tag.lbx. A .lbxs file keeps its suffix in the
                 // folder name.
@@ -93,7 +93,7 @@ object FileUtils : StringExtension {
         if (SavedFilesType.SavedLabel.getSaveDirectory()?.findLbxFiles(true)?.size ?: 0 >
             BrApplication.instance.resources.getInteger(R.integer.max_save_label_count)
         ) {
-            clearUnnecessaryDirection(zipDest)
+            clearUnnecessaryDirectory(zipDest)
             return UnzipResultStatus.OVER_MAX_COUNT
         }
         return UnzipResultStatus.SUCCESS
@@ -124,11 +124,11 @@ object FileUtils : StringExtension {
      * Children are deleted before their directory, since File.delete fails on a non-empty
      * directory.
      */
-    private fun clearUnnecessaryDirection(root: File) {
+    private fun clearUnnecessaryDirectory(root: File) {
         if (root.exists().not()) return
         if (root.isDirectory) {
             root.listFiles()?.forEach {
-                clearUnnecessaryDirection(it)
+                clearUnnecessaryDirectory(it)
             }
         }
         root.delete()
