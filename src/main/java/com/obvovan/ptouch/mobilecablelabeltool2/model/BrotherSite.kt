@@ -45,15 +45,13 @@ object BrotherSite {
 
         // device is built with toHexString, which does not zero-pad. For example, model id 0x5 and
         // series id 0x12 give "512".
-        var supportURLString = REDIRECT_SITE_BASE_URL +
+        return REDIRECT_SITE_BASE_URL +
                 TYPE_SUPPORT_SITE +
                 PARAM_COUNTRY + country +
                 PARAM_LANG + lang +
                 PARAM_DEVICE + device +
                 PARAM_OS + OS_ANDROID +
                 SUPPORT_SITE_SUFFIX_URL
-
-        return supportURLString
     }
 
     /**
@@ -74,7 +72,7 @@ object BrotherSite {
         val mediaSize = getMediaSize()
         val mediaType : String = getMediaType(dstLabelType = AppPreferences.Label.Width.value)
 
-        var buyLabelURLString = REDIRECT_SITE_BASE_URL +
+        return REDIRECT_SITE_BASE_URL +
                 TYPE_BUY_LABEL +
                 PARAM_COUNTRY + region.lowercase(Locale.ENGLISH) +
                 PARAM_LANG + lang +
@@ -84,8 +82,6 @@ object BrotherSite {
                 PARAM_MEDIA_COLOR + MEDIA_COLOR_DEFAULT +
                 PARAM_MEDIA_TYPE + mediaType +
                 PARAM_APP + APP_PLT
-
-        return buyLabelURLString
     }
     /**
      * Every LabelWidth currently maps to Normal. The when has no else branch, so adding a

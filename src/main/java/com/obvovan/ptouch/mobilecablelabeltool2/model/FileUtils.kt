@@ -56,7 +56,6 @@ object FileUtils : StringExtension {
         zipInputStream.use {
             while (true) {
                 val entry = it.nextEntry ?: break
-                val source = archive
                 // Only .lbx and .lbxs files are kept, flattened into a folder per file:
                 // "a/b/Tag.lbx" becomes zipDest/Tag/Tag.lbx. A .lbxs file keeps its suffix in the
                 // folder name.
@@ -68,7 +67,7 @@ object FileUtils : StringExtension {
                     continue
                 }
                 val saveResult = runCatching {
-                    source.getInputStream(entry).use { input ->
+                    archive.getInputStream(entry).use { input ->
                         FileOutputStream(entryDest).use { output ->
                             input.copyTo(output)
                         }

@@ -93,31 +93,29 @@ class LbxDocument(
                 }
             }
         } else {
-            val lbxOpenType =
-                when {
-                    // Order matters: a shared file is Shared even if its path also holds Template
-                    // or cableWizard.
-                    SharedLbxFileReceiver.containsSharedDir(BrApplication.instance, uri.path ?: "") -> {
-                        LbxOpenType.Shared
-                    }
-
-                    uri.pathSegments.contains("template") -> {
-                        val labelName = File(uri.path ?: "").nameWithoutExtension
-                        // With no templateCategoryData this is "_".
-                        val subCategoryName = "${templateCategoryData?.categoryName ?: ""}_${templateCategoryData?.subCategoryName.orEmpty()}"
-                        LbxOpenType.Template(subCategoryName, labelName)
-                    }
-
-                    uri.path.orEmpty().contains("cableWizard") -> {
-                        val lbxFileName = File(uri.path ?: "").nameWithoutExtension
-                        LbxOpenType.CableWizard(lbxFileName)
-                    }
-
-                    else -> {
-                        LbxOpenType.New
-                    }
+            when {
+                // Order matters: a shared file is Shared even if its path also holds Template
+                // or cableWizard.
+                SharedLbxFileReceiver.containsSharedDir(BrApplication.instance, uri.path ?: "") -> {
+                    LbxOpenType.Shared
                 }
-            lbxOpenType
+
+                uri.pathSegments.contains("template") -> {
+                    val labelName = File(uri.path ?: "").nameWithoutExtension
+                    // With no templateCategoryData this is "_".
+                    val subCategoryName = "${templateCategoryData?.categoryName ?: ""}_${templateCategoryData?.subCategoryName.orEmpty()}"
+                    LbxOpenType.Template(subCategoryName, labelName)
+                }
+
+                uri.path.orEmpty().contains("cableWizard") -> {
+                    val lbxFileName = File(uri.path ?: "").nameWithoutExtension
+                    LbxOpenType.CableWizard(lbxFileName)
+                }
+
+                else -> {
+                    LbxOpenType.New
+                }
+            }
         }
     }
 
@@ -681,17 +679,15 @@ class LbxDocument(
      * Overwrites the file at path. Returns false when no CSV is loaded or the write throws.
      */
     fun saveCurrentCsv(path: String): Boolean {
-        val result =
-            if (lbx.sheet.databaseManager.hasDatabase && database != null) {
-                runCatching {
-                    BufferedWriter(FileOutputStream(File(path)).writer(Charsets.UTF_8)).use { writer ->
-                        writer.write(database?.createCsvString() ?: "")
-                    }
-                }.isSuccess
-            } else {
-                false
-            }
-        return result
+        return if (lbx.sheet.databaseManager.hasDatabase && database != null) {
+            runCatching {
+                BufferedWriter(FileOutputStream(File(path)).writer(Charsets.UTF_8)).use { writer ->
+                    writer.write(database?.createCsvString() ?: "")
+                }
+            }.isSuccess
+        } else {
+            false
+        }
     }
 
     override fun open(url: Uri) {
@@ -720,17 +716,15 @@ class LbxDocument(
     }
 
     private fun SavedFilesType.toLbxOpenType(): LbxOpenType {
-        val lbxOpenType =
-            when (this) {
-                SavedFilesType.SavedLabel -> {
-                    LbxOpenType.SavedLabel
-                }
-
-                SavedFilesType.PrintLog -> {
-                    LbxOpenType.PrintLog
-                }
+        return when (this) {
+            SavedFilesType.SavedLabel -> {
+                LbxOpenType.SavedLabel
             }
-        return lbxOpenType
+
+            SavedFilesType.PrintLog -> {
+                LbxOpenType.PrintLog
+            }
+        }
     }
 
     fun setupTextFont(
