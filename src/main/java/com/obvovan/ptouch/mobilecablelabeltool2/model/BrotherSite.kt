@@ -60,10 +60,10 @@ object BrotherSite {
      */
     fun getBuyLabelURL(): String {
 
-        val lang2 = AppPreferences.AppInfo.currentTemplateLangCode
+        val templateLangCode = AppPreferences.AppInfo.currentTemplateLangCode
 
         // Region follows the label template region, falling back to the template language.
-        val region = AppPreferences.AppInfo.TemplateRegion.value?.name ?: Region.valueFromLangCode(lang2).name
+        val region = AppPreferences.AppInfo.TemplateRegion.value?.name ?: Region.valueFromLangCode(templateLangCode).name
 
         val lang = Locale.getDefault().language
 

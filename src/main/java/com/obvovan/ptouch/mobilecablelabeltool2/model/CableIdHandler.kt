@@ -26,11 +26,11 @@ class CableIdHandler(
         if (statusCode == 200) {
             val cableIds: JSONArray = response.getJSONArray("items")
 
-            val parsedData1: List<DatabaseData> = parseCableDataV1(projectJsonData.getJSONArray("items"),projectID)
+            val projectCables: List<DatabaseData> = parseCableDataV1(projectJsonData.getJSONArray("items"),projectID)
 
-            val parsedData2: List<DatabaseData> = parseCableDataV2(cableIds)
+            val responseCables: List<DatabaseData> = parseCableDataV2(cableIds)
 
-            val combinedList: List<DatabaseData> = parsedData1 + parsedData2
+            val combinedList: List<DatabaseData> = projectCables + responseCables
 
             mCallbacks.getCableIDSuccessWithDataArray(combinedList, isTaskPending)
         }
@@ -131,10 +131,10 @@ class CableIdHandler(
         }
 
         // Entries with the same description are merged into one
-        val val1 = list.groupBy { it.description }.mapValues { entry -> mergeCables(entry.value) }
+        val mergedByDescription = list.groupBy { it.description }.mapValues { entry -> mergeCables(entry.value) }
         // groupBy keeps the order in which each description first appears, so the output follows
         // the response order.
-        return val1.values.toList()
+        return mergedByDescription.values.toList()
     }
 
     private fun getCableDetails(
@@ -167,14 +167,14 @@ class CableIdHandler(
      * label sets [["x"], ["y"]]. A null label set counts as empty.
      */
     private fun mergeCables(cables: List<DatabaseData>): DatabaseData {
-        val scannedData2 = cables.flatMap { it.labelSets ?: emptyList() }
+        val allLabelSets = cables.flatMap { it.labelSets ?: emptyList() }
 
         return DatabaseData(
             description = cables.firstOrNull()?.description,
             cableMedia = cables.firstOrNull()?.cableMedia,
             cableType = cables.firstOrNull()?.cableType,
             updatedAt = cables.firstOrNull()?.updatedAt,
-            labelSets = scannedData2.toMutableList()
+            labelSets = allLabelSets.toMutableList()
         )
 
     }

@@ -42,8 +42,8 @@ object JoinedFieldDataCreator {
                             if (replacedLabel.isEmpty()) {
                                 // 값이 비어 있으면 다음 필드 앞까지 삭제한다
                                 val end = if (i + 1 < matches.size) {
-                                    result.indexOf(matches[i + 1]).let { tmp ->
-                                        if (tmp == -1) result.length else tmp
+                                    result.indexOf(matches[i + 1]).let { nextStart ->
+                                        if (nextStart == -1) result.length else nextStart
                                     }
                                 }
                                 else {
@@ -57,11 +57,11 @@ object JoinedFieldDataCreator {
                         }
 
                         result.toString()
-                    }.let { tmp1 ->
+                    }.let { replacedLine ->
                         if (!removeEmptyLine
-                            || tmp1.isNotEmpty()
+                            || replacedLine.isNotEmpty()
                             || l.isEmpty()) {
-                            tmp1
+                            replacedLine
                         }
                         else {
                             null
