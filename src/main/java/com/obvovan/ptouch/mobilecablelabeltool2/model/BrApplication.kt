@@ -46,7 +46,7 @@ class BrApplication : Application() {
 
     private val maxLines = 10
 
-    private val screenWidth = 1.5f
+    private val snackbarWidthDivisor = 1.5f
 
     override fun onCreate() {
         super.onCreate()
@@ -123,23 +123,23 @@ class BrApplication : Application() {
         text.ellipsize = null
 
         // The snackbar is two thirds of the screen width; for example, 1080 px gives 720 px.
-        val sW =  mView.context.resources.displayMetrics.widthPixels / screenWidth
+        val snackbarWidth =  mView.context.resources.displayMetrics.widthPixels / snackbarWidthDivisor
 
         val preX: Float
         val afterX: Float
         if (mView.layoutDirection ==  View.LAYOUT_DIRECTION_RTL) {
-            preX = sW / 2
+            preX = snackbarWidth / 2
             afterX = (mView.context.resources.displayMetrics.widthPixels / 2).toFloat()
         } else {
             preX = (mView.context.resources.displayMetrics.widthPixels / 2).toFloat()
-            afterX = (sW / 2)
+            afterX = (snackbarWidth / 2)
         }
 
         // Shifts by half the screen minus half the snackbar: 540 - 360 = 180 px in left-to-right
         // layouts, -180 px in right-to-left ones.
         view.translationX =  preX - afterX
 
-        view.layoutParams.width = sW.toInt()
+        view.layoutParams.width = snackbarWidth.toInt()
 
         view.background = shape
 

@@ -13,7 +13,7 @@ class IndicatorView : View {
     private var mIndicatorItemDistance = dp2px(24f)
     private var mColorSelected = resources.getColor(R.color.colorAccent, resources.newTheme())
     private var mColorUnSelected = resources.getColor(R.color.divider, resources.newTheme())
-    private var circleCircleRadius = dp2px(5f)
+    private var circleRadius = dp2px(5f)
 
     /*IndicatorItem的宽度*/
     private var mIndicatorItemWidth = dp2px(40f)
@@ -61,7 +61,7 @@ class IndicatorView : View {
         //测量IndicatorView的宽度
         mIndicatorItemWidth =
             dp2px(10f) * (mIndicatorItemCount + 1) + mIndicatorItemDistance * (mIndicatorItemCount - 1)
-        mIndicatorItemHeight = circleCircleRadius * 2
+        mIndicatorItemHeight = circleRadius * 2
         //设置控件的宽高
         setMeasuredDimension(mIndicatorItemWidth, mIndicatorItemHeight)
     }
@@ -81,7 +81,7 @@ class IndicatorView : View {
             else
                 mUnSelectedPaint
             if (drawPaint != null) {
-                canvas.drawCircle(left + dp2px(5f), top, circleCircleRadius.toFloat(), drawPaint)
+                canvas.drawCircle(left + dp2px(5f), top, circleRadius.toFloat(), drawPaint)
             }
         }
     }

@@ -20,9 +20,9 @@ class ProjectManagerHandler(private val callbacks: HttpRequest.CableIdCallbacks)
                 // An item that fails to parse is skipped, but ids added from it before the failure
                 // stay.
                 runCatching {
-                    val projects = projects.getJSONObject(index)
+                    val project = projects.getJSONObject(index)
                     val projectIds =
-                        JsonParser.parseString(projects.getString("project_ids")).asJsonArray
+                        JsonParser.parseString(project.getString("project_ids")).asJsonArray
 
                     for (projectId in projectIds) {
                         projectIdSet.add(Gson().fromJson(projectId, String::class.java))
