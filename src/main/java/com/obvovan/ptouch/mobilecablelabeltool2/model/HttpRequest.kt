@@ -220,7 +220,7 @@ class HttpRequest(
                         managerCallback.getCableIDFailureWithError(ewt, errCode, pendingJobs)
                         return@Listener
                     }
-                    getLabelsCount(managerCallback, userId, userToken, projectId, projectIdList, labelCount, projectJsonData)
+                    getLabels(managerCallback, userId, userToken, projectId, projectIdList, labelCount, projectJsonData)
                 },
                 Response.ErrorListener { error ->
                     var errCode = 0
@@ -234,7 +234,7 @@ class HttpRequest(
         return true
     }
 
-    private fun getLabelsCount(managerCallback: CableIdCallbacks, userId: String, userToken: String?, projectId: String, projectIdList: List<String>, count: Int, projectJsonData: JSONObject): Boolean {
+    private fun getLabels(managerCallback: CableIdCallbacks, userId: String, userToken: String?, projectId: String, projectIdList: List<String>, count: Int, projectJsonData: JSONObject): Boolean {
         val url = URL_BASE_V2 + "projects/" + projectId + "/labels"
         val authString = encode("lp-$userId", userToken!!)
         val handler = CableIdHandler(managerCallback, projectId)
@@ -244,17 +244,17 @@ class HttpRequest(
                     val lDetails = mLocalRequestQueue.removeFirst()
                     // Starts as the HTTP status code. After the handler runs it holds the
                     // handler's return value, and that value is what gets compared with 200.
-                    var labelCount = lDetails.statusCode
+                    var statusCode = lDetails.statusCode
                     val pendingJobs = queueNext()
                     var ewt: Exception? = null
                     try {
-                        labelCount = handler.onResponse(resultJson, lDetails.statusCode, pendingJobs, projectJsonData)
+                        statusCode = handler.onResponse(resultJson, lDetails.statusCode, pendingJobs, projectJsonData)
                     } catch (e: Exception) {
                         ewt = e
                     }
 
-                    if (ewt != null || labelCount != 200) {
-                        managerCallback.getCableIDFailureWithError(ewt, labelCount, pendingJobs)
+                    if (ewt != null || statusCode != 200) {
+                        managerCallback.getCableIDFailureWithError(ewt, statusCode, pendingJobs)
                     }
                 },
                 Response.ErrorListener { error ->
