@@ -166,14 +166,14 @@ class ManuallySelectPrinterFragment : DialogFragment(), FragmentExtension, Error
             // No printer at this address, or one whose model name is not a known PrinterModel, is
             // reported as NOT_AVAILABLE, and no preferences are changed.
             val netPrinter = Printer().getNetPrinterInfo(ipAddress)
-            val device = netPrinter?.let { PrinterModel.getPrintModel(it.modelName) }
-            if (netPrinter == null || device == null) {
+            val printerModel = netPrinter?.let { PrinterModel.getPrintModel(it.modelName) }
+            if (netPrinter == null || printerModel == null) {
                 viewModel.status.postValue(ConnectViewModel.ConnectStatus.NOT_AVAILABLE)
                 return@launch
             }
 
             // The stored printer is replaced only once the model is recognised.
-            AppPreferences.Printer.Model.value = device
+            AppPreferences.Printer.Model.value = printerModel
             AppPreferences.Printer.IpAddress.value = netPrinter.ipAddress
 
             // Reset mac address

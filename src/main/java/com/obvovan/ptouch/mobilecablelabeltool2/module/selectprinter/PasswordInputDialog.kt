@@ -55,13 +55,13 @@ class PasswordInputDialog : DialogFragment() {
         val builder = AlertDialog.Builder(context)
         val layoutInflater = LayoutInflater.from(context)
         // The root is null because the AlertDialog supplies its own parent.
-        val inflate = layoutInflater.inflate(R.layout.fragment_input_password, null)
-        val passwordInputLayout = inflate.findViewById<TextInputLayout>(R.id.passwordInputLayout)
+        val dialogView = layoutInflater.inflate(R.layout.fragment_input_password, null)
+        val passwordInputLayout = dialogView.findViewById<TextInputLayout>(R.id.passwordInputLayout)
         passwordInputLayout.setHelperTextColor(context?.getColorStateList(R.color.colorAccent))
 
         // If the edit text cannot be found, an empty string is passed as the password.
         return builder.setTitle(getString(R.string.password))
-            .setView(inflate)
+            .setView(dialogView)
             .setPositiveButton(R.string.connect) { _, _ ->
                 viewModel.listener?.onConnectClick(dialog?.findViewById<TextInputEditText>(R.id.passwordEditText)?.text?.toString() ?: "")
             }

@@ -109,8 +109,8 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
 
         launch {
             val deviceInfo = DeviceInfoProvider.deviceInfo()
-            val tmpCheckMediaParameters = CheckMediaParameters(deviceInfo, com.obvovan.ptouch.sdk.PrinterInfo.Port.NET, null)
-            PrintFacade.fetchDeviceSerialNumber(tmpCheckMediaParameters) { serialNumber, _ ->
+            val checkMediaParameters = CheckMediaParameters(deviceInfo, com.obvovan.ptouch.sdk.PrinterInfo.Port.NET, null)
+            PrintFacade.fetchDeviceSerialNumber(checkMediaParameters) { serialNumber, _ ->
                 AppPreferences.Printer.SerialNumber.value = serialNumber ?: ""
             }
         }
@@ -122,8 +122,8 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
         if (!printerInfo.isWiFiDirectPrinter()) return
 
         launch {
-            val connectApToOS = ConnectApToOS().setApToOS(BrApplication.instance.applicationContext, printerInfo.ssid, password)
-            if (!connectApToOS) {
+            val isApJoined = ConnectApToOS().setApToOS(BrApplication.instance.applicationContext, printerInfo.ssid, password)
+            if (!isApJoined) {
                 withContext(Dispatchers.Main) {
                     connectWiFiDirectPrinterConnectionFail(this@SelectPrinterInteractor)
                 }
@@ -131,8 +131,8 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
             }
             // プリンタが見つかるまで最大5回検索する
             repeat(5) {
-                val getPrinter = Printer().getNetPrinters(PrinterModel.supportedModelList.map { it.modelName }.toTypedArray())
-                val networkPrinter = getPrinter.firstOrNull() ?: run {
+                val netPrinters = Printer().getNetPrinters(PrinterModel.supportedModelList.map { it.modelName }.toTypedArray())
+                val networkPrinter = netPrinters.firstOrNull() ?: run {
                     delay(1000)
                     return@repeat
                 }
@@ -202,8 +202,8 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
                 }
                 BrApplication.instance.applicationContext?.registerReceiver(btPairingReceiver, intentFilter)
                 isPairingReceiverRegistered = true
-                val boolean = btDevice.createBond()
-                if (!boolean || !authenticatePair(btDevice)) {
+                val bonded = btDevice.createBond()
+                if (!bonded || !authenticatePair(btDevice)) {
                     throw Error()
                 }
 
