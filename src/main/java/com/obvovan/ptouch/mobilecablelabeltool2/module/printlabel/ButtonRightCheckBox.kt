@@ -32,12 +32,12 @@ class ButtonRightCheckBox(context: Context, attrs: AttributeSet?) : AppCompatChe
             }
             // The button spans from width - paddingEnd - drawableWidth to width - paddingEnd. For
             // example, 200, 10 and 48 give 142..190, in either layout direction.
-            val right = getWidth() - width - getPaddingEnd()
-            val left = getWidth() - getPaddingEnd()
-            buttonDrawable.setBounds(right, top, left, top + height)
+            val buttonLeft = getWidth() - width - getPaddingEnd()
+            val buttonRight = getWidth() - getPaddingEnd()
+            buttonDrawable.setBounds(buttonLeft, top, buttonRight, top + height)
             // The ripple hotspot is kept on the same rectangle so touch feedback follows the moved
             // button.
-            getBackground()?.setHotspotBounds(right, top, left, top + height)
+            getBackground()?.setHotspotBounds(buttonLeft, top, buttonRight, top + height)
         }
 
         paint.color = currentTextColor

@@ -63,7 +63,7 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
      */
     override fun setup() {
         imageProviderList.firstOrNull()?.document?.let { document ->
-            val printLivePreviewButtonHidden = imageProviderList.any {
+            val hasNumbering = imageProviderList.any {
                 !it.document.enableDatabasePrint && it.document.lbx.sheet.objectManager.hasNumberingObject()
             }
             val resolutionList = document.lbx.currentPrinterResolutionList
@@ -84,7 +84,7 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
                 printerModel = document.printer,
                 width = document.labelWidth,
                 resolutionList = resolutionList,
-                hasNumbering = printLivePreviewButtonHidden,
+                hasNumbering = hasNumbering,
                 databaseInfo = databaseInfo
             )
             presenter?.get()?.printLabelEntityDidChange(printLabelEntity)
@@ -551,7 +551,7 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
      * A null path, a missing folder or a failed listing gives false.
      */
     private fun hasLbxsFile(parentPath: String?): Boolean {
-        var isNotLbxs = false
+        var hasLbxs = false
         parentPath?.let {
             val dir = File(it)
             if (dir.exists() && dir.isDirectory) {
@@ -559,13 +559,13 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
                     file.isFile && file.name.endsWith(".lbxs", true)
                 }
                 files?.let { list ->
-                    isNotLbxs = list.size == 0
-                    isNotLbxs = !isNotLbxs
+                    hasLbxs = list.size == 0
+                    hasLbxs = !hasLbxs
                 }
             }
         }
 
-        return isNotLbxs
+        return hasLbxs
     }
 
     /**
@@ -772,9 +772,9 @@ class PrintLabelInteractor: PrintLabelContracts.Interaction, CoroutineScope, Bol
 
         // Duplicates from overlapping ranges are removed, then the list is sorted ascending.
         // checkRanges and rangeIntListToString both rely on this order.
-        val temp = HashSet(rangeList)
+        val uniqueRows = HashSet(rangeList)
         rangeList.clear()
-        rangeList.addAll(temp)
+        rangeList.addAll(uniqueRows)
         rangeList.sort()
 
         return rangeList
