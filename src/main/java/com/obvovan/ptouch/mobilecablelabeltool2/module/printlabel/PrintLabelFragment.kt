@@ -572,7 +572,7 @@ class PrintLabelFragment : BottomSheetDialogFragment(), PrintLabelContracts.Pres
             (recyclerView.layoutParams as LinearLayout.LayoutParams).apply {
                 // Up to 4 previews wrap their content. With 5 or more, the list takes a fixed
                 // height from the dimension resource and scrolls.
-                height = if (entity.createImageJobList.count() <= 4) {
+                height = if (entity.createImageJobList.count() <= PreviewListFixedHeightLimit) {
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 } else {
                     resources.getDimension(R.dimen.print_option_print_preview_list_height).toInt()

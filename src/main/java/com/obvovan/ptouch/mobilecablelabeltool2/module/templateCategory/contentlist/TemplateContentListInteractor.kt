@@ -177,7 +177,7 @@ class TemplateContentListInteractor : TemplateContentListContracts.Interaction {
                 if (lhs.releaseDate != null && rhs.releaseDate != null) {
                     Calendar.getInstance().diffBetween(lhs.releaseDate, rhs.releaseDate)
                 } else {
-                    0
+                    positionNotChange
                 }
             }
             // New items sort before items that are not new. Two items that are both not new
