@@ -47,8 +47,8 @@ data class SerializeEntity(
      */
     fun setSerializeSystem(type: SerializeTextRangeType): ArrayList<SerializeSystemType>{
         var mSerializeSystemTypeForSpinner: ArrayList<SerializeSystemType> = arrayListOf(SerializeSystemType.DecimalSystem)
-        val mSerializeSystemCharArray1: ArrayList<Char> = arrayListOf('A','B','C','D','E','F')
-        val mSerializeSystemCharArray2: ArrayList<Char> = arrayListOf('8','9')
+        val hexLetters: ArrayList<Char> = arrayListOf('A','B','C','D','E','F')
+        val nonOctalDigits: ArrayList<Char> = arrayListOf('8','9')
         val mSerializeProperty = if( type == SerializeTextRangeType.Normal )   normalSerializeProperty else advancedSerializeProperty
 
         // subSequence throws when end is before start, so a reversed range only offers
@@ -62,7 +62,7 @@ data class SerializeEntity(
             val char = serializeText[res]
 
             if(char.isDigit()) {
-                if (mSerializeSystemCharArray2.contains(char)) {
+                if (nonOctalDigits.contains(char)) {
                     // Replacing the list already includes Hexadecimal, so later A-F letters add
                     // nothing. For example, "9B" gives Decimal and Hexadecimal.
                     mSerializeSystemTypeForSpinner = arrayListOf(SerializeSystemType.DecimalSystem, SerializeSystemType.Hexadecimal)
@@ -70,7 +70,7 @@ data class SerializeEntity(
                     // A digit 0-7 allows every system
                     return arrayListOf(SerializeSystemType.OctalNumberSystem, SerializeSystemType.DecimalSystem, SerializeSystemType.Hexadecimal)
                 }
-            }else if(mSerializeSystemCharArray1.contains(char)){
+            }else if(hexLetters.contains(char)){
                 // This guard keeps Hexadecimal from being added twice when several letters appear.
                 // Lowercase letters and other characters leave the list unchanged.
                 if(!mSerializeSystemTypeForSpinner.contains(SerializeSystemType.Hexadecimal)){

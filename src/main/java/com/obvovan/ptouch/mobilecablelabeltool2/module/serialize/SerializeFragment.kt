@@ -226,10 +226,10 @@ class SerializeFragment: BottomSheetDialogFragment(),
 
     override fun onResume() {
         setLandscapeDialogStyle()
-        val bottomSheetDialog = view?.parent as? View
+        val bottomSheet = view?.parent as? View
         // BottomSheetBehavior.from throws unless the parent's layout params carry a
         // BottomSheetBehavior. The sheet is opened fully expanded on every resume.
-        val behavior = BottomSheetBehavior.from(bottomSheetDialog as View)
+        val behavior = BottomSheetBehavior.from(bottomSheet as View)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         super.onResume()
 
@@ -598,16 +598,16 @@ class SerializeFragment: BottomSheetDialogFragment(),
             SerializeOrientation.Vertical -> {
                  fragmentSerializeBinding?.serializePreviewListView?.visibility = View.VISIBLE
                  fragmentSerializeBinding?.serializePreviewLayout?.visibility = View.GONE
-                 val startResId = view?.context?.resources
-                 startResId?.let {
+                 val viewResources = view?.context?.resources
+                 viewResources?.let {
                      params.marginStart = it.getDimensionPixelSize(R.dimen.general_content_key_line_start_padding)
                  }
             }
             SerializeOrientation.Horizontal -> {
                  fragmentSerializeBinding?.serializePreviewListView?.visibility = View.GONE
                  fragmentSerializeBinding?.serializePreviewLayout?.visibility = View.VISIBLE
-                 val startResId = view?.context?.resources
-                 startResId?.let {
+                 val viewResources = view?.context?.resources
+                 viewResources?.let {
                      params.marginStart = it.getDimensionPixelSize(R.dimen.dimen_16dp)
                  }
             }

@@ -75,8 +75,8 @@ class SerializeRouter : SerializeContracts.Router, FragmentExtension, LiveDataEx
             .savedStateHandle
             .getLiveData<SerializeEntity>("SerializeTextRangeResultKey")
         // True only when a result is already stored under the key.
-        val hasActiveObservers = liveData.value != null
-        liveData.observeOnce(backStackEntry, hasActiveObservers) {
+        val hasStoredResult = liveData.value != null
+        liveData.observeOnce(backStackEntry, hasStoredResult) {
             serializeRangeDialogCallback?.invoke(it)
         }
     }
@@ -136,8 +136,8 @@ class SerializeRouter : SerializeContracts.Router, FragmentExtension, LiveDataEx
                 .filter { it is ErrorDialogFragment }
                 .forEach { (it as ErrorDialogFragment).dismiss() }
             val text = BrApplication.instance.getString(R.string.error_load_csv_file)
-            val cancelText = BrApplication.instance.getString(android.R.string.ok)
-            val errorDialog = ErrorDialogFragment.newInstance(text, cancelText)
+            val okText = BrApplication.instance.getString(android.R.string.ok)
+            val errorDialog = ErrorDialogFragment.newInstance(text, okText)
             errorDialog.listener = object : ErrorDialogFragment.ErrorDialogListener {
                 // Either button resets the screen to its default values.
                 override fun onDialogPositiveClick() {

@@ -44,7 +44,7 @@ class SerializeTextRangeInteractor : Interaction {
     start: Int,
     end: Int
   ) {
-    var shouldEndWithFooter = true
+    var isAccepted = true
     val selectionRange = IntRange(start, end)
     val selectionRangeForNormal =
         IntRange(entity.normalSerializeProperty.textRangeStart,
@@ -54,14 +54,14 @@ class SerializeTextRangeInteractor : Interaction {
             entity.advancedSerializeProperty.textRangeEnd)
 
     // The selection is rejected when it contains no ASCII letter or digit
-    val isInputAvailableErrorTexts: Boolean = (start until end).none {
+    val hasNoAlphanumeric: Boolean = (start until end).none {
       // This indexes targetText directly, so start and end must lie within it. An empty selection
       // (start == end) matches nothing and is rejected.
       entity.targetText[it] in '0'..'9' || entity.targetText[it] in 'a'..'z' || entity.targetText[it] in 'A'..'Z'
     }
     when (type) {
       SerializeTextRangeType.Normal -> {
-        if (isInputAvailableErrorTexts) {
+        if (hasNoAlphanumeric) {
           presenter?.get()?.verifySerializeTextRangeDidEnd(null)
           return
         }
@@ -78,11 +78,11 @@ class SerializeTextRangeInteractor : Interaction {
             entity.advancedSerializeProperty.textRangeEnd = initialRange.last
           }
         } else {
-          shouldEndWithFooter = false
+          isAccepted = false
         }
       }
       SerializeTextRangeType.Advanced -> {
-        if (isInputAvailableErrorTexts) {
+        if (hasNoAlphanumeric) {
           presenter?.get()?.verifySerializeTextRangeDidEnd(null)
           return
         }
@@ -90,11 +90,11 @@ class SerializeTextRangeInteractor : Interaction {
           entity.advancedSerializeProperty.textRangeStart = start
           entity.advancedSerializeProperty.textRangeEnd = end
         } else {
-          shouldEndWithFooter = false
+          isAccepted = false
         }
       }
     }
-    presenter?.get()?.verifySerializeTextRangeDidEnd(if (shouldEndWithFooter) entity else null)
+    presenter?.get()?.verifySerializeTextRangeDidEnd(if (isAccepted) entity else null)
   }
 
   /**
