@@ -40,7 +40,6 @@ class OutputDirectionFragment : BottomSheetDialogFragment(), OutputDirectionCont
             OutputDirectionRouter.reassembleModule(this@OutputDirectionFragment)
         } ?: OutputDirectionRouter.assembleModule(this@OutputDirectionFragment)
 
-        val args = this.args
         // The entity from the navigation arguments goes into the view model before the listeners
         // exist, so the done handler always edits this entity.
         viewModel.entity = args.serializeEntity

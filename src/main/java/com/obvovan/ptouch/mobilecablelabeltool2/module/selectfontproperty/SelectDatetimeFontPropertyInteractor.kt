@@ -21,8 +21,7 @@ class SelectDatetimeFontPropertyInteractor : SelectFontPropertyInteractor<Dateti
 
     private fun getFontSizeList(): List<Float> {
         // Every entry must parse as a float, or toFloat throws NumberFormatException.
-        val fontsize = BrApplication.instance.getResources().getStringArray(R.array.fontsize)
-        return fontsize.map { it.toFloat() }
+        return BrApplication.instance.getResources().getStringArray(R.array.fontsize).map { it.toFloat() }
     }
 
     override fun createFontPropertyData() {

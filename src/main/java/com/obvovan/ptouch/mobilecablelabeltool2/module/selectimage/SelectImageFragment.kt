@@ -22,9 +22,8 @@ class SelectImageFragment : Fragment(), SelectImageContracts.PresentionCallback 
      */
     private val startForResult: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            val resultCode = it.resultCode
             // Any result other than OK, including cancel, removes this fragment.
-            if (resultCode != Activity.RESULT_OK) {
+            if (it.resultCode != Activity.RESULT_OK) {
                 presenter.selectViewDidClose()
                 return@registerForActivityResult
             }

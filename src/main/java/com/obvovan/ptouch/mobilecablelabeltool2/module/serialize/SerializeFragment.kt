@@ -148,7 +148,6 @@ class SerializeFragment: BottomSheetDialogFragment(),
                 viewAdvancedSerializeBinding?.advancedSerializeIncrementedByLayout?.numberRange?.first ?: 0,
                 viewAdvancedSerializeBinding?.advancedSerializeCountLayout?.numberRange?.first ?: 0,
             )
-            val serializeType = serializeType
             viewModel.entity = SerializeEntity(targetText, property, advancedSerializeProperty, serializeType)
             updateSerializeIncrementedByLayoutEnabled()
         }

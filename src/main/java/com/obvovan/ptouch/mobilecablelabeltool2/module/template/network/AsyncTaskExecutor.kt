@@ -224,8 +224,7 @@ abstract class AsyncTaskExecutor<Params, Progress, Result> {
     }
 
     private fun postResultIfNotInvoked(result: Result?) {
-        val wasTaskInvoked = mTaskInvoked.get()
-        if (!wasTaskInvoked) {
+        if (!mTaskInvoked.get()) {
             postResult(result)
         }
     }

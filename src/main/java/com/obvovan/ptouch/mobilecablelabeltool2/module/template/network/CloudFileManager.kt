@@ -46,8 +46,7 @@ class CloudFileManager(override val coroutineContext: CoroutineContext = Dispatc
         suspend fun searchTemplateInfo(fileName: String) = localDatabase.esCloudTemplateInfoDao().findByFileName(fileName)
 
         fun resetCategoryCheckDate() {
-            val categoryCheckDatePref = AppPreferences.Template.CategoryCheckDate
-            categoryCheckDatePref.removeValue()
+            AppPreferences.Template.CategoryCheckDate.removeValue()
         }
 
         fun resetContentsCheckDate(subCategoryIds: Array<String>) {
@@ -55,10 +54,8 @@ class CloudFileManager(override val coroutineContext: CoroutineContext = Dispatc
             // clears only that date.
             AppPreferences.Template.CategoryCheckDate.removeValue()
             subCategoryIds.forEach { categoryId ->
-                val contentCheckDatePref = AppPreferences.Template.ContentCheckDate(categoryId)
-                contentCheckDatePref.removeValue()
-                val contentListPref = AppPreferences.Template.ContentList(categoryId)
-                contentListPref.removeValue()
+                AppPreferences.Template.ContentCheckDate(categoryId).removeValue()
+                AppPreferences.Template.ContentList(categoryId).removeValue()
             }
         }
 

@@ -139,9 +139,8 @@ class TemplateContentListInteractor : TemplateContentListContracts.Interaction {
 
         val fetchManager = CloudFileManager()
 
-        val contentEntity = entity
-        val subCategoryId = contentEntity.subCategoryId
-        val categoryData = TemplateCategoryData(contentEntity.categoryName, contentEntity.subCategoryName)
+        val subCategoryId = entity.subCategoryId
+        val categoryData = TemplateCategoryData(entity.categoryName, entity.subCategoryName)
 
         val directory = fetchManager.prepareCategoryDirectory(subCategoryId)
 
@@ -154,7 +153,7 @@ class TemplateContentListInteractor : TemplateContentListContracts.Interaction {
             }
 
             val fetchJob = runCatching {
-                fetchManager.fetchTemplateFileAsync(contentEntity.contentId, subCategoryId)
+                fetchManager.fetchTemplateFileAsync(entity.contentId, subCategoryId)
             }.getOrNull()
             val resp = runCatching { fetchJob?.await() }.getOrNull()
 
