@@ -50,7 +50,7 @@ class SearchTemplateFragment : Fragment(), SearchTemplateContracts.PresentionCal
 
                 val curCategory = when (val searchScope = navArgs.searchScope) {
                     is SearchTemplateScope.SearchAllCategory -> "All"
-                    is SearchTemplateScope.SearchSubCategory -> (searchScope as? SearchTemplateScope.SearchSubCategory)?.categoryName
+                    is SearchTemplateScope.SearchSubCategory -> searchScope.categoryName
                         ?: ""
                 }
                 SearchTemplateEntity(

@@ -23,7 +23,7 @@ class SelectFontAdapter(private var fontInfoList: List<SelectFontEntity> = listO
     class SelectFontViewHolder(var view: View) : RecyclerView.ViewHolder(view)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectFontViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.part_font_list_item, parent, false) as View
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.part_font_list_item, parent, false)
         return SelectFontViewHolder(view)
     }
 

@@ -93,7 +93,7 @@ class TemplateCategoryFragment: Fragment(), TemplateCategoryContracts.Presention
                         fragmentTemplateCategoryBinding?.categoryBubbleDrawingView?.setPositionOffsetFactor(0.76F)
                         fragmentTemplateCategoryBinding?.categoryBubbleDrawingView?.setBubblePosition(bubbleXPosition, bubbleYPosition)
                         fragmentTemplateCategoryBinding?.categoryBubbleDrawingView?.setPaddingMultiplier(isRtl)
-                        fragmentTemplateCategoryBinding?.categoryBubbleDrawingView?.adjustSizeForText(it, (screenWidth / 2f).toFloat(), if (isRtl) BubbleDrawingView.BubbleCornerPosition.LEFT else BubbleDrawingView.BubbleCornerPosition.RIGHT, BubbleDrawingView.BubbleCornerFluctuation.Top)
+                        fragmentTemplateCategoryBinding?.categoryBubbleDrawingView?.adjustSizeForText(it, (screenWidth / 2f), if (isRtl) BubbleDrawingView.BubbleCornerPosition.LEFT else BubbleDrawingView.BubbleCornerPosition.RIGHT, BubbleDrawingView.BubbleCornerFluctuation.Top)
                         fragmentTemplateCategoryBinding?.categoryBubbleDrawingView?.setText(it)
                     }
                 }

@@ -478,12 +478,10 @@ class FirmUpdater {
             val printer = Printer()
             printer.printerInfo.workPath = BrApplication.instance.printSDKWorkPath
             val map = AppPreferences.FirmUpdate.CurrentDeviceFirmDestinationMap.value
-            @Suppress("UNCHECKED_CAST")
-            val newMap = map as ConcurrentHashMap<String, String>
 
             val modelName = AppPreferences.Printer.Model.value.modelName
 
-            if (!fw.checkFirmware(modelName, newMap)) {
+            if (!fw.checkFirmware(modelName, map)) {
                 return null
             }
 
@@ -510,11 +508,9 @@ class FirmUpdater {
             // Step4 mark the time
             val sdf = SimpleDateFormat("yyyy-MM-dd HH_mm_ss", Locale.US)
             val timeMap = AppPreferences.FirmUpdate.ServiceFirmInfoCacheDate.value
-            @Suppress("UNCHECKED_CAST")
-            val newTimeMap = timeMap as ConcurrentHashMap<String, String>
             val serialNo = AppPreferences.Printer.SerialNumber.value
-            newTimeMap[serialNo] = sdf.format(Date())
-            AppPreferences.FirmUpdate.ServiceFirmInfoCacheDate.value = newTimeMap
+            timeMap[serialNo] = sdf.format(Date())
+            AppPreferences.FirmUpdate.ServiceFirmInfoCacheDate.value = timeMap
             return null
         }
     }
@@ -556,12 +552,9 @@ class FirmUpdater {
             // check at least 1 day
             val lastCacheTimeMap = AppPreferences.FirmUpdate.ServiceFirmInfoCacheDate.value
 
-            @Suppress("UNCHECKED_CAST")
-            val newLastCacheTimeMap = lastCacheTimeMap as ConcurrentHashMap<String, String>
-
             val serialNo = AppPreferences.Printer.SerialNumber.value
 
-            val lastCacheTime = newLastCacheTimeMap[serialNo]
+            val lastCacheTime = lastCacheTimeMap[serialNo]
             val sdf = SimpleDateFormat("yyyy-MM-dd HH_mm_ss", Locale.US)
 
             if (lastCacheTime != null && lastCacheTime.isNotEmpty()) {
