@@ -128,7 +128,7 @@ class CategorizedItemSelectGridViewAdapter(
         // One worker thread runs tasks in submission order. When a recycled holder gets several
         // tasks, the last one submitted sets its image last. A null image clears the view and is
         // not cached, so it is generated again next time.
-        imageOperationExecuter.submit(Callable<Unit> {
+        imageOperationExecutor.submit(Callable<Unit> {
             // セルサイズの画像生成用のRect
             val imageRect = Rect(0, 0, gridViewWidth, gridViewHeight)
             // キャッシュから取得
@@ -187,7 +187,7 @@ class CategorizedItemSelectGridViewAdapter(
         private const val imageCacheRatio = 0.15
 
         // 画像を取得してセットする処理を非同期で実行するためのシングルスレッドのエグゼキュータ(全アダプタで共有)
-        private val imageOperationExecuter = Executors.newSingleThreadExecutor()
+        private val imageOperationExecutor = Executors.newSingleThreadExecutor()
 
         // アプリが利用可能な全メモリサイズの計算を1/1024単位で計算
         private val maxMemorySize: Long

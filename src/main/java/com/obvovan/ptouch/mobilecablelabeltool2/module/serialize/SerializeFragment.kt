@@ -52,7 +52,7 @@ class SerializeFragment: BottomSheetDialogFragment(),
         private const val SerializeCountMin = 1
         private const val SpringDampingRatio = 0.1f
         private const val SpringStiffness = 3000.0f
-        private const val SprintLength = 60f
+        private const val SpringLength = 60f
         const val SERIALIZE_RESULT_KEY = "SerializeResultKey"
         const val NEW_SERIALIZE_RESULT_DETAIL_KEY = "NewSerializeResultDetailKey"
         private const val typeStrKey = "<cable-object-type>"
@@ -369,7 +369,7 @@ class SerializeFragment: BottomSheetDialogFragment(),
             SpringAnimation(fragmentSerializeBinding?.serializeRangeTextInputLayout, DynamicAnimation.TRANSLATION_X, 0f)
         springAnim.spring.dampingRatio = SpringDampingRatio
         springAnim.spring.stiffness = SpringStiffness
-        springAnim.setStartValue(SprintLength)
+        springAnim.setStartValue(SpringLength)
         springAnim.start()
     }
 

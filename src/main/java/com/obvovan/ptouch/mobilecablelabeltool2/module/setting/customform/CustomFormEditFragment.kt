@@ -42,7 +42,7 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
         return currentCustomForm?.fileName ?: FileName.currentDefaultFileName(BrApplication.instance) + ".json"
     }
     private var currentCustomForm: CustomFormFile? = null
-    private var isEditted = false
+    private var isEdited = false
     companion object {
         val cachePath = File(BrApplication.instance.externalCacheDir, "customForm")
         private const val KEY_CURRENT_CUSTOM_FORM_URI = "currentCustomFormUri"
@@ -113,7 +113,7 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
             }
 
             override fun afterTextChanged(p0: Editable?) {
-                isEditted = true
+                isEdited = true
             }
         })
         fragmentEditCustomFormBinding?.customFormEditText?.addTextChangedListener(object : TextWatcher {
@@ -124,7 +124,7 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
             }
 
             override fun afterTextChanged(p0: Editable?) {
-                isEditted = true
+                isEdited = true
             }
         })
         fragmentEditCustomFormBinding?.doneButton?.setOnClickListener {
@@ -233,9 +233,9 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
         Edit(null, true, R.drawable.ic_close)
     }
     private fun changeMode(newMode: Mode) {
-        // isEditted only counts changes made since the last mode switch. The reload after save or
+        // isEdited only counts changes made since the last mode switch. The reload after save or
         // discard may set it, but the next switch clears it.
-        isEditted = false
+        isEdited = false
         editMode = newMode
         // The menu is cleared before inflating so repeated switches don't stack items. In Edit
         // there is no menu, so the findItem calls below do nothing.
@@ -272,7 +272,7 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
             }
             Mode.Edit -> {
                 // Leaving Edit asks for confirmation only when a field changed since entering it.
-                if (isEditted) {
+                if (isEdited) {
                     showUnsavedChangeAlert {
                         backModeProcess()
                     }

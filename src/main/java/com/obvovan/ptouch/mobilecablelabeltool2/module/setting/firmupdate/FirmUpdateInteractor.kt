@@ -69,19 +69,19 @@ class FirmUpdateInteractor : FirmUpdateContracts.Interaction, CoroutineScope {
                 } else {
                     // The main firmware header is preferred; otherwise any header whose name is a
                     // cache key is used, and "" means neither was found.
-                    val mainFirmVerFormDevice = result.second?.find {
+                    val mainFirmVerFromDevice = result.second?.find {
                         it.dataKind == PtouchDeviceDependedDataHeader.DataKind.MainFirm
                     }?.version ?: run {
                         result.second?.find { cacheFirmInfoMap.keys.contains(it.name) }
                             .let { if (it != null) it.version else "" }
                     }
-                    if (mainFirmVerFormDevice == "") {
+                    if (mainFirmVerFromDevice == "") {
                         launch(Dispatchers.Main) {
                             presenter?.get()?.firmCheckDidEnd(FirmCheckType.LatestFirm)
                         }
                     } else {
                         getFirmInfoList(
-                            mainFirmVerFormDevice,
+                            mainFirmVerFromDevice,
                             result.second,
                             cacheFirmInfoMap
                         ) { firmCheckType ->
@@ -157,7 +157,7 @@ class FirmUpdateInteractor : FirmUpdateContracts.Interaction, CoroutineScope {
      * 名前（key） とクラウドから含まれている nifファイルのバージョンを比べることによりアップデートの必要性があるかを判定する。
      */
     private fun getFirmInfoList(
-        mainFirmVerFormDevice: String?,
+        mainFirmVerFromDevice: String?,
         resultList: ArrayList<PtouchDeviceDependedDataHeader>?,
         cacheFirmInfoMap: ConcurrentHashMap<String, FirmInfo>,
         completion: (FirmCheckType) -> Unit
@@ -191,9 +191,9 @@ class FirmUpdateInteractor : FirmUpdateContracts.Interaction, CoroutineScope {
             // least 1, giving UselessFirm. A null device version counts as not equal; a
             // non-numeric one throws NumberFormatException.
             val isSameFirmVersion =
-                mainFirmVerFormDevice?.lowercase()?.removePrefix("v")?.dropLast(2)
+                mainFirmVerFromDevice?.lowercase()?.removePrefix("v")?.dropLast(2)
                     ?.let { Integer.parseInt(mainVerFromFirm.dropLast(2)) == Integer.parseInt(it) } ?: run { false }
-            if (!isSameFirmVersion && (mainFirmVerFormDevice?.lowercase()?.removePrefix("v")?.dropLast(2)
+            if (!isSameFirmVersion && (mainFirmVerFromDevice?.lowercase()?.removePrefix("v")?.dropLast(2)
                     ?.let { Integer.parseInt(it) } ?: -1) >= 1
             ) {
                 completion.invoke(FirmCheckType.UselessFirm)

@@ -333,7 +333,7 @@ abstract class AsyncTaskExecutor<Params, Progress, Result> {
             }
         }
 
-        private val serialExtractor: Executor = SerialExecutor()
+        private val serialExecutor: Executor = SerialExecutor()
 
         val threadPoolExecutor: ThreadPoolExecutor = ThreadPoolExecutor(
             CorePoolSize, MaxPoolSize, KeepAlive,
@@ -341,7 +341,7 @@ abstract class AsyncTaskExecutor<Params, Progress, Result> {
         )
 
         @Volatile
-        private var sDefaultExecutor: Executor = serialExtractor
+        private var sDefaultExecutor: Executor = serialExecutor
 
         private const val MessagePostResult = 1
         private const val MessagePostProgress = 2
