@@ -41,8 +41,8 @@ class TransferInformationFragment : Fragment(), FragmentExtension {
     }
 
     private fun setupListeners() {
-        view?.let { local_view ->
-            local_view.findViewById<Toolbar>(R.id.toolbar)?.setNavigationOnClickListener {
+        view?.let { fragmentView ->
+            fragmentView.findViewById<Toolbar>(R.id.toolbar)?.setNavigationOnClickListener {
                 safePopBackStack()
             }
         }
@@ -56,7 +56,7 @@ class TransferInformationFragment : Fragment(), FragmentExtension {
 
     //region Private Methods
     private fun setupTextView() {
-        val tv = fragmentTransferInformationBinding?.infoTextView ?: return
+        val infoTextView = fragmentTransferInformationBinding?.infoTextView ?: return
 
         // Any failure opening or reading the raw resource gives null, so the view shows empty text
         // instead of crashing.
@@ -73,9 +73,9 @@ class TransferInformationFragment : Fragment(), FragmentExtension {
             }
         }.getOrNull()
 
-        tv.text = text
+        infoTextView.text = text
         // Must run after the text is set, because links are found in the view's current text.
-        LinkifyCompat.addLinks(tv, Linkify.WEB_URLS)
+        LinkifyCompat.addLinks(infoTextView, Linkify.WEB_URLS)
     }
     //endregion
 }

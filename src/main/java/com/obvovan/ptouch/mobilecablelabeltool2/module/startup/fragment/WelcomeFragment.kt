@@ -30,8 +30,8 @@ class WelcomeFragment : Fragment(), FragmentExtension {
         // Must run before setUpView, which reads itemList for the indicator count and the adapter.
         initData()
         setUpView()
-        activity?.let { activity_local ->
-            activity_local.onBackPressedDispatcher.addCallback(
+        activity?.let { hostActivity ->
+            hostActivity.onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner, true
             ) {
                 activity?.moveTaskToBack(true)

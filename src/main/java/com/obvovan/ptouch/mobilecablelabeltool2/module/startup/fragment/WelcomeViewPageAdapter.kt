@@ -22,8 +22,8 @@ class WelcomeViewPageAdapter(private val itemList: List<WelcomeInfo>)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
         // Passing parent resolves the layout params; attachToRoot stays false because RecyclerView
         // attaches the view itself.
-        val layoutInflater = LayoutInflater.from(parent.context).inflate(R.layout.view_welcome_page, parent, false)
-        return ItemHolder(layoutInflater)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.view_welcome_page, parent, false)
+        return ItemHolder(view)
     }
 
     /**
