@@ -166,10 +166,10 @@ class CustomFormEditFragment: Fragment(), FragmentExtension, BolapEventInfoSenda
         // Every ".json" is stripped before the check, so a title that is blank or just ".json"
         // falls back to the default name on blur. "a.json" becomes "a" and is kept.
         fragmentEditCustomFormBinding?.customFormTitleEditText?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-            val editText = fragmentEditCustomFormBinding?.customFormTitleEditText?.text
+            val titleWithoutExtension = fragmentEditCustomFormBinding?.customFormTitleEditText?.text
                 .toString()
                 .replace(".json", "")
-            if (!hasFocus && editText.isEmpty()) {
+            if (!hasFocus && titleWithoutExtension.isEmpty()) {
                 setCustomFormName()
             }
         }

@@ -107,7 +107,7 @@ object CustomFormManager {
         }
         // Checked before writing, so Success.isOverwrite reports whether a file already existed
         // under this name.
-        val hasSaved = file.exists()
+        val isOverwrite = file.exists()
         val writeResult = runCatching {
             customFormDirectory.mkdirs()
             file.bufferedWriter().use { it.write(text) } // 上書き保存
@@ -115,7 +115,7 @@ object CustomFormManager {
         if (writeResult.exceptionOrNull() != null) {
             return SaveResult.UnknownError
         }
-        return SaveResult.Success(Uri.fromFile(file), hasSaved)
+        return SaveResult.Success(Uri.fromFile(file), isOverwrite)
     }
 
     private fun isInsideCustomFormDirectory(file: File): Boolean = runCatching {

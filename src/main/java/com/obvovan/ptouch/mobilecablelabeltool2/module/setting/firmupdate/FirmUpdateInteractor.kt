@@ -259,12 +259,12 @@ class FirmUpdateInteractor : FirmUpdateContracts.Interaction, CoroutineScope {
     ): Boolean {
         val deviceFirm = resultList?.find { it.name == firmName }
         val deviceFirmVerStr: String? = deviceFirm?.version?.lowercase()?.removePrefix("v")
-        // A firmware the device does not report counts as version 0, and the d != 0 test keeps it
-        // from being queued. Example: device "V0105" gives 105 and cache "0107" gives 107, so the
-        // entry is queued.
-        val d = Integer.parseInt(deviceFirmVerStr ?: "0")
+        // A firmware the device does not report counts as version 0, and the deviceVersion != 0
+        // test keeps it from being queued. Example: device "V0105" gives 105 and cache "0107"
+        // gives 107, so the entry is queued.
+        val deviceVersion = Integer.parseInt(deviceFirmVerStr ?: "0")
         val cacheVerStr: String? = cacheFirmInfo.version
-        val c = Integer.parseInt(cacheVerStr ?: "0")
-        return (c > d && d != 0)
+        val cacheVersion = Integer.parseInt(cacheVerStr ?: "0")
+        return (cacheVersion > deviceVersion && deviceVersion != 0)
     }
 }

@@ -66,10 +66,10 @@ class PrivacyPolicyFragment : Fragment(), FragmentExtension {
 
     private fun setupTextView() {
         fragmentPrivacyPolicyBinding?.privacyPolicyTextView?.apply {
-            val param1 = getString(R.string.tab_setting)
-            val param2 = getString(R.string.information)
-            val param3 = getString(R.string.usage_info)
-            val param4 = getString(R.string.usage_bolap_title)
+            val settingTabTitle = getString(R.string.tab_setting)
+            val informationTitle = getString(R.string.information)
+            val usageInfoTitle = getString(R.string.usage_info)
+            val usageBolapTitle = getString(R.string.usage_bolap_title)
 
             // This is exact Locale equality with zh_CN, so a locale that adds a script or variant
             // takes the formatted branch.
@@ -90,10 +90,10 @@ class PrivacyPolicyFragment : Fragment(), FragmentExtension {
                  else
                     getString(
                     R.string.eula_generic_msg_privacy_policy2_appendix_2,
-                    param1,
-                    param2,
-                    param3,
-                    param4
+                    settingTabTitle,
+                    informationTitle,
+                    usageInfoTitle,
+                    usageBolapTitle
                 ),
                 getString(R.string.eula_generic_msg_privacy_policy_title3),
                 if (isSimplifiedChinese)
@@ -101,10 +101,10 @@ class PrivacyPolicyFragment : Fragment(), FragmentExtension {
                 else
                     getString(
                     R.string.eula_generic_msg_privacy_policy3_firebase,
-                    param1,
-                    param2,
-                    param3,
-                    param4
+                    settingTabTitle,
+                    informationTitle,
+                    usageInfoTitle,
+                    usageBolapTitle
                 )
             )
             // The text must be set before addLinks, which scans only the text already present.

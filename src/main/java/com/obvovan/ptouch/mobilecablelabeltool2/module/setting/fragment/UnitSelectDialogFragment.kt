@@ -29,13 +29,13 @@ class UnitSelectDialogFragment : DialogFragment() {
     var listener: UnitSelectDialogListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val selectSize = LengthUnit.values().map { getString(it.stringRes) }.toTypedArray()
+        val unitNames = LengthUnit.values().map { getString(it.stringRes) }.toTypedArray()
         // The current unit is matched by its display label, so its index follows the order of
         // LengthUnit.values().
-        val selectedID = selectSize.indexOf(getString(AppPreferences.AppInfo.Unit.value.stringRes))
+        val selectedID = unitNames.indexOf(getString(AppPreferences.AppInfo.Unit.value.stringRes))
         return AlertDialog.Builder(requireContext())
             .setTitle(getString(R.string.unit))
-            .setSingleChoiceItems(selectSize, selectedID) { _, which ->
+            .setSingleChoiceItems(unitNames, selectedID) { _, which ->
                 viewModel.selectUnitID = which
             }
             .setPositiveButton(getString(R.string.ok)) { _, _ ->

@@ -39,7 +39,7 @@ class HelpInteractor: HelpContracts.Interaction, CoroutineScope {
 
     override fun refreshData(isForceRefresh: Boolean) {
         launch {
-            var flg = false
+            var neverDownloaded = false
             val localHelpFile = File(BrApplication.instance.getDir(DIRECTORY_HELP, Context.MODE_PRIVATE), helpJsonFileName)
             val lastDateStr = AppPreferences.Help.DownLoadHelpJsonData.value
             // Locale.US keeps the stored stamp's digits fixed whatever the device locale is, so
@@ -47,23 +47,23 @@ class HelpInteractor: HelpContracts.Interaction, CoroutineScope {
             val fmt = SimpleDateFormat("yyyy-MM-dd HH_mm_ss", Locale.US)
             var lastDownloadDate: Date? = null
             if(lastDateStr.isEmpty()){
-                flg = true
+                neverDownloaded = true
             }else{
                 lastDownloadDate = fmt.parse(lastDateStr)
             }
-            val c = Calendar.getInstance()
+            val calendar = Calendar.getInstance()
             val downloadResult = runCatching {
                 // Reuse the stored file unless there was no earlier download, a refresh is forced or it is out of date
-                val isSkipDownload = if(!flg && !isForceRefresh){
+                val isSkipDownload = if(!neverDownloaded && !isForceRefresh){
                     // A fallback of 2 exceeds the limit of 1, so a missing date forces a download.
-                    val diff = lastDownloadDate?.let { c.diffBetween(it, Date()) } ?: 2
+                    val diff = lastDownloadDate?.let { calendar.diffBetween(it, Date()) } ?: 2
                     diff <= 1
                 } else false
                 // The network read and file write run on the IO dispatcher; any exception lands in
                 // downloadResult.
                 if(!isSkipDownload) withContext(Dispatchers.IO) {
-                    val u = URL(helpJsonUrl)
-                    u.openStream().use { input -> FileOutputStream(localHelpFile).use { input.copyTo(it) } }
+                    val url = URL(helpJsonUrl)
+                    url.openStream().use { input -> FileOutputStream(localHelpFile).use { input.copyTo(it) } }
                 }
             }
             // On failure nothing is parsed, so the presenter gets only fetchDataFailed.
@@ -75,8 +75,8 @@ class HelpInteractor: HelpContracts.Interaction, CoroutineScope {
             if(downloadResult.isSuccess){
                 AppPreferences.Help.DownLoadHelpJsonData.value = fmt.format(Date())
                 val helpData = runCatching {
-                    val t = object : TypeToken<List<com.obvovan.ptouch.mobilecablelabeltool2.module.setting.help.HelpJsonData>>() {}.type
-                    val jsonData: List<com.obvovan.ptouch.mobilecablelabeltool2.module.setting.help.HelpJsonData> = Gson().fromJson(localHelpFile.readText(), t)
+                    val listType = object : TypeToken<List<com.obvovan.ptouch.mobilecablelabeltool2.module.setting.help.HelpJsonData>>() {}.type
+                    val jsonData: List<com.obvovan.ptouch.mobilecablelabeltool2.module.setting.help.HelpJsonData> = Gson().fromJson(localHelpFile.readText(), listType)
                     // An empty list makes first() throw; runCatching turns that into
                     // fetchDataFailed.
                     val help = jsonData.first().help

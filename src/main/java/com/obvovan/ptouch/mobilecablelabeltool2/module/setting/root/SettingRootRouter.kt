@@ -88,8 +88,8 @@ class SettingRootRouter : SettingRootContracts.Router , FragmentExtension{
         var selectValue =
             if (AppPreferences.PrintOption.EnableUseLastPrintCopy.value) itemSwitchON else itemSwitchOFF
         val items = arrayOf(itemSwitchON, itemSwitchOFF)
-        fragment?.get()?.context?.let { fcontext ->
-            val dialog = AlertDialog.Builder(fcontext)
+        fragment?.get()?.context?.let { context ->
+            val dialog = AlertDialog.Builder(context)
                 .setTitle(R.string.keep_last_copies)
                 .setSingleChoiceItems(
                     items,

@@ -90,9 +90,9 @@ class TransferCSVInteractor : TransferCSVContracts.Interaction {
     if (lastIndex == -1) {
       return Storage.getTransferCSVTempPath(context) + originalFileName
     }
-    val firstFormat = originalFileName.substring(0, lastIndex + 1)
-    val secondFormat = originalFileName.substring(lastIndex + 1, originalFileName.length)
+    val baseName = originalFileName.substring(0, lastIndex + 1)
+    val extension = originalFileName.substring(lastIndex + 1, originalFileName.length)
       .lowercase()
-    return Storage.getTransferCSVTempPath(context) + firstFormat + secondFormat
+    return Storage.getTransferCSVTempPath(context) + baseName + extension
   }
 }
