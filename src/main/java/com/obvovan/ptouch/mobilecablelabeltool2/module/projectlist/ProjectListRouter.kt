@@ -54,13 +54,13 @@ class ProjectListRouter : ProjectListContracts.Router, FragmentExtension {
     }
 
     override fun showDatabaseListView(data: ProjectData, userId: String, token: String) {
-        val actionId =
+        val directions =
             ProjectListFragmentDirections.toDatabaseFragment(
                 data, userId, token
             )
         // Navigation is skipped when the fragment is already gone.
         fragment?.get()?.let {
-            it.safeNavigate(actionId)
+            it.safeNavigate(directions)
         }
     }
 

@@ -182,12 +182,12 @@ class TemplateFragment :
                                 bubbleDrawingView.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
                             // Various size information
-                            val edit = toolBarSecondElement?.measuredWidth
+                            val secondElementWidth = toolBarSecondElement?.measuredWidth
                             val screenSize = resources.displayMetrics.widthPixels
                             val menuHeight = fragmentTemplateBinding?.toolbar?.height?.toFloat() ?: 0f
 
                             // Set size of out-of-range fluctuations here
-                            val arrowFluctuatedEndWidth = edit!!.toFloat() / (1f + 2.4f)
+                            val arrowFluctuatedEndWidth = secondElementWidth!!.toFloat() / (1f + 2.4f)
                             var arrowStartWidthOptimized = arrowFluctuatedEndWidth + (arrowFluctuatedEndWidth * 1.2f / 2f)
                             if (!needRightToLeft) {
                                 // In left-to-right layouts the offset is measured from the right
@@ -288,12 +288,12 @@ class TemplateFragment :
         fragmentTemplateBinding?.bubbleDrawingView?.let {
             // The bubble shows only when tips are still needed and the current region supports
             // help. Otherwise it is hidden.
-            val needHelp = if (AppPreferences.AppInfo.isNeedShowHomeScreenHelpTipsView()) {
+            val helpRegionName = if (AppPreferences.AppInfo.isNeedShowHomeScreenHelpTipsView()) {
                 AppPreferences.AppInfo.currentRegionName
             } else {
                 null
             }
-            it.visibility = if (needHelp?.let {
+            it.visibility = if (helpRegionName?.let {
                     runCatching { Region.valueOf(it).isSupportHelp() }.getOrDefault(false)
                 } == true
             ) {

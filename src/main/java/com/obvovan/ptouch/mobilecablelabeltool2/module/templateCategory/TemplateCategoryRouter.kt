@@ -31,9 +31,9 @@ class TemplateCategoryRouter : TemplateCategoryContracts.Router, FragmentExtensi
 
     override fun showNetworkErrorToast() {
         // Network error
-        val errorStringId: String = BrApplication.instance.getString(R.string.e2002_template_download_failed) +
+        val errorMessage: String = BrApplication.instance.getString(R.string.e2002_template_download_failed) +
                 "\n" + BrApplication.instance.getString(R.string.e2003_check_network)
-        BrApplication.instance.showToast(errorStringId)
+        BrApplication.instance.showToast(errorMessage)
     }
 
     override fun showHelpView() {

@@ -304,21 +304,21 @@ class FirmUpdater {
                 if (HttpURLConnection.HTTP_OK != urlConnection.responseCode) {
                     throw Exception()
                 }
-                val `is` = DataInputStream(urlConnection.inputStream)
+                val inputStream = DataInputStream(urlConnection.inputStream)
                 try {
                     val dos = DataOutputStream(BufferedOutputStream(FileOutputStream(newPath)))
                     try {
                         var read: Int
                         val bufSize = 1024 * 4
                         val b = ByteArray(bufSize)
-                        while ((`is`.read(b).also { read = it }) != -1) {
+                        while ((inputStream.read(b).also { read = it }) != -1) {
                             dos.write(b, 0, read)
                         }
                     } finally {
                         dos.close()
                     }
                 } finally {
-                    `is`.close()
+                    inputStream.close()
                 }
             } finally {
                 urlConnection.disconnect()
@@ -363,8 +363,8 @@ class FirmUpdater {
                         }
                     }
                     XmlPullParser.END_TAG -> {
-                        val str = xmlPullParser.name
-                        if (FIRM_TAG == str) {
+                        val endTagName = xmlPullParser.name
+                        if (FIRM_TAG == endTagName) {
                             if (null != firmInfo && null != firmInfo.id && null != firmInfo.category) {
                                 firmInfoList.add(firmInfo)
                                 firmInfo = null
