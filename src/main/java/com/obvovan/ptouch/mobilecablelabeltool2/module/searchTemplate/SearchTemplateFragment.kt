@@ -75,9 +75,9 @@ class SearchTemplateFragment : Fragment(), SearchTemplateContracts.PresentionCal
 
         // The clone makes the layout inflate with the fullscreen dialog theme rather than the
         // activity's theme.
-        val originalInflater = inflater.cloneInContext(contextThemeWrapper)
+        val themedInflater = inflater.cloneInContext(contextThemeWrapper)
         dialogTemplateFileSearchBinding =
-            DialogTemplateFileSearchBinding.inflate(originalInflater, container, false)
+            DialogTemplateFileSearchBinding.inflate(themedInflater, container, false)
         return dialogTemplateFileSearchBinding?.root
     }
 

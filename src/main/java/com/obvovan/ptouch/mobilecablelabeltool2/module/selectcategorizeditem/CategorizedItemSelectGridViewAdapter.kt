@@ -49,7 +49,7 @@ class CategorizedItemSelectGridViewAdapter(
         val configuration = BrApplication.instance.resources.configuration
         // Portrait with screenWidthDp ≤ 600 uses the full screen width in pixels. Otherwise the
         // bottom-sheet landscape dimension is used, truncated by toInt().
-        val dpValue =
+        val viewWidth =
                 //縦持ちかつ横幅600dp以下の場合
                 if(configuration.orientation != Configuration.ORIENTATION_LANDSCAPE && configuration.screenWidthDp <= 600)
                     context.resources.displayMetrics.widthPixels
@@ -58,7 +58,7 @@ class CategorizedItemSelectGridViewAdapter(
 
         // Cell size is fixed when the adapter is built. A later rotation is not picked up unless a
         // new adapter is created.
-        val cellRect = categorizedItemType.cellSize(dpValue)
+        val cellRect = categorizedItemType.cellSize(viewWidth)
         gridViewWidth = cellRect.width()
         gridViewHeight = cellRect.height()
     }

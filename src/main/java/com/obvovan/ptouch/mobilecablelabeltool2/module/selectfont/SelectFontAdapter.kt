@@ -42,12 +42,12 @@ class SelectFontAdapter(private var fontInfoList: List<SelectFontEntity> = listO
         // A missing font file falls back to Typeface.DEFAULT, so the name still shows, in the
         // default face.
         val file = File(fontInfo.filePath)
-        val tfdata = if (file.exists())
+        val typeface = if (file.exists())
             Typeface.createFromFile(file)
         else
             Typeface.DEFAULT
 
-        button.setTypeface(tfdata)
+        button.setTypeface(typeface)
         // Checked state is rebuilt from isSelected on every bind because rows are recycled. Only
         // the first selected entry shows as checked, even if several are flagged.
         val selectedPos = fontInfoList.indexOfFirst { it.isSelected }

@@ -96,7 +96,7 @@ class SelectFontPropertyInteractor : SelectFontPropertyContracts.SelectFontPrope
                 .filter { fontSize -> fontSize * increment > getCurrentFontSize(text) * increment }
                 .sortedBy { fontSize -> fontSize * increment }
                 .let { filteredList ->
-                    filteredList.firstOrNull()?.let { any -> text.fontSize = any }
+                    filteredList.firstOrNull()?.let { nextSize -> text.fontSize = nextSize }
                 }
         }
     }

@@ -21,11 +21,11 @@ class SelectFontPropertyRouter: SelectFontPropertyContracts.Router {
 
         var nextFragment: Fragment = SelectFontFragment.newInstance(fontPropertyType)
         // Enters by sliding in from the end edge over the system short animation time.
-        val fade = Slide().apply {
+        val slide = Slide().apply {
             duration = BrApplication.instance.getResources().getInteger(android.R.integer.config_shortAnimTime).toLong()
             slideEdge = Gravity.END
         }
-        nextFragment.enterTransition = fade
+        nextFragment.enterTransition = slide
         // Uses the child manager, so the replacement happens inside this fragment's base_layout;
         // the back stack entry lets endSelectFontFragment pop back here.
         fragment?.get()?.childFragmentManager?.run {

@@ -140,25 +140,25 @@ class TransferDatabaseInteractor : TransferDatabaseContracts.Interaction, Corout
 
     /**
      * Sends csvFileList[index] over the network port, then recurses with index + 1 on success.
-     * With 3 files, NoError is passed to function after the third send succeeds.
+     * With 3 files, NoError is passed to completion after the third send succeeds.
      */
     private fun sendDatabase(
         printerInfo: PrinterInfo,
         csvFileList: List<String>,
         index: Int,
-        function: (PrintError) -> Unit) {
+        completion: (PrintError) -> Unit) {
 
         if (index >= csvFileList.size) {
-            function(PrintError.NoError)
+            completion(PrintError.NoError)
         } else {
             val filePath = csvFileList[index]
 
             PrintFacade.sendDatabase(
                 SendDatabaseParameters(printerInfo, PrinterInfo.Port.NET, null, filePath)) { error ->
                 if (error == PrintError.NoError) {
-                    sendDatabase(printerInfo, csvFileList, index + 1, function)
+                    sendDatabase(printerInfo, csvFileList, index + 1, completion)
                 } else {
-                    function(error)
+                    completion(error)
                 }
             }
         }
