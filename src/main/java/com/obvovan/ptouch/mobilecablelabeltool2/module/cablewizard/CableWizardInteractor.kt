@@ -317,10 +317,10 @@ class CableWizardInteractor : CableWizardContracts.Interaction {
 
                     // Set outline
                     val firstTextObject = cable.cellAt(1, 1)?.lbxObject
-                    val test = firstTextObject as? Text
+                    val firstText = firstTextObject as? Text
                     // An outline effect on the first cell turns on blackWhiteReversal for every
                     // text cell; a missing first cell skips this.
-                    if (test?.fontEffect == FontEffect.OUTLINE){
+                    if (firstText?.fontEffect == FontEffect.OUTLINE){
                         cable.allCells.forEach {
                             val text = it.lbxObject as? Text ?: return@forEach
                             text.blackWhiteReversal = true
@@ -336,12 +336,12 @@ class CableWizardInteractor : CableWizardContracts.Interaction {
                             // The field is appended, so earlier fields in the list are kept.
                             lbx.sheet.databaseManager.fieldList += listOf(field)
                             cable.cellAt(1, 1)?.lbxObject.let { obj ->
-                                val test = obj as? Text ?: return@let
-                                lbx.sheet.databaseManager.link(test, field)
+                                val firstCellText = obj as? Text ?: return@let
+                                lbx.sheet.databaseManager.link(firstCellText, field)
                                 // Takes the value from row 0; a null database or value leaves the
                                 // cell text unchanged.
                                 database?.joinedFieldValue(fieldParam, 0)?.let { value ->
-                                    test.text = value
+                                    firstCellText.text = value
                                 }
                             }
                             // Force update size

@@ -176,16 +176,16 @@ interface CableWrapUtil : CustomFormExtension, CableUtil, StringExtension {
         }
         val helperTextMinStr = LengthUnit.convertLbxCorePixelToRoundedUnitString(cableDiameterMin)
         val helperTextMaxStr = LengthUnit.convertLbxCorePixelToRoundedUnitString(cableDiameterMax / xRatio)
-        val cableDiameterEdText = view?.findViewById<TextInputLayout>(R.id.cableDiameterTextInput)
+        val cableDiameterInputLayout = view?.findViewById<TextInputLayout>(R.id.cableDiameterTextInput)
 
         // The filter takes values from 0 to the rounded max shown in the helper text, so the two
         // always agree. The displayed min is not enforced here. If the max string cannot be
         // parsed, there is no upper bound.
-        cableDiameterEdText?.editText?.filters = arrayOf(FloatRangeInputFilterF(0f, helperTextMaxStr.toFloatInLocale() ?: Float.MAX_VALUE))
-        cableDiameterEdText?.run {
+        cableDiameterInputLayout?.editText?.filters = arrayOf(FloatRangeInputFilterF(0f, helperTextMaxStr.toFloatInLocale() ?: Float.MAX_VALUE))
+        cableDiameterInputLayout?.run {
             helperText = "$helperTextMinStr - $helperTextMaxStr"
         }
-        cableDiameterEdText?.run {
+        cableDiameterInputLayout?.run {
             hint = getString(diameterType.titleRes)
         }
 
@@ -201,7 +201,7 @@ interface CableWrapUtil : CustomFormExtension, CableUtil, StringExtension {
             diameterTypeLayout?.visibility = View.VISIBLE
             diameterValueLayout?.visibility = if (diameterType.diameterIsVisible) View.VISIBLE else View.GONE
             awgTypeLayout?.visibility = if (diameterType.awgIsVisible) View.VISIBLE else View.GONE
-            cableDiameterEdText?.isEnabled = diameterType.diameterIsEnable
+            cableDiameterInputLayout?.isEnabled = diameterType.diameterIsEnable
         } else {
             // Die-cut media hides both the fix checkbox and the length field.
             labelLengthCheckBox?.visibility = if(cableWrapUI.media.isDiecut) View.GONE else View.VISIBLE

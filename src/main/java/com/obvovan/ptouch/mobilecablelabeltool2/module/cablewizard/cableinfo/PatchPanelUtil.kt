@@ -78,8 +78,8 @@ interface PatchPanelUtil : CableUtil {
                         // The spinner item is chosen by comparing item × 10 with the tenths value,
                         // so 15 selects "1.5". If no item matches, that row's selection is left as
                         // is.
-                        val index2 = view.findViewById<AppCompatSpinner>(R.id.ratio_select_spinner).adapter?.let { spinnerAdapter->(0 until spinnerAdapter.count).firstOrNull{index->(spinnerAdapter.getItem(index).toString().toFloatInLocale()?:0f) * 10 == blockRatio.toFloat()} } ?: return@forEachIndexed
-                        view.findViewById<AppCompatSpinner>(R.id.ratio_select_spinner)?.setSelection(index2)
+                        val ratioItemIndex = view.findViewById<AppCompatSpinner>(R.id.ratio_select_spinner).adapter?.let { spinnerAdapter->(0 until spinnerAdapter.count).firstOrNull{index->(spinnerAdapter.getItem(index).toString().toFloatInLocale()?:0f) * 10 == blockRatio.toFloat()} } ?: return@forEachIndexed
+                        view.findViewById<AppCompatSpinner>(R.id.ratio_select_spinner)?.setSelection(ratioItemIndex)
                     }
                 }
 
