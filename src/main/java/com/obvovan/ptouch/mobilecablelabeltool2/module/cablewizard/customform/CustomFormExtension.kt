@@ -111,7 +111,7 @@ interface CustomFormExtension {
         // hides the list and 0 forms hides it too.
         customFormListLayout?.visibility = if (customFormFileSelectRadioGroup?.let { radioGroup ->
                 radioGroup.findViewById<View>(radioGroup.checkedRadioButtonId)
-            } != null && getSelectedCustomFormFile()?.size ?: 0 > 1) View.VISIBLE else View.GONE
+            } != null && getSelectedFileCustomFormList()?.size ?: 0 > 1) View.VISIBLE else View.GONE
     }
 
     /**
@@ -184,7 +184,7 @@ interface CustomFormExtension {
     /**
      * Never null: an unmatched or unchecked file gives an empty list.
      */
-    private fun CableWizardFragment.getSelectedCustomFormFile(): List<CustomForm>? {
+    private fun CableWizardFragment.getSelectedFileCustomFormList(): List<CustomForm>? {
         val fileName = getSelectedCustomFormFileName()
         return customFormFileList.firstOrNull { customFormFile ->
             customFormFile.displayName == fileName
@@ -197,7 +197,7 @@ interface CustomFormExtension {
     private fun CableWizardFragment.getSelectedCustomForm(): CustomForm? {
         return view?.findViewById<RadioGroup>(R.id.customFormSelectRadioGroup)?.let { radioGroup ->
             val radioButton = radioGroup.findViewById<RadioButton>(radioGroup.checkedRadioButtonId) ?: return@let null
-            getSelectedCustomFormFile()?.find { customForm -> customForm.customFormName == radioButton.text }
+            getSelectedFileCustomFormList()?.find { customForm -> customForm.customFormName == radioButton.text }
         }
     }
 
@@ -205,7 +205,7 @@ interface CustomFormExtension {
         view?.findViewById<RadioGroup>(R.id.customFormSelectRadioGroup)?.run {
             removeAllViews()
 
-            val customFormList = getSelectedCustomFormFile() ?: return
+            val customFormList = getSelectedFileCustomFormList() ?: return
             // For a file with no forms, the form radios stay empty and updateCustomFormVisibility
             // is not called, because this return leaves the whole method.
             if (customFormList.isEmpty()) {
