@@ -74,10 +74,10 @@ public class CropImageView extends FrameLayout {
         mCropOverlayView.setCropMaxRect(maxRect);
         // The stored crop rect is in bitmap pixels and is mapped into view coordinates with the
         // same scale and offset.
-        RectF maxRectF = new RectF(mImageViewInfo.getCropRect().left * bitmapScale, mImageViewInfo.getCropRect().top * bitmapScale, mImageViewInfo.getCropRect().right * bitmapScale, mImageViewInfo.getCropRect().bottom * bitmapScale);
-        maxRectF.offset(bitmapOffsetX, bitmapOffsetY);
-        Rect newRect = new Rect((int) Math.floor(maxRectF.left), (int) Math.floor(maxRectF.top), (int) Math.ceil(maxRectF.right), (int) Math.ceil(maxRectF.bottom));
-        mCropOverlayView.setCropRect(newRect);
+        RectF cropRectF = new RectF(mImageViewInfo.getCropRect().left * bitmapScale, mImageViewInfo.getCropRect().top * bitmapScale, mImageViewInfo.getCropRect().right * bitmapScale, mImageViewInfo.getCropRect().bottom * bitmapScale);
+        cropRectF.offset(bitmapOffsetX, bitmapOffsetY);
+        Rect cropRect = new Rect((int) Math.floor(cropRectF.left), (int) Math.floor(cropRectF.top), (int) Math.ceil(cropRectF.right), (int) Math.ceil(cropRectF.bottom));
+        mCropOverlayView.setCropRect(cropRect);
     }
 
     /**

@@ -20,13 +20,13 @@ public class ImageViewPrinter {
         int height;
         // The rect is clamped first because Bitmap.createBitmap throws when the area falls outside
         // the source.
-        final RectFF outmost = adjustRectFF(rect, bitmap);
+        final RectFF clampedRect = adjustRectFF(rect, bitmap);
 
         // Casts truncate toward zero: left 10.7 becomes 10 and width 50.9 becomes 50.
-        x = (int) outmost.left;
-        y = (int) outmost.top;
-        width = (int) outmost.width();
-        height = (int) outmost.height();
+        x = (int) clampedRect.left;
+        y = (int) clampedRect.top;
+        width = (int) clampedRect.width();
+        height = (int) clampedRect.height();
 
         // crop cropbitmap
         final Bitmap cropBitmap = Bitmap.createBitmap(bitmap, x, y, width, height);
@@ -48,15 +48,15 @@ public class ImageViewPrinter {
     private static RectFF adjustRectFF(RectFF cropRect, Bitmap bm) {
         // The caller's rect is copied, not changed. Left and top are only raised to 0, while right
         // and bottom end within 0 and the bitmap size.
-        RectFF outmost = new RectFF(cropRect);
+        RectFF clampedRect = new RectFF(cropRect);
 
-        outmost.left = Math.max(outmost.left, 0f);
-        outmost.top = Math.max(outmost.top, 0f);
-        outmost.right = Math.max(outmost.right, 0f);
-        outmost.bottom = Math.max(outmost.bottom, 0f);
-        outmost.right = Math.min(outmost.right, bm.getWidth());
-        outmost.bottom = Math.min(outmost.bottom, bm.getHeight());
+        clampedRect.left = Math.max(clampedRect.left, 0f);
+        clampedRect.top = Math.max(clampedRect.top, 0f);
+        clampedRect.right = Math.max(clampedRect.right, 0f);
+        clampedRect.bottom = Math.max(clampedRect.bottom, 0f);
+        clampedRect.right = Math.min(clampedRect.right, bm.getWidth());
+        clampedRect.bottom = Math.min(clampedRect.bottom, bm.getHeight());
 
-        return outmost;
+        return clampedRect;
     }
 }
