@@ -1,5 +1,6 @@
 package com.obvovan.ptouch.mobilecablelabeltool2.module.importdatabase
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.obvovan.ptouch.lbxwrapper.Cable
 import com.obvovan.ptouch.mobilecablelabeltool2.model.BrApplication
@@ -31,7 +32,7 @@ class ImportDatabasePresenter : ViewModel(), ImportDatabaseContracts.Presention,
         interaction?.connectDatabase(entity,databaseType)
         // Only files under the app's private "CSV" directory count as from Fluke; a null path
         // counts as not.
-        val isFromFluke = entity.databaseFile.path?.contains(BrApplication.instance.getDir("CSV", 0).path) == true
+        val isFromFluke = entity.databaseFile.path?.contains(BrApplication.instance.getDir("CSV", Context.MODE_PRIVATE).path) == true
         // The fragment ends only after connectDatabase has been called.
         router?.endFragment(isFromFluke)
     }

@@ -123,7 +123,7 @@ interface CustomFormExtension {
 
         // Without saved input, fall back to the last selection stored in preferences
         view?.findViewById<RadioGroup>(R.id.customFormFileSelectRadioGroup)?.let { customFormFileSelectRadioGroup ->
-            if (customFormFileSelectRadioGroup.checkedRadioButtonId == -1) {
+            if (customFormFileSelectRadioGroup.checkedRadioButtonId == View.NO_ID) {
                 val fileName = customFormInput?.fileDisplayName ?: AppPreferences.AppInfo.LastSelectedCustomFormFile.value
                 // Radios are matched by their shown text. If no text matches, the group stays
                 // unselected.
@@ -138,7 +138,7 @@ interface CustomFormExtension {
         } ?: return
 
         view?.findViewById<RadioGroup>(R.id.customFormSelectRadioGroup)?.let { customFormSelectRadioGroup ->
-            if (customFormSelectRadioGroup.checkedRadioButtonId == -1) {
+            if (customFormSelectRadioGroup.checkedRadioButtonId == View.NO_ID) {
                 val name = customFormInput?.customFormName ?: AppPreferences.AppInfo.LastSelectedCustomFormName.value
                 val targetRadio = customFormSelectRadioGroup.children.filterIsInstance<RadioButton>().firstOrNull { it.text == name }
                 if (targetRadio?.isChecked == false) {

@@ -23,7 +23,7 @@ public class CropImageView extends FrameLayout {
 
     private CropOverlayView mCropOverlayView;
 
-    public static final int DEFAULT_GUIDELINES = 2;
+    public static final int DEFAULT_GUIDELINES = CropOverlayView.GUIDELINES_ON;
     public static final boolean DEFAULT_FIXED_ASPECT_RATIO = false;
     public static final int DEFAULT_ASPECT_RATIO_X = 1;
     public static final int DEFAULT_ASPECT_RATIO_Y = 1;
