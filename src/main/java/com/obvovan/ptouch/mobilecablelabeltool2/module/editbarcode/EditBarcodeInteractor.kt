@@ -4,7 +4,6 @@ import android.text.InputFilter
 import com.obvovan.ptouch.lbxwrapper.Barcode
 import com.obvovan.ptouch.lbxwrapper.DataMatrixProperties
 import com.obvovan.ptouch.lbxwrapper.DatabaseManager
-import com.obvovan.ptouch.lbxwrapper.LbxObject
 import com.obvovan.ptouch.lbxwrapper.ObjectType
 import com.obvovan.ptouch.lbxwrapper.QRCodeProperties
 import com.obvovan.ptouch.mobilecablelabeltool2.R
@@ -157,9 +156,9 @@ class EditBarcodeInteractor(
 
                 // マージ項目をなし項目を選択した場合、リンクを解除する
                 if (targetIndex == 0) {
-                    owner.document.lbx.sheet.databaseManager.unlink(barcode as LbxObject)
+                    owner.document.lbx.sheet.databaseManager.unlink(barcode)
                 } else {
-                    owner.document.lbx.sheet.databaseManager.link(barcode as LbxObject, fields[targetIndex - 1])
+                    owner.document.lbx.sheet.databaseManager.link(barcode, fields[targetIndex - 1])
                 }
 
                 // Linked objects take the current record's value before owners are told of the

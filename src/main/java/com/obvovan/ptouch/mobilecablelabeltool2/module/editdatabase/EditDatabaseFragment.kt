@@ -26,8 +26,6 @@ import com.obvovan.ptouch.mobilecablelabeltool2.model.BrApplication
 import com.obvovan.ptouch.mobilecablelabeltool2.model.BubbleDrawingView
 import com.obvovan.ptouch.mobilecablelabeltool2.model.BubbleDrawingView.BubbleCornerFluctuation
 import com.obvovan.ptouch.mobilecablelabeltool2.model.BubbleDrawingView.BubbleCornerPosition
-import com.obvovan.ptouch.mobilecablelabeltool2.module.editdatabase.view.CellData
-import com.obvovan.ptouch.mobilecablelabeltool2.module.editdatabase.view.ColumnHeaderData
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editdatabase.view.TableViewAdapter
 import com.obvovan.ptouch.mobilecablelabeltool2.module.editlabel.EditLabelActivity
 import com.obvovan.ptouch.mobilecablelabeltool2.module.serialize.SerializeViewModel
@@ -483,9 +481,9 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
                 // Focus loss is ignored. A missing cell or header becomes "" in the view model.
                 if (hasFocus) {
                     serializeViewModel.serializingText.value =
-                        (adapter.getCellItem(column, row) as CellData?)?.text ?: ""
+                        adapter.getCellItem(column, row)?.text ?: ""
                     serializeViewModel.headerName =
-                        (adapter.getColumnHeaderItem(column) as ColumnHeaderData?)?.text ?: ""
+                        adapter.getColumnHeaderItem(column)?.text ?: ""
                     // Stored so that updateDatabase can restore this cell after the next reload.
                     serializeViewModel.position.value = CellPosition(row, column)
                     presenter.tableViewCellDidFocus(
@@ -508,7 +506,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
 
         if (::adapter.isInitialized) {
             entity.columnHeaderList.forEachIndexed { i, header ->
-                if ((header as ColumnHeaderData).text != columnName) {
+                if (header.text != columnName) {
                     return@forEachIndexed
                 }
 

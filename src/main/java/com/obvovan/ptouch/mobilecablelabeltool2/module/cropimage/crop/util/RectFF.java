@@ -75,7 +75,7 @@ public class RectFF extends RectF implements Serializable {
         final double sine = Math.sin(radian);
 
         // This works on a copy so this rect's fields stay intact until the final set.
-        RectFF moveToOriginal = new RectFF((RectFF) this);
+        RectFF moveToOriginal = new RectFF(this);
         moveToOriginal.offset(-centerX, -centerY);
 
         // Only two opposite corners are rotated, so the result is exact for multiples of 90
