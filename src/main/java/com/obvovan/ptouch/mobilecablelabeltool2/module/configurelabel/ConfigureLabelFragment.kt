@@ -146,12 +146,9 @@ class ConfigureLabelFragment : BottomSheetDialogFragment(),
                 R.id.done -> {
                     // Values are read from the views at tap time, not from the entity given to
                     // setupView.
-                    val labelWidth = media
-                    val length = length
-                    val isAutoLength = isAutoLength
                     presenter.doneButtonDidTap(
                         ConfigureLabelEntity(
-                            media = labelWidth,
+                            media = media,
                             length = length,
                             isAutoLength = isAutoLength
                         )

@@ -41,8 +41,7 @@ class EditCableRouter : EditCableContracts.Router, FragmentExtension {
             }
 
             /* Interaction <-> Data */
-            val act = fragment.activity
-            val lbxOwner = EditLabelContracts.getLbxOwnerFrom(act)
+            val lbxOwner = EditLabelContracts.getLbxOwnerFrom(fragment.activity)
 
             interactor.apply {
                 owner = lbxOwner

@@ -9,12 +9,11 @@ interface GroupedTextEditable : LabelObjectOperationBase {
      * object-list order wins, otherwise null.
      */
     fun selectedTextGroup(): Group? {
-        val obj = owner?.get()?.let { interaction ->
+        return owner?.get()?.let { interaction ->
             if (interaction.selectedObjects.size != 1) return null
             val text = interaction.selectedObjects.firstOrNull() as? Text ?: return null
             interaction.document.lbx.sheet.objectManager.objectList.filterIsInstance<Group>()
                 .firstOrNull { group -> group.objects.contains(text) }
         }
-        return obj
     }
 }

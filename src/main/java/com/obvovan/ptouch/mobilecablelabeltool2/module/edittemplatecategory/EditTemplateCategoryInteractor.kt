@@ -28,8 +28,7 @@ class EditTemplateCategoryInteractor : EditTemplateCategoryContracts.Interaction
         if (!AppPreferences.AppInfo.HasSendBannerOffLog.value) {
             // Only the first banner row is checked.
             val entity = list.firstOrNull {
-                val vi = it.viewItem
-                (vi is TemplateViewItem.Banner)
+                (it.viewItem is TemplateViewItem.Banner)
             }
             if (entity != null && !entity.isAvailable) {
                 EventLogger.storeDisplayBannerEvent(

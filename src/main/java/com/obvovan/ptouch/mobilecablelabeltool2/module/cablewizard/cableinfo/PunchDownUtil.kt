@@ -53,10 +53,9 @@ interface PunchDownUtil : CableUtil {
                     // Text is parsed in the current locale, converted to core pixels, then passed
                     // through inRange over min..max. Empty, unparsable or missing text gives the
                     // default.
-                    val value = view?.findViewById<TextInputEditText>(R.id.punchDownModuleWidthEditText)?.text?.toString()?.toFloatInLocale()?.let {
+                    return view?.findViewById<TextInputEditText>(R.id.punchDownModuleWidthEditText)?.text?.toString()?.toFloatInLocale()?.let {
                         (punchDownModuleWidthMin..punchDownModuleWidthMax).inRange(LengthUnit.convertValueToCorePixel(it))
                     } ?: punchDownModuleWidthDefault
-                    return value
                 }
                 set(value) {
                     // Only the upper bound is clamped here. A smaller value is written as is and
