@@ -92,9 +92,8 @@ internal class MyLabelFragment : Fragment(), MyLabelContracts.PresentionCallback
      */
     val currentConditions: LbxFindConditions
         get() {
-            val fileType = savedFilesType
             return LbxFindConditions(
-                fileType,
+                savedFilesType,
                 sortType,
                 orderType,
                 searchFileKey

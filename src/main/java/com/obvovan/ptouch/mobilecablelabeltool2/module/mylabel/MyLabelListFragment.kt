@@ -55,12 +55,11 @@ class MyLabelListFragment : Fragment(), MyLabelListItemClickListener {
      * An unset saved type yields an empty list, so the main list stays empty instead of failing.
      */
     private fun getLbxFilesList(): List<MyLabelEntity> {
-        val dataList = when (fragmentSavedType) {
+        return when (fragmentSavedType) {
             SavedFilesType.SavedLabel -> myLabelViewModel.filterMainFolderFile(myLabelViewModel.myLabelDataSource.value)
             SavedFilesType.PrintLog -> myLabelViewModel.filterPrintLogFile(myLabelViewModel.myLabelDataSource.value)
             else -> emptyList()
         }
-        return dataList
     }
 
     override fun onCreateView(

@@ -64,7 +64,7 @@ class MyLabelViewModel : ViewModel() {
     //** MyLabel Log Files を選別するfun **/
     fun filterPrintLogFile(labelFiles: List<MyLabelEntity>?): List<MyLabelEntity> {
         // /でチェックするためにpath使う
-        var saveLog = labelFiles?.filter { entity ->
+        return labelFiles?.filter { entity ->
             val path = entity.folderPath?.path?.removePrefix(SavedFilesType.PrintLog.getSaveDirectory()?.path?.path + File.separator) ?: ""
             // Keeps paths with zero or one '/' after the prefix that end in ".lbx". For example,
             // "a.lbx" and "f/a.lbx" are kept and "f/g/a.lbx" is dropped. A null folderPath gives
@@ -76,7 +76,6 @@ class MyLabelViewModel : ViewModel() {
             slashIndex == lastSlashIndex && path.endsWith(".lbx")
         }
             ?: emptyList()
-        return saveLog
     }
 
     //**myLabel メインフォルダーを選別するfun　**/
