@@ -90,10 +90,10 @@ class DatabaseListFragment : Fragment(), FragmentExtension, DatabaseListContract
 
         binding.titleTextView?.text = args.data.name
         binding.let {
-            val isHomeActitivy = activity is HomeActivity
+            val isHomeActivity = activity is HomeActivity
             // On first creation the list is still empty, so this stays hidden until updateView
             // fills it.
-            it.selectAllView?.isVisible = isHomeActitivy && databaseList.isNotEmpty()
+            it.selectAllView?.isVisible = isHomeActivity && databaseList.isNotEmpty()
 
             it.toolbar?.setNavigationOnClickListener {
                 safePopBackStack()
@@ -113,10 +113,10 @@ class DatabaseListFragment : Fragment(), FragmentExtension, DatabaseListContract
 
             // Sign-out and refresh only show outside HomeActivity; the transfer button only shows
             // inside it.
-            it.toolbar?.menu?.findItem(R.id.item_sign_out)?.isVisible = !isHomeActitivy
-            it.toolbar?.menu?.findItem(R.id.item_refresh)?.isVisible = !isHomeActitivy
+            it.toolbar?.menu?.findItem(R.id.item_sign_out)?.isVisible = !isHomeActivity
+            it.toolbar?.menu?.findItem(R.id.item_refresh)?.isVisible = !isHomeActivity
 
-            it.transferButton?.isVisible = isHomeActitivy
+            it.transferButton?.isVisible = isHomeActivity
             it.transferButton?.isEnabled = databaseList.any {
                 it.isSelected
             }
@@ -148,10 +148,10 @@ class DatabaseListFragment : Fragment(), FragmentExtension, DatabaseListContract
                 it.setHasFixedSize(true)
                 val linearLayoutManager = LinearLayoutManager(it.context)
                 it.layoutManager = linearLayoutManager
-                val databaseAdapter = DatabaseListAdapter(databaseList, isHomeActitivy)
+                val databaseAdapter = DatabaseListAdapter(databaseList, isHomeActivity)
                 databaseAdapter.listener = object : DatabaseListAdapter.OnItemClickListener {
                     override fun onItemClickListener(view: View, position: Int) {
-                        if (isHomeActitivy) {
+                        if (isHomeActivity) {
                             // Keeps select-all and the transfer button in step with the current
                             // selection.
                             val isAllSelected = databaseList.all { it.isSelected }
