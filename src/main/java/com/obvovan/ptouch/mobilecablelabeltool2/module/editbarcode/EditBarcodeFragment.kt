@@ -306,9 +306,9 @@ class EditBarcodeFragment : BottomSheetDialogFragment(), EditBarcodeContracts.Pr
             if (hasFocus) {
                 presenter.barcodeStateDidChange(createBarcodeEntity())
             } else {
-                val context = activity?.getSystemService(Context.INPUT_METHOD_SERVICE)
+                val inputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE)
                         as InputMethodManager
-                context.hideSoftInputFromWindow(view?.windowToken,
+                inputMethodManager.hideSoftInputFromWindow(view?.windowToken,
                     InputMethodManager.HIDE_NOT_ALWAYS)
             }
         }

@@ -70,7 +70,7 @@ class EditJoinedFieldFragment : Fragment(), EditJoinedFieldContracts.PresentionC
             listener = object : FieldListAdapter.OnItemClickListener {
                 override fun itemDidClick(view: View, position: Int) {
                     val field = fieldListAdapter.currentList[position]
-                    val data = "[${field}]"
+                    val placeholder = "[${field}]"
 
                     // Insert the field placeholder at the cursor, replacing any selected text
                     fragmentEditJoinedFieldBinding?.let {
@@ -78,22 +78,22 @@ class EditJoinedFieldFragment : Fragment(), EditJoinedFieldContracts.PresentionC
                         val start = editText.selectionStart
                         val end = editText.selectionEnd
                         // With a plain cursor, start equals end, so the range holds one value and
-                        // replace(start, start, data) inserts without removing anything. The range
-                        // is empty only when selectionStart is past selectionEnd, and then the
+                        // replace(start, start, placeholder) inserts without removing anything. The
+                        // range is empty only when selectionStart is past selectionEnd, and then the
                         // placeholder is inserted at selectionStart.
                         val range = IntRange(start, end)
                         val text = StringBuilder()
                             .append(editText.text)
                             .apply {
-                                if (range.isEmpty()) insert(editText.selectionStart, data)
-                                else replace(range.first, range.last, data)
+                                if (range.isEmpty()) insert(editText.selectionStart, placeholder)
+                                else replace(range.first, range.last, placeholder)
                             }
 
                         // setText fires afterTextChanged, which refreshes the done button.
                         editText.setText(text.toString())
                         // The cursor goes just past the placeholder. For field "Port" inserted at
-                        // 3, data is "[Port]" (6 chars), so the cursor lands at 9.
-                        editText.setSelection(start + data.length)
+                        // 3, placeholder is "[Port]" (6 chars), so the cursor lands at 9.
+                        editText.setSelection(start + placeholder.length)
                     }
                 }
             }

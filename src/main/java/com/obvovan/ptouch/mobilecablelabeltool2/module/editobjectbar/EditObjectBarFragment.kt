@@ -73,10 +73,10 @@ class EditObjectBarFragment : Fragment(), EditObjectBarContracts.PresentionCallb
             }
             ObjectType.BARCODE -> {
                 // A barcode without a type gets no edit listener, but delete still works.
-                val id = entity.barcodeType ?: return
-                val qrCodeButton: ImageView? = view.findViewById(R.id.edit_barcode_view)
-                qrCodeButton?.setOnClickListener {
-                    presenter.editBarcodeButtonDidTap(id)
+                val barcodeType = entity.barcodeType ?: return
+                val barcodeButton: ImageView? = view.findViewById(R.id.edit_barcode_view)
+                barcodeButton?.setOnClickListener {
+                    presenter.editBarcodeButtonDidTap(barcodeType)
                 }
             }
             ObjectType.CABLE -> {

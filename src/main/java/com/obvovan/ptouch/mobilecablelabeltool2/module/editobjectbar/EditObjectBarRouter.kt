@@ -42,15 +42,15 @@ class EditObjectBarRouter : EditObjectBarContracts.Router, FragmentExtension {
         }
 
         val fragment = SelectFontPropertyFragment.newInstance(selectFontPropertyType)
-        fragment?.let { it1 ->
+        fragment?.let { fontPropertyFragment ->
             this.fragment?.get()?.parentFragmentManager?.run {
                 val transaction = beginTransaction()
 
                 // Tagged "SlideUp" so Back pops the slide-up panel and restores the previous one.
                 transaction.addToBackStack("SlideUp")
-                transaction.replace(R.id.slideup_fragment_container, it1)
+                transaction.replace(R.id.slideup_fragment_container, fontPropertyFragment)
                 // The primary navigation fragment gets back presses before its parent does.
-                transaction.setPrimaryNavigationFragment(it1)
+                transaction.setPrimaryNavigationFragment(fontPropertyFragment)
                 transaction.commit()
             }
         }
