@@ -95,7 +95,7 @@ object EditDatabaseContracts {
          * Lifecycle hooks default to no-ops, so an implementation may override only the ones it
          * needs.
          */
-        fun onCreate(loadDatabaseFile: String?) {}
+        fun onCreate(selectedFieldName: String?) {}
 
         fun onResume() {}
 

@@ -74,8 +74,8 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
 
         // True only on first creation; after a state restore, the module is reassembled instead of
         // built fresh.
-        val activity = savedInstanceState == null
-        if (activity) {
+        val isFirstCreation = savedInstanceState == null
+        if (isFirstCreation) {
             EditDatabaseRouter.assembleModule(this)
         } else {
             EditDatabaseRouter.reassembleModule(this)
@@ -254,7 +254,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
     private fun setupTableView() {
         // Saves the cell list's top margin before its layout params are replaced. It falls back to
         // 0 when the params carry no margins.
-        val cellRecyclerViewStartMargin =
+        val cellRecyclerViewTopMargin =
             partBottomSheetBinding?.databaseTableView?.cellRecyclerView?.let {
                 val marginLayoutParams = it.layoutParams as? ViewGroup.MarginLayoutParams
                 marginLayoutParams?.topMargin ?: 0
@@ -274,7 +274,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
             partBottomSheetBinding?.databaseTableView?.rowHeaderWidth ?: 0
         // Shifts the cells right by the row header width so they do not sit under the row header.
         newLayoutParams?.marginStart = rowHeaderWidth
-        cellRecyclerViewStartMargin?.let {
+        cellRecyclerViewTopMargin?.let {
             newLayoutParams?.topMargin = it
         }
         partBottomSheetBinding?.databaseTableView?.cellRecyclerView?.layoutParams = newLayoutParams
@@ -360,7 +360,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
                     )
 
                     partBottomSheetBinding?.mergeField?.let { mergeField ->
-                        val right =
+                        val isRtl =
                             partBottomSheetBinding?.assignBubbleDrawingView?.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
                         val drawables: Array<out Drawable?>? =
@@ -390,7 +390,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
                                         bottomY
                                     )
                                     partBottomSheetBinding?.assignBubbleDrawingView?.setPaddingMultiplier(
-                                        right
+                                        isRtl
                                     )
                                     // The maximum text width is half of (screen width - 128dp).
                                     // For example, 1080px minus 384px (128dp at density 3) times
@@ -400,7 +400,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
                                         (screenWidth - BrApplication.instance.resources.getDimension(
                                             R.dimen.dimen_128dp
                                         )) * 0.5f,
-                                        if (right) BubbleCornerPosition.RIGHT else BubbleCornerPosition.LEFT,
+                                        if (isRtl) BubbleCornerPosition.RIGHT else BubbleCornerPosition.LEFT,
                                         BubbleCornerFluctuation.Top
                                     )
                                     partBottomSheetBinding?.assignBubbleDrawingView?.setText(
@@ -420,7 +420,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
                     )
 
                     partBottomSheetBinding?.convert?.let { convert ->
-                        val right =
+                        val isRtl =
                             partBottomSheetBinding?.convertBubbleDrawingView?.layoutDirection == View.LAYOUT_DIRECTION_RTL
                         val imageWidth = convert.measuredWidth
                         val imageHeight = convert.measuredHeight
@@ -442,7 +442,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
                                     bottomY
                                 )
                                 partBottomSheetBinding?.convertBubbleDrawingView?.setPaddingMultiplier(
-                                    right
+                                    isRtl
                                 )
                                 // This uses the same sizing rule as the assign bubble, but
                                 // subtracts 80dp. The corner side is the mirror of the assign
@@ -452,7 +452,7 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
                                     (screenWidth - BrApplication.instance.resources.getDimension(
                                         R.dimen.dimen_80dp
                                     )) * 0.5f,
-                                    if (right) BubbleCornerPosition.LEFT else BubbleCornerPosition.RIGHT,
+                                    if (isRtl) BubbleCornerPosition.LEFT else BubbleCornerPosition.RIGHT,
                                     BubbleCornerFluctuation.Top
                                 )
                                 partBottomSheetBinding?.convertBubbleDrawingView?.setText(
@@ -505,17 +505,17 @@ class EditDatabaseFragment : Fragment(), EditDatabaseContracts.PresentionCallbac
         (activity as? EditLabelActivity)?.selectedFieldName = columnName
 
         if (::adapter.isInitialized) {
-            entity.columnHeaderList.forEachIndexed { i, header ->
+            entity.columnHeaderList.forEachIndexed { columnIndex, header ->
                 if (header.text != columnName) {
                     return@forEachIndexed
                 }
 
                 // Selects every row of the matching column. If no header matches, the adapter's
                 // selection is left unchanged.
-                adapter.selectedCells = entity.rowHeaderList.mapIndexed { lj, _ ->
+                adapter.selectedCells = entity.rowHeaderList.mapIndexed { rowIndex, _ ->
                     CellPosition(
-                        lj,
-                        i
+                        rowIndex,
+                        columnIndex
                     )
                 }
             }

@@ -31,9 +31,9 @@ class EditDatabasePresenter : ViewModel(), EditDatabaseContracts.Presention,
     override var router: EditDatabaseContracts.Router? = null
     override var interaction: EditDatabaseContracts.Interaction? = null
 
-    override fun onCreate(loadDatabaseFile: String?) {
+    override fun onCreate(selectedFieldName: String?) {
         router?.hideSerializeToolbar()
-        interaction?.setup(loadDatabaseFile)
+        interaction?.setup(selectedFieldName)
         // Registered here and unregistered in onDestroy, so the two calls must stay paired.
         interaction?.registerObjectSelectNotification()
     }
@@ -172,12 +172,12 @@ class EditDatabasePresenter : ViewModel(), EditDatabaseContracts.Presention,
                     delay(100)
                     view?.get()?.updateDatabaseLoading(true)
 
-                    val col =
+                    val startCellPosition =
                         if (hasRange) CellPosition(
                             cellPosition.row,
                             cellPosition.column - 1
                         ) else cellPosition
-                    interaction?.applySerializeResult(col, serializeResult)
+                    interaction?.applySerializeResult(startCellPosition, serializeResult)
                     interaction?.owner?.get()?.bindDataToObjects(true, false)
                 }
             }
