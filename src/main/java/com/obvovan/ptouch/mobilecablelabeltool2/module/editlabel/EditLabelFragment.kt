@@ -204,7 +204,7 @@ class EditLabelFragment : Fragment(),
                 val viewWidth = helpIcon.measuredWidth
                 val viewHeight = helpIcon.measuredHeight
                 val centerX = helpIcon.x + viewWidth / 2.0f
-                val centerY = helpIcon.y + viewHeight.toFloat()
+                val bottomY = helpIcon.y + viewHeight.toFloat()
 
                 val screenTitle = context?.getString(R.string.app_guide) ?: return
                 // In both orientations this picks the shorter display side. For example, a
@@ -213,7 +213,7 @@ class EditLabelFragment : Fragment(),
                 val screenWidth = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) resources.displayMetrics.widthPixels else resources.displayMetrics.heightPixels
                 val maxWidth = screenWidth - BrApplication.instance.getResources().getDimension(R.dimen.dimen_64dp)
                 fragmentEditLabelBinding?.editBubbleDrawingView?.setPositionOffsetFactor(BUBBLE_POSITION_OFFSET_FACTOR)
-                fragmentEditLabelBinding?.editBubbleDrawingView?.setBubblePosition(centerX, centerY)
+                fragmentEditLabelBinding?.editBubbleDrawingView?.setBubblePosition(centerX, bottomY)
                 fragmentEditLabelBinding?.editBubbleDrawingView?.adjustSizeForText(screenTitle, maxWidth * 0.5f, BubbleDrawingView.BubbleCornerPosition.RIGHT, BubbleDrawingView.BubbleCornerFluctuation.Top)
                 fragmentEditLabelBinding?.editBubbleDrawingView?.setText(screenTitle)
             }
@@ -322,7 +322,7 @@ class EditLabelFragment : Fragment(),
             }
         })
 
-        fragmentEditLabelBinding?.labelView?.lbxView?.listener = myLabelListFragmentListener
+        fragmentEditLabelBinding?.labelView?.lbxView?.listener = labelChangeListener
         fragmentEditLabelBinding?.labelView?.onScaleListener = onScaleListener
 
         fragmentEditLabelBinding?.scaleView?.setOnClickListener {
@@ -491,14 +491,14 @@ class EditLabelFragment : Fragment(),
 
         fragmentEditLabelBinding?.editView?.also { editView ->
             val editViewParams = (editView.layoutParams as FrameLayout.LayoutParams).apply {
-                bottomMargin = bottomBarHeight + getBottomBarHeight()
+                bottomMargin = bottomBarHeight + getActionBarHeight()
             }
             editView.layoutParams = editViewParams
         }
     }
 
     // Action bar height in portrait, 0 in landscape.
-    private fun getBottomBarHeight(): Int {
+    private fun getActionBarHeight(): Int {
         // In landscape no extra bottom space is added.
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) return 0
         val typedValue = TypedValue()
@@ -539,7 +539,7 @@ class EditLabelFragment : Fragment(),
         }
     }
 
-    private val myLabelListFragmentListener = object : LbxFreeMovableView.OnLabelChangeListener {
+    private val labelChangeListener = object : LbxFreeMovableView.OnLabelChangeListener {
         override fun onObjectSelected(obj: LbxObject) {
             (this@EditLabelFragment.activity as EditLabelActivity).selectedFieldName = obj.mergeField
             handleObjectSelection(true)

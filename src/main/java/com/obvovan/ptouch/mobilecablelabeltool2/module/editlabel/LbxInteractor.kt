@@ -173,10 +173,10 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
         // changes.
         document.updateChangeCount(DocumentChangeType.Done)
         val appName = document.lbx.appName
-        val bundle = BrApplication.instance.applicationContext.packageName
+        val packageName = BrApplication.instance.applicationContext.packageName
         // A file whose appName does not contain this app's package name triggers the
         // layout-adaption warning.
-        if (!appName.contains(bundle)) {
+        if (!appName.contains(packageName)) {
             presenter?.get()?.lbxWarningDidHappen(EditLabelWarningType.LabelLayoutForcedAdaption)
         }
     }
@@ -555,16 +555,16 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
         isNeedAssignmentAllObjects: Boolean?
     ) {
         // カウンタ
-        var ref = 0
+        var fieldIndex = 0
 
         // データベースとオブジェクトを関連付け
         fun link(lbxObject: LbxObject) {
-            // Fields are handed out in turn through ref: with 3 fields and 5 objects, the fields
-            // used are 0, 1, 2, 0, 1. All the nested helpers in one call share ref, so cable cells
-            // carry on the sequence where plain objects stopped.
-            document.lbx.sheet.databaseManager.link(lbxObject, fieldList[ref])
+            // Fields are handed out in turn through fieldIndex: with 3 fields and 5 objects, the
+            // fields used are 0, 1, 2, 0, 1. All the nested helpers in one call share fieldIndex, so
+            // cable cells carry on the sequence where plain objects stopped.
+            document.lbx.sheet.databaseManager.link(lbxObject, fieldList[fieldIndex])
             // カウントアップ
-            ref = (ref + 1) % fieldList.size
+            fieldIndex = (fieldIndex + 1) % fieldList.size
         }
 
         // 拡張ケーブルテンプレートオブジェクトをシリアライズ対象にする
@@ -702,10 +702,10 @@ class LbxInteractor(url: Uri? = null, templateCategoryData: TemplateCategoryData
         when (serializedData.orientation) {
             SerializeOrientation.Horizontal -> {
                 // Horizontal data becomes a single comma-joined line.
-                val cvsData = serializedData.serializedTextList.joinToString(",")
+                val csvData = serializedData.serializedTextList.joinToString(",")
                 val instance = owner?.get()?.document
                 val csvPath =
-                    instance?.makeEmptyCSV(cvsData, EditLabelPresenter.cachePath)
+                    instance?.makeEmptyCSV(csvData, EditLabelPresenter.cachePath)
                 csvPath?.let { instance?.connectDatabase(it, false, DatabaseType.New) }
             }
             SerializeOrientation.Vertical -> {
