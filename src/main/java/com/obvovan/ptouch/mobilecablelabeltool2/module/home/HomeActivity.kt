@@ -81,8 +81,8 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
         val callback = object: ConnectivityManager.NetworkCallback() {
 
             override fun onAvailable(network: Network) {
-                var currentNetworkProperties = connectivityManager.getNetworkCapabilities(network)
-                if (currentNetworkProperties != null && currentNetworkProperties.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                var networkCapabilities = connectivityManager.getNetworkCapabilities(network)
+                if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     ConnectApToOS().unbindWifi(BrApplication.instance.applicationContext)
                 }
             }
@@ -181,8 +181,8 @@ class HomeActivity : AppCompatActivity(), HomeContracts.PresentionCallback, Bola
         // With no save directory, nothing is imported. Only the last path segment of the URI is
         // used, with its extension lowercased, to check for a name clash.
         saveFilePath?.let {
-            val fileUri = uri.lastPathSegment
-            val fileName = fileUri?.convertFileExtensionToLowCase()
+            val lastPathSegment = uri.lastPathSegment
+            val fileName = lastPathSegment?.convertFileExtensionToLowCase()
             val file = File(it + File.separator + fileName)
             if (file.exists()) {
                 // On a name clash, the import runs only if the user confirms overwriting.

@@ -10,7 +10,7 @@ class HomeRouter : HomeContracts.Router {
         fun assembleModule(activity: HomeActivity) {
 
             val presenter = HomePresenter()
-            val interator = HomeInteractor()
+            val interactor = HomeInteractor()
             val router = HomeRouter()
 
             // Only the activity holds the presenter strongly. The presenter holds the interactor
@@ -18,12 +18,12 @@ class HomeRouter : HomeContracts.Router {
             // module lives as long as the activity.
             activity.presenter = presenter
             presenter.apply {
-                interaction = interator
+                interaction = interactor
                 view = WeakReference(activity)
                 this.router = router
             }
 
-            interator.presenter = WeakReference(presenter)
+            interactor.presenter = WeakReference(presenter)
 
             router.activity = WeakReference(activity)
         }
