@@ -125,10 +125,10 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
         presenter.onCreate(ImportDatabaseEntity(args.databaseFileUri, dialogImportCsvBinding?.headerCheckBox?.isChecked == true, rearrangeOptionInfo, crossIdOptionInfo, sheetSelectorIndex), isConvert)
 
         //Check if it is a CSV file or an Xlsx file, by the file's own name as the interactor does
-        val pathFormat = args.databaseFileUri.originalFileName(requireContext()).substringAfterLast('.').lowercase()
+        val fileExtension = args.databaseFileUri.originalFileName(requireContext()).substringAfterLast('.').lowercase()
 
         // A name with no '.' never matches the CSV extension, so it is treated as a spreadsheet.
-        if (pathFormat != ImportDatabaseInteractor.cachePath.extension) {
+        if (fileExtension != ImportDatabaseInteractor.cachePath.extension) {
             isCsvData = false
         } else {
             isCsvData = true
@@ -177,8 +177,8 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
 
             // A missing key gives null here, which is not Open and falls through to the else
             // branch.
-            val databaseTypeShByNav = preferences.getString("databaseTypeNewOpen", null)
-            val newOpenType = Gson().fromJson(databaseTypeShByNav, DatabaseEventInfo.DatabaseEventType::class.java)
+            val newOpenTypeJson = preferences.getString("databaseTypeNewOpen", null)
+            val newOpenType = Gson().fromJson(newOpenTypeJson, DatabaseEventInfo.DatabaseEventType::class.java)
             // Open is copied to "databaseType"; any other value is written back to
             // "databaseTypeNewOpen" unchanged.
             if (newOpenType == DatabaseEventInfo.DatabaseEventType.Open) {
@@ -315,10 +315,10 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
 
         // Populate sheetSelector list view
         //we check if the file path is csv, or if the workbook is null, don't enter the sheet selector
-        val pathFormat = args.databaseFileUri.originalFileName(requireContext()).substringAfterLast('.').lowercase()
+        val fileExtension = args.databaseFileUri.originalFileName(requireContext()).substringAfterLast('.').lowercase()
         // Sheets are listed only for spreadsheets with a loaded workbook. Any failure here just
         // hides the selector.
-        if (pathFormat != ImportDatabaseInteractor.cachePath.extension && workbook != null) {
+        if (fileExtension != ImportDatabaseInteractor.cachePath.extension && workbook != null) {
             runCatching {
                 val sheetList = workbook.map { it.sheetName }
                 // isOneSheet is only ever cleared here, never set back to true for a later

@@ -135,7 +135,7 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
                 )
                 presenter?.get()?.databaseDidLoad(previewData, currentFieldNameList, workbook)
             }
-        } catch (final: Throwable) {
+        } catch (e: Throwable) {
             // Throwable also catches coroutine cancellation, so any error ends in a failure
             // callback unless a newer load has started.
             withContext(Dispatchers.Main) {
@@ -235,8 +235,8 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
                 createTempCsvFile()
             }
         }.getOrNull() ?: return
-        val highSpeedMode = document.lbx.sheet.databaseManager.containsFieldName
-        val csvDatabase = CSVDatabase(CSVDatabase.Delimiter.Commma, highSpeedMode, originFile)
+        val headerRowContainsFieldNames = document.lbx.sheet.databaseManager.containsFieldName
+        val csvDatabase = CSVDatabase(CSVDatabase.Delimiter.Commma, headerRowContainsFieldNames, originFile)
         val isSucceedLoad = csvDatabase.readCsvFiles()
         // The reconnect only happens if the saved CSV reads back successfully.
         if (!isSucceedLoad) return
@@ -269,7 +269,7 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
                 // openInputStream can return null. The result is then null as well and the run
                 // ends without any notification.
                 val databaseFile = BrApplication.instance.contentResolver.openInputStream(entity.databaseFile)?.use { inputStream ->
-                    val originalFileName =
+                    val originalExtension =
                         entity.databaseFile.originalFileName(BrApplication.instance).substringAfterLast('.').lowercase()
 
                     // A run made obsolete by a newer one leaves the shared cache file to that run.
@@ -281,9 +281,9 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
 
                     // The extension is lowercased before comparing with "csv". Any other extension
                     // is copied to temp.<ext> and converted into cachePath.
-                    if (originalFileName != cachePath.extension) {
+                    if (originalExtension != cachePath.extension) {
                         File(BrApplication.instance.externalCacheDir,
-                            "database/temp.$originalFileName").apply {
+                            "database/temp.$originalExtension").apply {
                             parentFile?.mkdirs()
                             if (exists()) delete()
                             FileOutputStream(this).use { saveFile ->
@@ -326,10 +326,10 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
                         as? Cable
                 if (cable != null) {
                     if (cable.cableType == Cable.CableType.PATCH_PANEL) {
-                        val patchView = cable.cablePatchPanelProperties.uiType
+                        val uiType = cable.cablePatchPanelProperties.uiType
                         // uiType values 0 to 2 select the patch panel variant; any other value
                         // keeps PATCH_PANEL.
-                        val cableType = when (patchView) {
+                        val cableType = when (uiType) {
                             0 -> Cable.CableType.PATCH_PANEL
                             1 -> Cable.CableType.BREAKER_BOX
                             2 -> Cable.CableType.TERMINAL_BLOCK
@@ -476,16 +476,16 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
         }
     }
 
-    private fun determineCableType(it: Cable): Cable.CableType {
-        return if (it.cableType == Cable.CableType.PATCH_PANEL) {
-            val patchView = it.cablePatchPanelProperties.uiType
-            when (patchView) {
+    private fun determineCableType(cable: Cable): Cable.CableType {
+        return if (cable.cableType == Cable.CableType.PATCH_PANEL) {
+            val uiType = cable.cablePatchPanelProperties.uiType
+            when (uiType) {
                 0 -> Cable.CableType.PATCH_PANEL
                 1 -> Cable.CableType.BREAKER_BOX
                 2 -> Cable.CableType.TERMINAL_BLOCK
-                else -> it.cableType
+                else -> cable.cableType
             }
-        } else it.cableType
+        } else cable.cableType
     }
 
     override fun isBindData(): Boolean {

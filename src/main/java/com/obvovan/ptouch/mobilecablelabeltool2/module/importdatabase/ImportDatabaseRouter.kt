@@ -38,35 +38,35 @@ class ImportDatabaseRouter : ImportDatabaseContracts.Router, FragmentExtension {
     override fun showLoadDatabaseFailedMessageAndEndFragment() {
         // Any exception while building or showing the dialog is dropped, leaving no dialog shown.
         runCatching {
-            fragment?.get()?.let { fragment1 ->
-                (fragment1.childFragmentManager.fragments).filterIsInstance<ErrorDialogFragment>().forEach {
+            fragment?.get()?.let { importFragment ->
+                (importFragment.childFragmentManager.fragments).filterIsInstance<ErrorDialogFragment>().forEach {
                     it.dismiss()
                 }
 
                 val message = BrApplication.instance.getString(R.string.error_load_csv_file)
-                val cancel = BrApplication.instance.getString(android.R.string.ok)
-                ErrorDialogFragment.newInstance(message, cancel).also { dialog ->
-                    if (!(fragment1 as ImportDatabaseFragment).isCsvData) {
-                        fragment1.showDatabaseError()
+                val okText = BrApplication.instance.getString(android.R.string.ok)
+                ErrorDialogFragment.newInstance(message, okText).also { dialog ->
+                    if (!(importFragment as ImportDatabaseFragment).isCsvData) {
+                        importFragment.showDatabaseError()
                     }
 
                     dialog.listener = object : ErrorDialogFragment.ErrorDialogListener {
                         override fun onDialogPositiveClick() {
                             // The weak reference is read again at click time, as the fragment may
                             // be gone by then.
-                            fragment?.get()?.let { fragment2 ->
-                                if ((fragment2 as ImportDatabaseFragment).isOneSheet) {
-                                    fragment2.safePopBackStack()
+                            fragment?.get()?.let { currentFragment ->
+                                if ((currentFragment as ImportDatabaseFragment).isOneSheet) {
+                                    currentFragment.safePopBackStack()
                                 }
                             }
                         }
 
                         override fun onDialogNegativeClick() {
-                            fragment?.get()?.let { fragment2 -> fragment2.safePopBackStack() }
+                            fragment?.get()?.let { currentFragment -> currentFragment.safePopBackStack() }
                         }
                     }
 
-                    dialog.show(fragment1.childFragmentManager, "ErrorDialogFragment")
+                    dialog.show(importFragment.childFragmentManager, "ErrorDialogFragment")
                 }
             }
         }
