@@ -103,8 +103,8 @@ class InputTextFragment : SlideUpFragment(), InputTextContracts.PresentionCallba
             val parent = view?.parent as? ViewGroup ?: return@start
 
             // adjust EditView height when keyboard is appear
-            val editTextVisible = partTextObjectInputBinding?.editText?.isEnabled ?: false
-            val newEditViewHeight = if (editTextVisible) {
+            val isEditTextEnabled = partTextObjectInputBinding?.editText?.isEnabled ?: false
+            val newEditViewHeight = if (isEditTextEnabled) {
                 // Keyboard height plus the input view height. For example, 800 px plus 200 px
                 // gives 1000 px, which is applied only if the parent is shorter.
                 keyboardHeight.toFloat() + resources.getDimension(R.dimen.edit_label_input_text_view_height)
@@ -130,9 +130,9 @@ class InputTextFragment : SlideUpFragment(), InputTextContracts.PresentionCallba
 
     private fun setupListeners() {
         partTextObjectInputBinding?.toolbar?.menu?.findItem(R.id.done)?.setOnMenuItemClickListener {
-            val editTextVisible = partTextObjectInputBinding?.editText?.isEnabled ?: false
+            val isEditTextEnabled = partTextObjectInputBinding?.editText?.isEnabled ?: false
             // When the text is disabled, the tooltip is shown, but editing still finishes below.
-            if (!editTextVisible) {
+            if (!isEditTextEnabled) {
                 presenter.router?.showClickTooltipDialog(requireContext())
             }
 

@@ -124,11 +124,11 @@ class InputTextInteractor : InputTextContracts.Interaction, LabelObjectOperation
             val mergeFields: MutableList<String> = mutableListOf()
             mergeFields.addAll(noneValue)
             mergeFields.addAll(fieldList.map { it.fieldName })
-            val selectedType: Int = mergeFields.indexOf(fieldName)
-            if (selectedType == 0) {
+            val selectedIndex: Int = mergeFields.indexOf(fieldName)
+            if (selectedIndex == 0) {
                 document.lbx.sheet.databaseManager.unlink(text)
             } else {
-                document.lbx.sheet.databaseManager.link(text, fieldList[selectedType - 1])
+                document.lbx.sheet.databaseManager.link(text, fieldList[selectedIndex - 1])
             }
             // Puts the current record's value into the object that was just linked.
             document.applyCurrentRecordDataToLinkedObject()
