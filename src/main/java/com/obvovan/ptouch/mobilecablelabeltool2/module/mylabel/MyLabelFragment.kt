@@ -598,8 +598,8 @@ internal class MyLabelFragment : Fragment(), MyLabelContracts.PresentionCallback
                         // The folder name is the archive's last path segment after
                         // convertFileExtensionToLowCase. If no entries match it, the view stays on
                         // MainFolder; otherwise it opens that SubFolder.
-                        val isSubFolder = myLabelViewModel.filterSubFolderFile(myLabelViewModel.myLabelDataSource.value, myLabelViewModel.currentFolderName).isEmpty()
-                        myLabelViewModel.myLabelSaveFilesTypeDatasource.postValue(if (isSubFolder) FolderType.MainFolder else FolderType.SubFolder)
+                        val isSubFolderEmpty = myLabelViewModel.filterSubFolderFile(myLabelViewModel.myLabelDataSource.value, myLabelViewModel.currentFolderName).isEmpty()
+                        myLabelViewModel.myLabelSaveFilesTypeDatasource.postValue(if (isSubFolderEmpty) FolderType.MainFolder else FolderType.SubFolder)
                         presenter.onSelectMenuItem(currentConditions)
                         callback.invoke()
                     }

@@ -39,12 +39,12 @@ class MyLabelInteractor : MyLabelContracts.Interaction {
             list = list.filter {
                 // Matching ignores only the last extension, so "a.b.lbx" is searched as "a.b".
                 val pos = it.name.lastIndexOf(".")
-                val s = if (-1 < pos) it.name.substring(0, pos) else it.name
-                s.contains(conditions.searchKey, ignoreCase = true)
+                val baseName = if (-1 < pos) it.name.substring(0, pos) else it.name
+                baseName.contains(conditions.searchKey, ignoreCase = true)
             }
         }
 
-        val tmpList = list.map {
+        val entityList = list.map {
             val lbxFile = it as? LbxFile
             val saveFileType: SaveFileType
             if (it is LbxFile) {
@@ -65,8 +65,8 @@ class MyLabelInteractor : MyLabelContracts.Interaction {
         CoroutineScope(Dispatchers.IO).launch {
             // When entries were deleted, delete lists the files again and reports from there, so
             // this run stays silent.
-            if (clearWrongFile(tmpList, conditions)) {
-                presenter?.get()?.onCreateMyLabels(tmpList)
+            if (clearWrongFile(entityList, conditions)) {
+                presenter?.get()?.onCreateMyLabels(entityList)
             }
         }
     }
@@ -120,8 +120,8 @@ class MyLabelInteractor : MyLabelContracts.Interaction {
             } else {
                 // A folder entry with no files, or with a path that cannot be listed, counts as
                 // wrong.
-                it.folderPath?.path?.let { it1 -> File(it1).listFiles() }.let { dir ->
-                    if (dir.isNullOrEmpty()) {
+                it.folderPath?.path?.let { path -> File(path).listFiles() }.let { files ->
+                    if (files.isNullOrEmpty()) {
                         wrongFile.add(it)
                     }
                 }

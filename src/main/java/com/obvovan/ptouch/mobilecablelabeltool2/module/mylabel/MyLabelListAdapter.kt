@@ -102,7 +102,7 @@ class MyLabelListAdapter(
             holder.checkbox.visibility = View.GONE
         }
 
-        val itemClickLister: (View) -> Unit = {
+        val itemClickListener: (View) -> Unit = {
             val currentPosition = holder.adapterPosition
             if (currentPosition != RecyclerView.NO_POSITION) {
                 this@MyLabelListAdapter.onItemClicked(item,this, it,currentPosition)
@@ -117,14 +117,14 @@ class MyLabelListAdapter(
             }
         }
 
-        holder.imageView.setOnClickListener(itemClickLister)
+        holder.imageView.setOnClickListener(itemClickListener)
         // Returning true consumes the long press so the click listener does not also fire.
         holder.imageView.setOnLongClickListener {
             longClickListener(it)
             true
         }
 
-        holder.itemView.setOnClickListener(itemClickLister)
+        holder.itemView.setOnClickListener(itemClickListener)
         holder.itemView.setOnLongClickListener {
             longClickListener(it)
             true
