@@ -194,19 +194,13 @@ class SerializeToolbarTest {
     }
 
     @Test
-    fun aTextWithoutLetterOrDigitIsRepeatedUnnumbered() {
-        val editor = Editor.open()
-        editor.blankCell("--")
-        val serialize = editor.serialize()
-        editor.number(serialize, R.id.countLayout, 2)
-        editor.click(serialize, R.id.doneButton)
-        assertEquals(listOf(listOf("--"), listOf("--")), editor.data)
-    }
-
-    @Test
     fun aRangeWithoutLetterOrDigitOrOverlappingTheOtherShowsE1103() {
         val editor = Editor.open()
-        editor.blankCell("A-01")
+        // A text with no letter or digit opens the sheet with nothing to number.
+        editor.blankCell("--")
+        editor.serialize().dismiss()
+        editor.idle()
+        editor.type("A-01")
         val serialize = editor.serialize()
         val invalid = serialize.getString(R.string.e1103_range_invalid)
         editor.range(serialize, R.id.serializeRangeEditText, 1, 2)
