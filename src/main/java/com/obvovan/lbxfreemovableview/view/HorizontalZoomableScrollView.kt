@@ -3,7 +3,6 @@ package com.obvovan.lbxfreemovableview.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.ScrollView
 
@@ -94,15 +93,6 @@ class HorizontalZoomableScrollView @JvmOverloads constructor(context: Context, a
             FreeMovableScrollViewBinding.bind(parent)
         } else {
             null
-        }
-    }
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        // The parent is the root of the scroll view's binding, itself a child of LbxFreeMovableScrollView.
-        val root = parent as? View
-        if (root?.parent is LbxFreeMovableScrollView) {
-            binding = FreeMovableScrollViewBinding.bind(root)
         }
     }
 

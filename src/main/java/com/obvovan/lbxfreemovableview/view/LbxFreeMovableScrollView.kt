@@ -110,6 +110,8 @@ class LbxFreeMovableScrollView @JvmOverloads constructor(
         // The vertical scroll view is nested inside the horizontal one, which handles both scroll
         // and pinch.
         labelHorizontalScrollView?.childScrollView = labelVerticalScrollView
+        // Its multi-touch handling resets the label view's edit mode through this binding.
+        labelHorizontalScrollView?.binding = binding
         // Vertical scrolling also has to move the rulers and notify listeners.
         labelVerticalScrollView?.setOnScrollChangeListener { _, _, _, _, _ ->
             onScrollChanged()
