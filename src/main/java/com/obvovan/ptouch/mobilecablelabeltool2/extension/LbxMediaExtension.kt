@@ -18,6 +18,13 @@ val LbxMedia.currentUnitMediaName: String
     }
 
 /**
+ * The default locale's decimal separator. Falls back to '.' when the default format is not a
+ * DecimalFormat, so names then stay unchanged.
+ */
+private val localeSeparator: Char
+    get() = (DecimalFormat.getInstance(Locale.getDefault()) as? DecimalFormat)?.decimalFormatSymbols?.decimalSeparator ?: '.'
+
+/**
  * Replaces the decimal point with the locale's decimal separator, e.g. for locales using a comma as decimal.
  */
 val LbxMedia.currentUnitLocaleMediaName: String
@@ -28,9 +35,6 @@ val LbxMedia.currentUnitLocaleMediaName: String
             mediaNameMM
         }
 
-        // Falls back to '.' when the default format is not a DecimalFormat, so the name then stays
-        // unchanged.
-        val localeSeparator = (DecimalFormat.getInstance(Locale.getDefault()) as? DecimalFormat)?.decimalFormatSymbols?.decimalSeparator ?: '.'
         return nameWithCurrentUnit.replace('.', localeSeparator)
     }
 
@@ -41,6 +45,6 @@ fun LbxMedia.Companion.valueOfMediaLocaleNameString(
     // Reverses the separator swap before lookup, e.g. "1,5" becomes "1.5".
     return LbxMedia.valueOfMediaName(
         printerType,
-        mediaName.replace((DecimalFormat.getInstance(Locale.getDefault()) as? DecimalFormat)?.decimalFormatSymbols?.decimalSeparator ?: '.', '.')
+        mediaName.replace(localeSeparator, '.')
     )
 }
