@@ -50,8 +50,7 @@ object FileUtils : StringExtension {
 
     private fun unzipAndSaveFile(charset: Charset,zipFile: File,zipDest:File): UnzipResultStatus {
         // The stream walks the entries, while the ZipFile reads each entry's bytes.
-        val archive = ZipFile(zipFile,charset)
-        archive.use { _ ->
+        ZipFile(zipFile,charset).use { archive ->
         val zipInputStream = ZipInputStream(FileInputStream(zipFile),charset)
         zipInputStream.use {
             while (true) {

@@ -370,10 +370,7 @@ open class ImportDatabaseInteractor : ImportDatabaseContracts.Interaction,
                 inputFile.name.endsWith(".xlsx") || inputFile.name.endsWith(".xlsm") -> {
                     XSSFWorkbook(OPCPackage.open(fileInputStream))
                 }
-                else -> {
-                    fileInputStream.close()
-                    return false
-                }
+                else -> return false
             } }
             this@ImportDatabaseInteractor.workbook?.close()
             this@ImportDatabaseInteractor.workbook = workbook

@@ -304,21 +304,15 @@ class FirmUpdater {
                 if (HttpURLConnection.HTTP_OK != urlConnection.responseCode) {
                     throw Exception()
                 }
-                val inputStream = DataInputStream(urlConnection.inputStream)
-                try {
-                    val dos = DataOutputStream(BufferedOutputStream(FileOutputStream(newPath)))
-                    try {
+                DataInputStream(urlConnection.inputStream).use { inputStream ->
+                    DataOutputStream(BufferedOutputStream(FileOutputStream(newPath))).use { dos ->
                         var read: Int
                         val bufSize = 1024 * 4
                         val b = ByteArray(bufSize)
                         while ((inputStream.read(b).also { read = it }) != -1) {
                             dos.write(b, 0, read)
                         }
-                    } finally {
-                        dos.close()
                     }
-                } finally {
-                    inputStream.close()
                 }
             } finally {
                 urlConnection.disconnect()
@@ -430,33 +424,26 @@ class FirmUpdater {
 
         try {
             val zipObj = ZipInputStream(BufferedInputStream((FileInputStream(filePath))))
-            try {
+            zipObj.use {
                 val ze = zipObj.nextEntry
                 var ret: String
                 if (null != ze) {
                     val tempPath = Storage.getTempPath(context)
                     ret = tempPath + ze.name
                     if (!isInsideFolder(tempPath, ret)) {
-                        zipObj.close()
                         return ""
                     }
                     var count: Int
-                    val dos = BufferedOutputStream(FileOutputStream(ret))
-                    try {
+                    BufferedOutputStream(FileOutputStream(ret)).use { dos ->
                         while (zipObj.read().also { count = it } != -1) {
                             dos.write(count)
                         }
                         zipObj.closeEntry()
-                    } finally {
-                        dos.close()
                     }
                 } else {
                     ret = ""
                 }
-                zipObj.close()
                 return ret
-            } finally {
-                zipObj.close()
             }
         } catch (e: IOException) {
             return ""
