@@ -51,6 +51,9 @@ class MergeFieldOptionDialog : BottomSheetDialogFragment(), FragmentExtension {
         arguments?.let {
             selectedOffset = it.getInt(SELECTED_OFFSET)
         }
+        // A dialog recreated by the system gets no setListener call; its parent is the merge
+        // field view that showed it.
+        listener = listener ?: parentFragment as? MergeFieldOptionDialogListener
     }
 
     override fun onCreateView(

@@ -405,17 +405,18 @@ class DatabaseTest {
         assertEquals(listOf("01", "02"), editor.texts)
         assertEquals(listOf(0, 1), editor.objects.map { it.recordOffset })
         assertEquals(2, editor.document.lbx.sheet.databaseManager.getDatabaseLinkedObjects("Port").size)
-        // The offset switched off again: both show the same record.
+        // The offset switched off again, the device turned while the options show: both show the same record.
         editor.click(editor.table, R.id.mergeField)
-        editor.switchOffset(editor.fragment())
+        editor.switchOffset(editor.fragment(), turned = true)
         editor.click(editor.fragment<MergeFieldFragment>(), R.id.doneButton)
         assertEquals(listOf("01", "01"), editor.texts)
     }
 
-    /** The field links' option dialog: the numbering-offset switch flipped, then Done. */
-    private fun Editor.switchOffset(merge: MergeFieldFragment) {
+    /** The field links' option dialog: the numbering-offset switch flipped, then Done; [turned]: the activity recreated in between. */
+    private fun Editor.switchOffset(merge: MergeFieldFragment, turned: Boolean = false) {
         menu(merge, R.id.more)
-        val option = fragments(merge.childFragmentManager).filterIsInstance<MergeFieldOptionDialog>().single()
+        if (turned) controller.recreate().also { idle() }
+        val option = fragment<MergeFieldOptionDialog>()
         option.requireView().findViewById<View>(R.id.enableOffsetSwitch).performClick()
         menu(option, R.id.done)
     }
