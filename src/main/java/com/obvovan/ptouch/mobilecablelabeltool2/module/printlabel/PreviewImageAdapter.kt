@@ -31,7 +31,10 @@ class PreviewImageAdapter(private var previewImageJobEntity: PreviewImageJobEnti
     // stop all pending preview loads.
     override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
 
-    class PreviewImageViewHolder(var view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view)
+    class PreviewImageViewHolder(var view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+        // The image load of the item this holder shows; a rebind cancels it.
+        var loadJob: Job? = null
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PreviewImageViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.part_print_preview, parent, false)
@@ -66,7 +69,8 @@ class PreviewImageAdapter(private var previewImageJobEntity: PreviewImageJobEnti
         previewCreationProgressBar?.visibility = if (currentState.enablePreviewCreation) View.VISIBLE else View.GONE
         previewImageView?.visibility = if (currentState.enablePreviewCreation) View.GONE else View.VISIBLE
 
-        launch {
+        holder.loadJob?.cancel()
+        holder.loadJob = launch {
             // With no bitmap, the views keep the state set above.
             val bitmap = job.createImageIfNeeded() ?: return@launch
             // The axes are crossed: the x scale uses resolution y, and the y scale uses resolution

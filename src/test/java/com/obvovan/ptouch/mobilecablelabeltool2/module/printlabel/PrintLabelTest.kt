@@ -3,9 +3,13 @@ package com.obvovan.ptouch.mobilecablelabeltool2.module.printlabel
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Point
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -28,9 +32,11 @@ import com.obvovan.ptouch.mobilecablelabeltool2.module.printlabel.dialog.ErrorDi
 import com.obvovan.ptouch.mobilecablelabeltool2.module.selectprinter.SelectPrinterFragment
 import com.obvovan.ptouch.sdk.Printer
 import java.io.File
+import kotlinx.coroutines.CompletableDeferred
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -181,6 +187,24 @@ class PrintLabelTest {
             assertPrinted(editor.document.lbx.getPrintingImage(false), page)
             editor.document.lbx.increaseNumber(-number)
         }
+    }
+
+    @Test
+    fun aPreviewRowReusedBeforeItsImageIsReadyShowsTheNewPage() {
+        val editor = Editor.open()
+        val late = CompletableDeferred<Bitmap>()
+        val page2 = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)
+        val jobs = listOf(PreviewImageJob(late, editor.document), PreviewImageJob(CompletableDeferred(page2), editor.document))
+        val adapter = PreviewImageAdapter(PreviewImageJobEntity(jobs, Point(360, 360)), PrintState.values().first())
+        val row = adapter.onCreateViewHolder(FrameLayout(editor.activity), 0)
+        adapter.onBindViewHolder(row, 0)
+        Editor.idle()
+        // Scrolled on: the row shows page 2 before page 1's image is made.
+        adapter.onBindViewHolder(row, 1)
+        Editor.idle()
+        late.complete(Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888))
+        Editor.idle()
+        assertSame(page2, (row.view.findViewById<ImageView>(R.id.previewImageView).drawable as BitmapDrawable).bitmap)
     }
 
     @Test
