@@ -275,10 +275,10 @@ class CableWizardFragment : DialogFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // No saved state means a fresh start, so the module is built. Otherwise it is rebuilt
-        // around the presenter that survived in its ViewModel. This must run before the presenter
-        // is used below.
-        if (savedInstanceState == null) {
+        // No saved state means a fresh start, so the module is built, as it is for a presenter new
+        // since the process was restarted. Otherwise it is rebuilt around the presenter that
+        // survived in its ViewModel. This must run before the presenter is used below.
+        if (savedInstanceState == null || presenter.interaction == null) {
             CableWizardRouter.assembleModule(this)
         } else {
             CableWizardRouter.reassembleModule(this)

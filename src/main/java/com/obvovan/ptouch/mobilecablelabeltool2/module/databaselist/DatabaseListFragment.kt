@@ -44,9 +44,9 @@ class DatabaseListFragment : Fragment(), FragmentExtension, DatabaseListContract
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // With no saved state the module is built fresh; otherwise it is rebuilt for the restored
-        // fragment.
-        if (savedInstanceState == null) {
+        // With no saved state, or a presenter new since the process was restarted, the module is
+        // built fresh; otherwise it is rebuilt for the restored fragment.
+        if (savedInstanceState == null || presenter.interaction == null) {
             DatabaseListRouter.assembleModule(this@DatabaseListFragment)
         } else {
             DatabaseListRouter.reassembleModule(this@DatabaseListFragment)

@@ -77,9 +77,9 @@ class EditTemplateCategoryFragment : DialogFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A null bundle means a first creation. Otherwise the module is reassembled after
-        // recreation.
-        if (savedInstanceState == null) {
+        // A null bundle means a first creation, and a presenter without interaction one new since
+        // the process was restarted. Otherwise the module is reassembled after recreation.
+        if (savedInstanceState == null || presenter.interaction == null) {
             EditTemplateCategoryRouter.assembleModule(this)
         } else {
             EditTemplateCategoryRouter.reassembleModule(this)

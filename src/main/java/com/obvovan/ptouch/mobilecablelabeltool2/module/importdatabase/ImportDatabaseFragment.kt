@@ -90,9 +90,9 @@ class ImportDatabaseFragment : DialogFragment(), ImportDatabaseContracts.Present
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A fresh start builds the module, while a recreation reconnects to the presenter that is
-        // already kept by viewModels.
-        if (savedInstanceState == null) {
+        // A fresh start, or a presenter new since the process was restarted, builds the module,
+        // while a recreation reconnects to the presenter that is already kept by viewModels.
+        if (savedInstanceState == null || presenter.interaction == null) {
             ImportDatabaseRouter.assembleModule(this)
         } else {
             ImportDatabaseRouter.reassembleModule(this)

@@ -34,9 +34,10 @@ class OrganizationFragment : Fragment(), FragmentExtension, OrganizationContract
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A restored instance takes the reassemble path, a fresh one the assemble path; the
-        // presenter comes from viewModels and can outlive the view.
-        savedInstanceState?.let {
+        // A restored instance takes the reassemble path, a fresh one, or one whose presenter is
+        // new since the process was restarted, the assemble path; the presenter comes from
+        // viewModels and can outlive the view.
+        savedInstanceState?.takeIf { presenter.interaction != null }?.let {
             OrganizationRouter.reassembleModule(this@OrganizationFragment)
         }?: let {
             OrganizationRouter.assembleModule(this@OrganizationFragment)

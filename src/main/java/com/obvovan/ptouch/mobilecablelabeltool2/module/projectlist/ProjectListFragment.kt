@@ -53,7 +53,7 @@ class ProjectListFragment : Fragment(), FragmentExtension , ProjectListContracts
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || presenter.interaction == null) {
             ProjectListRouter.assembleModule(this)
         } else {
             ProjectListRouter.reassembleModule(this)

@@ -84,7 +84,7 @@ class SearchTemplateFragment : Fragment(), SearchTemplateContracts.PresentionCal
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || presenter.interaction == null) {
             SearchTemplateRouter.assembleModule(this)
         } else {
             SearchTemplateRouter.reassembleModule(this)

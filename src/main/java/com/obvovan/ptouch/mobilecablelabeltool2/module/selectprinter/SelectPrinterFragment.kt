@@ -110,9 +110,9 @@ class SelectPrinterFragment : DialogFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A fresh start assembles the module, while a restored instance reassembles it around the
-        // presenter that survived.
-        if (savedInstanceState == null) {
+        // A fresh start, or a presenter new since the process was restarted, assembles the module,
+        // while a restored instance reassembles it around the presenter that survived.
+        if (savedInstanceState == null || presenter.interaction == null) {
             SelectPrinterRouter.assembleModule(this)
         } else {
             SelectPrinterRouter.reassembleModule(this)

@@ -38,9 +38,9 @@ class TemplateCategoryFragment: Fragment(), TemplateCategoryContracts.Presention
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A null bundle means a fresh start. Otherwise the module is reattached to this recreated
-        // fragment.
-        if (savedInstanceState == null) {
+        // A null bundle means a fresh start, as does a presenter new since the process was
+        // restarted. Otherwise the module is reattached to this recreated fragment.
+        if (savedInstanceState == null || presenter.interaction == null) {
             TemplateCategoryRouter.assembleModule(this)
         } else {
             TemplateCategoryRouter.reassembleModule(this)

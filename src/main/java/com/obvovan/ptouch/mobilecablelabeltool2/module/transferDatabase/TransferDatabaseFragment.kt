@@ -51,8 +51,9 @@ class TransferDatabaseFragment : BottomSheetDialogFragment(), TransferDatabaseCo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A fresh start assembles the module, while a restored instance reassembles it.
-        if (savedInstanceState == null) {
+        // A fresh start, or a presenter new since the process was restarted, assembles the module,
+        // while a restored instance reassembles it.
+        if (savedInstanceState == null || presenter.interaction == null) {
             TransferDatabaseRouter.assembleModule(this)
         } else {
             TransferDatabaseRouter.reassembleModule(this)

@@ -1,6 +1,7 @@
 package com.obvovan.ptouch.mobilecablelabeltool2.module.setting
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -8,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.obvovan.ptouch.lbxwrapper.Text
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.back
 import com.obvovan.ptouch.mobilecablelabeltool2.AppDriver.click
@@ -35,6 +37,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
@@ -84,8 +87,12 @@ class SettingsTest {
 
     @Test
     fun defaultFontAppliesToNewText() {
-        val home = startSettings()
-        home.click(R.id.defaultFontView)
+        val shown = startSettings()
+        shown.click(R.id.defaultFontView)
+        // The process ended in the background: the font screen comes back with new presenters.
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(shown, it) }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup(state).get()
+        idle()
         val fonts = home.findViewById<RecyclerView>(R.id.defaultFontListRecyclerView)
         home.clickRow(R.id.defaultFontListRecyclerView, (0 until fonts.childCount).first {
             (fonts.getChildAt(it) as TextView).text == "Noto Serif"

@@ -24,9 +24,10 @@ class FirmUpdateFragment : Fragment(), FirmUpdateContracts.PresentionCallback, F
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Null means a first start; otherwise the fragment was recreated while the ViewModel
-        // presenter survived, so the module is reassembled instead.
-        if (savedInstanceState == null) {
+        // Null means a first start, as does a presenter new since the process was restarted;
+        // otherwise the fragment was recreated while the ViewModel presenter survived, so the
+        // module is reassembled instead.
+        if (savedInstanceState == null || presenter.interaction == null) {
             FirmUpdateRouter.assembleModule(this)
         } else {
             FirmUpdateRouter.reassembleModule(this)

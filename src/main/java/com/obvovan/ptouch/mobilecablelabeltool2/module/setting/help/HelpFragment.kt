@@ -29,9 +29,9 @@ class HelpFragment : Fragment(), HelpContracts.PresentionCallback, FragmentExten
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A fresh start builds the module. After a restore, the retained presenter is rewired to
-        // this new fragment instead.
-        if (savedInstanceState == null) {
+        // A fresh start, or a presenter new since the process was restarted, builds the module.
+        // After a restore, the retained presenter is rewired to this new fragment instead.
+        if (savedInstanceState == null || presenter.interaction == null) {
             HelpRouter.assembleModule(this)
         } else {
             HelpRouter.reassembleModule(this)

@@ -43,9 +43,9 @@ class SelectDefaultFontFragment : Fragment(), SelectDefaultFontContracts.Present
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // With no saved state the module is wired from scratch. Otherwise the retained presenter
-        // is only pointed at this new fragment.
-        if (savedInstanceState == null) {
+        // With no saved state, or a presenter new since the process was restarted, the module is
+        // wired from scratch. Otherwise the retained presenter is only pointed at this new fragment.
+        if (savedInstanceState == null || presenter.interaction == null) {
             SelectDefaultFontRouter.assembleModule(this)
         } else {
             SelectDefaultFontRouter.reassembleModule(this)

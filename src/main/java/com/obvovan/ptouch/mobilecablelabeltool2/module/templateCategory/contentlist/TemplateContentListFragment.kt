@@ -100,9 +100,10 @@ internal class TemplateContentListFragment : Fragment(),
             shouldUpdateTemplateList = it.getBoolean(SHOULD_UPDATE_TEMPLATE_LIST_KEY, false)
         }
 
-        // On a fresh start, a new interactor and router are wired. After restore the presenter
-        // already holds them, so only the references to the new fragment instance are replaced.
-        if (savedInstanceState == null) {
+        // On a fresh start, or with a presenter new since the process was restarted, a new
+        // interactor and router are wired. After restore the presenter already holds them, so
+        // only the references to the new fragment instance are replaced.
+        if (savedInstanceState == null || presenter.interaction == null) {
             TemplateContentListRouter.assembleModule(this)
         } else {
             TemplateContentListRouter.reassembleModule(this)
