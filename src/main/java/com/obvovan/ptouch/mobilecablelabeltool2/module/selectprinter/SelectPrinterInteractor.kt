@@ -44,6 +44,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/** How long the Wi-Fi Direct search waits to learn the Wi-Fi network the device is on. */
+private const val CURRENT_WIFI_TIMEOUT_MILLIS = 1000
+
 /**
  * Runs the Wi-Fi, Wi-Fi Direct and Bluetooth printer searches and the connection steps for each.
  * Work runs on Dispatchers.Default, and every presenter callback is switched to the main thread
@@ -499,14 +502,19 @@ class SelectPrinterInteractor : SelectPrinterContracts.Interaction, CoroutineSco
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // From API 31 the WifiInfo in the capabilities carries the SSID only when the callback
-            // asks for location info. The callback is unregistered once it has built the list.
+            // asks for location info. The callback is unregistered once it has built the list; with
+            // no Wi-Fi network joined it is told so after the timeout, and nothing is left out.
             connectivityManager.requestNetwork(request, object : ConnectivityManager.NetworkCallback(ConnectivityManager.NetworkCallback.FLAG_INCLUDE_LOCATION_INFO) {
                 override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
                     val currentConnectInfo = networkCapabilities.transportInfo as? WifiInfo ?: return
                     connectivityManager.unregisterNetworkCallback(this)
                     extractWidiPrinterList(currentConnectInfo.ssid, scanResults)
                 }
-            })
+
+                override fun onUnavailable() {
+                    extractWidiPrinterList("", scanResults)
+                }
+            }, CURRENT_WIFI_TIMEOUT_MILLIS)
         } else {
             // FLAG_INCLUDE_LOCATION_INFO はAPIレベル 31 以降のため対応させる
             val currentConnectInfo = wifiManager.connectionInfo

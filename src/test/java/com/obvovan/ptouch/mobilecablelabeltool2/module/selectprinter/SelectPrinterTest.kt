@@ -71,17 +71,30 @@ class SelectPrinterTest {
         assertTrue(home.findViewById<View>(R.id.wifiPrinterListRecyclerView) == null)
     }
 
-    @Test
-    fun aWifiDirectPrinterIsListedUnderItsNetworkNameWithoutQuotes() {
-        val name = "DIRECT-7731_PT-P750W"
+    /** Opens the printer screen with the Wi-Fi Direct printer [name] in range; [answer] is Android's answer on the device's network. */
+    private fun wifiDirectSearch(name: String, answer: (ConnectivityManager.NetworkCallback) -> Unit): HomeActivity {
         val wifi = RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE) as WifiManager
         shadowOf(wifi).setScanResults(listOf(ScanResult().apply { SSID = name; setWifiSsid(WifiSsid.fromBytes(name.toByteArray())) }))
         val home = openPrinters(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        // The network the device is on reports itself, as Android does once asked.
-        val connectivity = home.getSystemService(ConnectivityManager::class.java)
-        val current = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).setTransportInfo(ShadowWifiInfo.newInstance()) }
-        shadowOf(connectivity).networkCallbacks.toList().forEach { it.onCapabilitiesChanged(ShadowNetwork.newInstance(1), current) }
+        shadowOf(home.getSystemService(ConnectivityManager::class.java)).networkCallbacks.toList().forEach(answer)
         Editor.await { if (home.wifiRows() == 4) true else null }
+        return home
+    }
+
+    @Test
+    fun aWifiDirectPrinterIsListedUnderItsNetworkNameWithoutQuotes() {
+        val name = "DIRECT-7731_PT-P750W"
+        // The network the device is on reports itself, as Android does once asked.
+        val current = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).setTransportInfo(ShadowWifiInfo.newInstance()) }
+        val home = wifiDirectSearch(name) { it.onCapabilitiesChanged(ShadowNetwork.newInstance(1), current) }
+        assertTrue(name in texts(home.findViewById(R.id.wifiPrinterListRecyclerView)))
+    }
+
+    @Test
+    fun aWifiDirectPrinterIsListedWhenTheDeviceIsOnNoWifiNetwork() {
+        val name = "DIRECT-7731_PT-P750W"
+        // Android says so once the request for the device's Wi-Fi network times out.
+        val home = wifiDirectSearch(name) { it.onUnavailable() }
         assertTrue(name in texts(home.findViewById(R.id.wifiPrinterListRecyclerView)))
     }
 
