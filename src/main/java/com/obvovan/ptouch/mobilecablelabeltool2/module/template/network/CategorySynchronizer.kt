@@ -90,7 +90,7 @@ internal class CategorySynchronizer {
     }
 
 //    From the subdirectories obtained, only those matching the existing category list are
-//    extracted, and a directory whose server date is not older than its recorded date is deleted,
+//    extracted, and a directory whose server date is newer than its recorded date is deleted,
 //    then the category directories are created again with a file holding the server side date.
     private fun cleanCategoryDirectory(
         categoryInfoArray: Array<EsCloudConnection.CategoryInfo>,
@@ -106,11 +106,10 @@ internal class CategorySynchronizer {
             val categoryUrl = categoryDirectory.path.path ?: continue
             // Directories without a readable date file are kept.
             val categoryFileDate = getCategoryReleaseDate(categoryUrl) ?: continue
-            // A directory is deleted when the server date is equal to or later than the stored
-            // date, so even an unchanged date removes it.
+            // A directory is deleted only when the server date is later than the stored date.
             val categoryReleaseDate = categoryInfo.contentReleaseDate ?: continue
-            // Do not delete if the directory date is later
-            if (!categoryReleaseDate.before(categoryFileDate)) {
+            // Do not delete if the directory date is the same or later
+            if (categoryReleaseDate.after(categoryFileDate)) {
                 // Delete category directory
                 categoryDirectory.remove()
 
