@@ -608,7 +608,7 @@ internal class MyLabelFragment : Fragment(), MyLabelContracts.PresentionCallback
         }
     }
 
-    private val myLabelListFragmentListener =
+    val myLabelListFragmentListener =
         object : MyLabelListFragment.MyLabelListFragmentListener {
             override fun onClickItem(selectedFile: MyLabelEntity) {
                 presenter.onSelectLbxFile(selectedFile)

@@ -36,11 +36,10 @@ class MyLabelListFragment : Fragment(), MyLabelListItemClickListener {
     private var currentSelectionMode = MyLabelSelectMode.Normal
 
     /**
-     * Fragment-scoped holder for the listener and saved type. The host sets these on plain fields,
-     * which a recreated fragment instance does not keep.
+     * Fragment-scoped holder for the saved type. The host sets it on a plain field, which a
+     * recreated fragment instance does not keep.
      */
     class MyLabelListViewModel : ViewModel() {
-        var listener: MyLabelListFragmentListener? = null
         var savedType: SavedFilesType? = null
     }
 
@@ -96,9 +95,9 @@ class MyLabelListFragment : Fragment(), MyLabelListItemClickListener {
                     }
                 )
             }
-        // Fields set by the host win. After recreation they are null, so the values stored in
-        // onStop are used instead.
-        myLabelListFragmentListener = myLabelListFragmentListener ?: viewModel.listener
+        // Fields set by the host win. After recreation they are null, so the listener comes from
+        // the recreated host and the type stored in onStop is used.
+        myLabelListFragmentListener = myLabelListFragmentListener ?: (parentFragment as? MyLabelFragment)?.myLabelListFragmentListener
         fragmentSavedType = fragmentSavedType ?: viewModel.savedType
         // The shared view model starts in this fragment's initial Normal mode so activity-level UI
         // agrees with it.
@@ -241,8 +240,7 @@ class MyLabelListFragment : Fragment(), MyLabelListItemClickListener {
 
     override fun onStop() {
         super.onStop()
-        // Stored here so a recreated instance can restore them in onViewCreated.
-        viewModel.listener = myLabelListFragmentListener
+        // Stored here so a recreated instance can restore it in onViewCreated.
         viewModel.savedType = fragmentSavedType
     }
 
